@@ -12,10 +12,10 @@ import androidx.fragment.app.Fragment;
 import app.adapter.ColorGridAdapter;
 import app.player.AudioPlayerFragment;
 import app.player.AudioPlayerFragment2;
-import app.player.PlayFragment;
+import app.player.PodhePrabhuFragment;
 import app.player.PlayFragment2;
 import app.player.PlayFragment3;
-import app.player.PlayFragment4;
+import app.player.VanduNaPadFragment;
 import app.player.PlayScreenFragment;
 import app.player.PlayerFragment;
 import app.player.PlayerFragment2;
@@ -89,52 +89,52 @@ public final class ColorPickerListener implements AdapterView.OnItemClickListene
 
         ((Activity) context).getFragmentManager().getBackStackEntryCount();
 
-        // The first matching type wins; a fragment of none of these types gets no applyTextColor
-        // call, though the color is still saved
+        // The first matching type wins and reloads its text; a fragment of none of these types is
+        // not redrawn, though the color is still saved
         if(fragment instanceof PlayerFragment){
-            ((PlayerFragment)this.fragment).applyTextColor();
+            ((PlayerFragment)this.fragment).applyLanguage();
         } else if(fragment instanceof PlayerFragment2){
-            ((PlayerFragment2)this.fragment).applyTextColor();
+            ((PlayerFragment2)this.fragment).applyLanguage();
         }
         else if(fragment instanceof PlayerFragment4){
-            ((PlayerFragment4)this.fragment).applyTextColor();
+            ((PlayerFragment4)this.fragment).applyLanguageTypeface();
         }
         else if(fragment instanceof AudioPlayerFragment){
-            ((AudioPlayerFragment)this.fragment).applyTextColor();
+            ((AudioPlayerFragment)this.fragment).applyLanguage();
         }
-        else if(fragment instanceof PlayFragment){
-            ((PlayFragment)this.fragment).applyTextColor();
+        else if(fragment instanceof PodhePrabhuFragment){
+            ((PodhePrabhuFragment)this.fragment).applyLanguage();
         }
         else if(fragment instanceof PlayScreenFragment){
-            ((PlayScreenFragment)this.fragment).applyTextColor();
+            ((PlayScreenFragment)this.fragment).initLanguage();
         }
         else if(fragment instanceof AudioPlayerFragment2){
-            ((AudioPlayerFragment2)this.fragment).applyTextColor();
+            ((AudioPlayerFragment2)this.fragment).applyLanguageTypeface();
         }
         else if(fragment instanceof PlayFragment3){
-            ((PlayFragment3)this.fragment).applyTextColor();
+            ((PlayFragment3)this.fragment).applyLanguageFont();
         }
-        else if(fragment instanceof PlayFragment4){
-            ((PlayFragment4)this.fragment).applyTextColor();
+        else if(fragment instanceof VanduNaPadFragment){
+            ((VanduNaPadFragment)this.fragment).loadLanguage();
         }
         else if(fragment instanceof PlayerFragment7){
-            ((PlayerFragment7)this.fragment).applyTextColor();
+            ((PlayerFragment7)this.fragment).applyLanguageFont();
         }
         else if(fragment instanceof PlayerFragment3){
-            ((PlayerFragment3)this.fragment).applyTextColor();
+            ((PlayerFragment3)this.fragment).applyLanguage();
         }
         else if(fragment instanceof PlayerFragment5){
-            ((PlayerFragment5)this.fragment).applyTextColor();
+            ((PlayerFragment5)this.fragment).setupLanguage();
         }
         else if(fragment instanceof PlayerFragment6){
-            ((PlayerFragment6)this.fragment).applyTextColor();
+            ((PlayerFragment6)this.fragment).applyLanguage();
         }
 
         else if(fragment instanceof PlayFragment2){
-            ((PlayFragment2)this.fragment).applyTextColor();
+            ((PlayFragment2)this.fragment).applyLanguage();
         }
         else if(fragment instanceof PlayerFragment8){
-            ((PlayerFragment8)this.fragment).applyTextColor();
+            ((PlayerFragment8)this.fragment).applyLanguage();
         }
 
         // For positions past 11 the dialog was already dismissed above and is dismissed again here

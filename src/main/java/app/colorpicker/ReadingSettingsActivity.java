@@ -37,10 +37,10 @@ import app.data.TextEntry;
 import app.player.AartiIndexFragment;
 import app.player.AudioPlayerFragment;
 import app.player.AudioPlayerFragment2;
-import app.player.PlayFragment;
+import app.player.PodhePrabhuFragment;
 import app.player.PlayFragment2;
 import app.player.PlayFragment3;
-import app.player.PlayFragment4;
+import app.player.VanduNaPadFragment;
 import app.player.PlayScreenFragment;
 import app.player.PlayerFragment;
 import app.player.PlayerFragment2;
@@ -336,7 +336,7 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 		
 	    final Dialog dialog = new Dialog(context);
 	    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-	    AppUtils.setupDialog(-1, dialog.getWindow(), dialog, R.layout.dialog_font_size1,false);
+	    AppUtils.setupDialogWindow(-1, dialog.getWindow(), dialog, R.layout.dialog_font_size1,false);
 	     final  ImageView btn_reset = (ImageView) dialog.findViewById(R.id.btn_reset);
 	     final  ImageView btnYes = (ImageView) dialog.findViewById(R.id.btnYes);
 	  	 final  ImageView btnNo = (ImageView) dialog.findViewById(R.id.btnNo);
@@ -369,11 +369,11 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 	                    // Sizes are clamped to 15 to 35 before saving, and out-of-range text is
 	                    // rewritten in the field: 40 becomes "35" and 9 becomes "15". In-range
 	                    // text is stored as typed.
-	                    if (AppUtils.getIntValue(sizeEdit) >= 35) {
+	                    if (AppUtils.parseFontSize(sizeEdit) >= 35) {
 	                        sizeEdit.setText("35");
 	                        prefsEditor.putString("fontSizePref1", "35");
 	                    } else {
-	                        if (AppUtils.getIntValue(sizeEdit) >= 15) {
+	                        if (AppUtils.parseFontSize(sizeEdit) >= 15) {
 	                            prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEdit));
 	                        } else {
 	                            sizeEdit.setText("15");
@@ -389,63 +389,63 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 	                		// chain still gets the new size saved, but it isn't redrawn here.
 	                		if(fCurrentFragment instanceof PlayerFragment) {
 	                			PlayerFragment playerFragment = (PlayerFragment) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
 	                		} else if(fCurrentFragment instanceof PlayerFragment2) {
 	                			PlayerFragment2 playerFragment = (PlayerFragment2) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
 	                		} else if(fCurrentFragment instanceof PlayerFragment4) {
 	                			PlayerFragment4 playerFragment = (PlayerFragment4) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguageTypeface();
 
 	                		} else if(fCurrentFragment instanceof AudioPlayerFragment) {
 	                			AudioPlayerFragment playerFragment = (AudioPlayerFragment) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
-	                		}  else if(fCurrentFragment instanceof PlayFragment) {
-	                			PlayFragment playerFragment = (PlayFragment) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                		}  else if(fCurrentFragment instanceof PodhePrabhuFragment) {
+	                			PodhePrabhuFragment playerFragment = (PodhePrabhuFragment) fCurrentFragment;
+	                			playerFragment.applyLanguage();
 
 	                		} else if(fCurrentFragment instanceof PlayScreenFragment) {
 	                			PlayScreenFragment playerFragment = (PlayScreenFragment) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.initLanguage();
 
 	                		}   else if(fCurrentFragment instanceof AudioPlayerFragment2) {
 	                			AudioPlayerFragment2 playerFragment = (AudioPlayerFragment2) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguageTypeface();
 
 							}  else if(fCurrentFragment instanceof PlayFragment3) {
 	                			PlayFragment3 playerFragment = (PlayFragment3) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguageFont();
 
-							} else if(fCurrentFragment instanceof PlayFragment4) {
-	                			PlayFragment4 playerFragment = (PlayFragment4) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+							} else if(fCurrentFragment instanceof VanduNaPadFragment) {
+	                			VanduNaPadFragment playerFragment = (VanduNaPadFragment) fCurrentFragment;
+	                			playerFragment.loadLanguage();
 
 							}    else if(fCurrentFragment instanceof PlayerFragment7) {
 	                			PlayerFragment7 playerFragment = (PlayerFragment7) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguageFont();
 
 							}  else if(fCurrentFragment instanceof PlayerFragment3) {
 	                			PlayerFragment3 playerFragment = (PlayerFragment3) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
 							} else if(fCurrentFragment instanceof PlayerFragment5) {
 	                			PlayerFragment5 playerFragment = (PlayerFragment5) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.setupLanguage();
 
 							} else if(fCurrentFragment instanceof PlayerFragment6) {
 	                			PlayerFragment6 playerFragment = (PlayerFragment6) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
 							}  else if(fCurrentFragment instanceof PlayFragment2) {
 	                			PlayFragment2 playerFragment = (PlayFragment2) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
 							}  else if(fCurrentFragment instanceof PlayerFragment8) {
 	                			PlayerFragment8 playerFragment = (PlayerFragment8) fCurrentFragment;
-	                			playerFragment.applyFontSettings();
+	                			playerFragment.applyLanguage();
 
 							}
 	               
@@ -460,18 +460,18 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 				@Override
 				public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
 					
-					  AppUtils.setProgressText(arg1, 15, sizeEdit);
+					  AppUtils.setFontSizeFromProgress(arg1, 15, sizeEdit);
 		                    
 		                    // This runs on every progress change, programmatic ones included, so
 		                    // dragging commits a preference write and a redraw at each step.
 		                    prefsEditor = prefs.edit();
 		                    
 		                   
-		                    if (AppUtils.getIntValue(sizeEdit) >= 35) {
+		                    if (AppUtils.parseFontSize(sizeEdit) >= 35) {
 		                        sizeEdit.setText("35");
 		                        prefsEditor.putString("fontSizePref1", "35");
 		                    } else {
-		                        if (AppUtils.getIntValue(sizeEdit) >= 15) {
+		                        if (AppUtils.parseFontSize(sizeEdit) >= 15) {
 		                            prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEdit));
 		                        } else {
 		                            sizeEdit.setText("15");
@@ -485,63 +485,63 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 		                   
 		                		if(fCurrentFragment instanceof PlayerFragment) {
 		                			PlayerFragment playerFragment = (PlayerFragment) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
 		                		} else if(fCurrentFragment instanceof PlayerFragment2) {
 		                			PlayerFragment2 playerFragment = (PlayerFragment2) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
 		                		} else if(fCurrentFragment instanceof PlayerFragment4) {
 		                			PlayerFragment4 playerFragment = (PlayerFragment4) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguageTypeface();
 
 		                		} else if(fCurrentFragment instanceof AudioPlayerFragment) {
 		                			AudioPlayerFragment playerFragment = (AudioPlayerFragment) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
-		                		}  else if(fCurrentFragment instanceof PlayFragment) {
-		                			PlayFragment playerFragment = (PlayFragment) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                		}  else if(fCurrentFragment instanceof PodhePrabhuFragment) {
+		                			PodhePrabhuFragment playerFragment = (PodhePrabhuFragment) fCurrentFragment;
+		                			playerFragment.applyLanguage();
 
 		                		} else if(fCurrentFragment instanceof PlayScreenFragment) {
 		                			PlayScreenFragment playerFragment = (PlayScreenFragment) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.initLanguage();
 
 		                		}   else if(fCurrentFragment instanceof AudioPlayerFragment2) {
 		                			AudioPlayerFragment2 playerFragment = (AudioPlayerFragment2) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguageTypeface();
 
 								} else if(fCurrentFragment instanceof PlayFragment3) {
 		                			PlayFragment3 playerFragment = (PlayFragment3) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguageFont();
 
-								} else if(fCurrentFragment instanceof PlayFragment4) {
-		                			PlayFragment4 playerFragment = (PlayFragment4) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+								} else if(fCurrentFragment instanceof VanduNaPadFragment) {
+		                			VanduNaPadFragment playerFragment = (VanduNaPadFragment) fCurrentFragment;
+		                			playerFragment.loadLanguage();
 
 								}   else if(fCurrentFragment instanceof PlayerFragment7) {
 		                			PlayerFragment7 playerFragment = (PlayerFragment7) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguageFont();
 
 								}  else if(fCurrentFragment instanceof PlayerFragment3) {
 		                			PlayerFragment3 playerFragment = (PlayerFragment3) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
 								} else if(fCurrentFragment instanceof PlayerFragment5) {
 		                			PlayerFragment5 playerFragment = (PlayerFragment5) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.setupLanguage();
 
 								} else if(fCurrentFragment instanceof PlayerFragment6) {
 		                			PlayerFragment6 playerFragment = (PlayerFragment6) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
 								}  else if(fCurrentFragment instanceof PlayFragment2) {
 		                			PlayFragment2 playerFragment = (PlayFragment2) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
 								}  else if(fCurrentFragment instanceof PlayerFragment8) {
 		                			PlayerFragment8 playerFragment = (PlayerFragment8) fCurrentFragment;
-		                			playerFragment.applyFontSettings();
+		                			playerFragment.applyLanguage();
 
 								}
 
@@ -598,11 +598,11 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 	               
 	                // Applies the same clamp and save as the bar listeners once more on Yes, so a
 	                // typed value is stored even if the bar never moved.
-	                if (AppUtils.getIntValue(sizeEdit) >= 35) {
+	                if (AppUtils.parseFontSize(sizeEdit) >= 35) {
 	                    sizeEdit.setText("35");
 	                    prefsEditor.putString("fontSizePref1", "35");
 	                } else {
-	                    if (AppUtils.getIntValue(sizeEdit) >= 15) {
+	                    if (AppUtils.parseFontSize(sizeEdit) >= 15) {
 	                        prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEdit));
 	                    } else {
 	                        sizeEdit.setText("15");
@@ -616,63 +616,63 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 	               
 	            		if(fCurrentFragment instanceof PlayerFragment) {
 	            			PlayerFragment playerFragment = (PlayerFragment) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
 	            		} else if(fCurrentFragment instanceof PlayerFragment2) {
 	            			PlayerFragment2 playerFragment = (PlayerFragment2) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
 	            		} else if(fCurrentFragment instanceof PlayerFragment4) {
 	            			PlayerFragment4 playerFragment = (PlayerFragment4) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguageTypeface();
 
 	            		} else if(fCurrentFragment instanceof AudioPlayerFragment) {
 	            			AudioPlayerFragment playerFragment = (AudioPlayerFragment) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
-	            		}  else if(fCurrentFragment instanceof PlayFragment) {
-	            			PlayFragment playerFragment = (PlayFragment) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            		}  else if(fCurrentFragment instanceof PodhePrabhuFragment) {
+	            			PodhePrabhuFragment playerFragment = (PodhePrabhuFragment) fCurrentFragment;
+	            			playerFragment.applyLanguage();
 
 	            		} else if(fCurrentFragment instanceof PlayScreenFragment) {
 	            			PlayScreenFragment playerFragment = (PlayScreenFragment) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.initLanguage();
 
 	            		}   else if(fCurrentFragment instanceof AudioPlayerFragment2) {
 	            			AudioPlayerFragment2 playerFragment = (AudioPlayerFragment2) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguageTypeface();
 
 						}  else if(fCurrentFragment instanceof PlayFragment3) {
 	            			PlayFragment3 playerFragment = (PlayFragment3) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguageFont();
 
-						} else if(fCurrentFragment instanceof PlayFragment4) {
-	            			PlayFragment4 playerFragment = (PlayFragment4) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+						} else if(fCurrentFragment instanceof VanduNaPadFragment) {
+	            			VanduNaPadFragment playerFragment = (VanduNaPadFragment) fCurrentFragment;
+	            			playerFragment.loadLanguage();
 
 						}    else if(fCurrentFragment instanceof PlayerFragment7) {
 	            			PlayerFragment7 playerFragment = (PlayerFragment7) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguageFont();
 
 						}  else if(fCurrentFragment instanceof PlayerFragment3) {
 	            			PlayerFragment3 playerFragment = (PlayerFragment3) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
 						} else if(fCurrentFragment instanceof PlayerFragment5) {
 	            			PlayerFragment5 playerFragment = (PlayerFragment5) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.setupLanguage();
 
 						} else if(fCurrentFragment instanceof PlayerFragment6) {
 	            			PlayerFragment6 playerFragment = (PlayerFragment6) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
 						}  else if(fCurrentFragment instanceof PlayFragment2) {
 	            			PlayFragment2 playerFragment = (PlayFragment2) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
 						}  else if(fCurrentFragment instanceof PlayerFragment8) {
 	            			PlayerFragment8 playerFragment = (PlayerFragment8) fCurrentFragment;
-	            			playerFragment.applyFontSettings();
+	            			playerFragment.applyLanguage();
 
 						}
 	               
@@ -781,49 +781,49 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 				aartiIndexFragment.setupIndexGrid(langGuj);
 			} else if (fragment instanceof PlayerFragment) {
 				PlayerFragment playerFragment = (PlayerFragment) fragment;
-				playerFragment.applyFontSettings();
+				playerFragment.applyLanguage();
 			} else if (fragment instanceof PlayerFragment2) {
 				PlayerFragment2 playerFragment2 = (PlayerFragment2) fragment;
-				playerFragment2.applyFontSettings();
+				playerFragment2.applyLanguage();
 			} else if (fragment instanceof PlayerFragment4) {
 				PlayerFragment4 playerFragment2 = (PlayerFragment4) fragment;
-				playerFragment2.applyFontSettings();
-			}  else if (fragment instanceof PlayFragment) {
-				PlayFragment aartiIndexFragment = (PlayFragment) fragment;
-				aartiIndexFragment.applyFontSettings();
+				playerFragment2.applyLanguageTypeface();
+			}  else if (fragment instanceof PodhePrabhuFragment) {
+				PodhePrabhuFragment aartiIndexFragment = (PodhePrabhuFragment) fragment;
+				aartiIndexFragment.applyLanguage();
 			}  else if (fragment instanceof PlayScreenFragment) {
 				PlayScreenFragment aartiIndexFragment = (PlayScreenFragment) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.initLanguage();
 			}  else if (fragment instanceof AudioPlayerFragment2) {
 				AudioPlayerFragment2 aartiIndexFragment = (AudioPlayerFragment2) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguageTypeface();
 			}  else if (fragment instanceof PlayFragment3) {
 				PlayFragment3 aartiIndexFragment = (PlayFragment3) fragment;
-				aartiIndexFragment.applyFontSettings();
-			} else if (fragment instanceof PlayFragment4) {
-				PlayFragment4 aartiIndexFragment = (PlayFragment4) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguageFont();
+			} else if (fragment instanceof VanduNaPadFragment) {
+				VanduNaPadFragment aartiIndexFragment = (VanduNaPadFragment) fragment;
+				aartiIndexFragment.loadLanguage();
 			}    else if (fragment instanceof PlayerFragment7) {
 				PlayerFragment7 aartiIndexFragment = (PlayerFragment7) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguageFont();
 			} else if (fragment instanceof PlayerFragment5) {
 				PlayerFragment5 aartiIndexFragment = (PlayerFragment5) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.setupLanguage();
 			} else if (fragment instanceof PlayerFragment3) {
 				PlayerFragment3 aartiIndexFragment = (PlayerFragment3) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguage();
 			} else if (fragment instanceof AudioPlayerFragment) {
 				AudioPlayerFragment aartiIndexFragment = (AudioPlayerFragment) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguage();
 			} else if (fragment instanceof PlayerFragment6) {
 				PlayerFragment6 aartiIndexFragment = (PlayerFragment6) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguage();
 			} else if (fragment instanceof PlayFragment2) {
 				PlayFragment2 aartiIndexFragment = (PlayFragment2) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguage();
 			}  else if (fragment instanceof PlayerFragment8) {
 				PlayerFragment8 aartiIndexFragment = (PlayerFragment8) fragment;
-				aartiIndexFragment.applyFontSettings();
+				aartiIndexFragment.applyLanguage();
 			}
 
 		} catch (Resources.NotFoundException e) {
@@ -862,49 +862,49 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 							// in this chain.
 							if (fragment instanceof PlayerFragment) {
 								PlayerFragment playerFragment = (PlayerFragment) fragment;
-								playerFragment.applyFontSettings();
+								playerFragment.applyLanguage();
 							} else if (fragment instanceof PlayerFragment2) {
 								PlayerFragment2 playerFragment2 = (PlayerFragment2) fragment;
-								playerFragment2.applyFontSettings();
+								playerFragment2.applyLanguage();
 							} else if (fragment instanceof PlayerFragment4) {
 								PlayerFragment4 playerFragment2 = (PlayerFragment4) fragment;
-								playerFragment2.applyFontSettings();
+								playerFragment2.applyLanguageTypeface();
 							} else if (fragment instanceof AudioPlayerFragment) {
 								AudioPlayerFragment aartiIndexFragment = (AudioPlayerFragment) fragment;
-								aartiIndexFragment.applyFontSettings();
-							}  else if (fragment instanceof PlayFragment) {
-								PlayFragment aartiIndexFragment = (PlayFragment) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguage();
+							}  else if (fragment instanceof PodhePrabhuFragment) {
+								PodhePrabhuFragment aartiIndexFragment = (PodhePrabhuFragment) fragment;
+								aartiIndexFragment.applyLanguage();
 							}  else if (fragment instanceof PlayScreenFragment) {
 								PlayScreenFragment aartiIndexFragment = (PlayScreenFragment) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.initLanguage();
 							}  else if (fragment instanceof AudioPlayerFragment2) {
 								AudioPlayerFragment2 aartiIndexFragment = (AudioPlayerFragment2) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguageTypeface();
 							}  else if (fragment instanceof PlayFragment3) {
 								PlayFragment3 aartiIndexFragment = (PlayFragment3) fragment;
-								aartiIndexFragment.applyFontSettings();
-							} else if (fragment instanceof PlayFragment4) {
-								PlayFragment4 aartiIndexFragment = (PlayFragment4) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguageFont();
+							} else if (fragment instanceof VanduNaPadFragment) {
+								VanduNaPadFragment aartiIndexFragment = (VanduNaPadFragment) fragment;
+								aartiIndexFragment.loadLanguage();
 							}    else if (fragment instanceof PlayerFragment7) {
 								PlayerFragment7 aartiIndexFragment = (PlayerFragment7) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguageFont();
 							} else if (fragment instanceof PlayerFragment3) {
 								PlayerFragment3 aartiIndexFragment = (PlayerFragment3) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguage();
 							} else if (fragment instanceof PlayerFragment5) {
 								PlayerFragment5 aartiIndexFragment = (PlayerFragment5) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.setupLanguage();
 							} else if (fragment instanceof PlayerFragment6) {
 								PlayerFragment6 aartiIndexFragment = (PlayerFragment6) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguage();
 							}  else if (fragment instanceof PlayFragment2) {
 								PlayFragment2 aartiIndexFragment = (PlayFragment2) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguage();
 							}  else if (fragment instanceof PlayerFragment8) {
 								PlayerFragment8 aartiIndexFragment = (PlayerFragment8) fragment;
-								aartiIndexFragment.applyFontSettings();
+								aartiIndexFragment.applyLanguage();
 							}
 							
 							dialog.dismiss();

@@ -1,10 +1,10 @@
 package app.data;
 
 /**
- * Per-language entry read from the database; only label is declared here.
+ * Per-language entry read from the database; text holds the row's DESCRIPTION.
  */
 public class TextEntry
 {
-	public String label;
+	public String text;
 
 }

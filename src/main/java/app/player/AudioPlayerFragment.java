@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.ActionBar;
 import android.app.Dialog;
@@ -85,7 +85,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 
 	public TextView totalDurationLabel;
 
-	public r transaction = null;
+	public FragmentTransaction transaction = null;
 
 	/**
 	 * True only between the start and end of a drag on either seek bar.
@@ -107,11 +107,11 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
                     mediaPlayer.release();
                 }
                 currentFragment = new PlayerFragment3();
-                transaction = a_9().a_12().a();
-                transaction.a(R.id.frame_container,
+                transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame_container,
                         currentFragment);
-                transaction.a("HaveMaraVahalaNeFragment");
-                transaction.b();
+                transaction.addToBackStack("HaveMaraVahalaNeFragment");
+                transaction.commitAllowingStateLoss();
 
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -170,7 +170,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
                     break;
                 }
                 default: {
-                    AppUtils.buildMessage("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
                 }
             }
@@ -234,21 +234,21 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 	
 		@Override
 		public void run() {
-			ReadingSettingsActivity.updateProgress(progressUpdater, audioSpeedBar, mediaPlayer,
+			ReadingSettingsActivity.startProgressUpdates(progressUpdater, audioSpeedBar, mediaPlayer,
 					currentDurationLabel);
 		}
 	};
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		ActionBar actionBar = a_9().getActionBar();
+		ActionBar actionBar = getActivity().getActionBar();
 		actionBar.show();
 
 		try {
 			// Force the overflow options button in the action bar.
-			ViewConfiguration config = ViewConfiguration.get(a_9());
+			ViewConfiguration config = ViewConfiguration.get(getActivity());
 			// If the private field does not exist, getDeclaredField throws NoSuchFieldException
 			// rather than returning null, and the catch leaves the setting as it is.
 			Field menuKeyField = ViewConfiguration.class
@@ -261,15 +261,15 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 		} catch (Exception ex) {
 			// ignored
 		}
-		c(true);// this is used to display options menu while using own
+		setHasOptionsMenu(true);// this is used to display options menu while using own
 				// options menu
 	}
 
 	@Override
-	public void d_4() {
-		n = true;
+	public void onPause() {
+		super.onPause();
 		try {
-			ReadingSettingsActivity.stopProgressUpdates(progressUpdater, mediaPlayer);
+			ReadingSettingsActivity.stopPlayback(progressUpdater, mediaPlayer);
 		} catch (Exception e) {
 			// ignored
 		}
@@ -281,14 +281,14 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 	 */
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
 		// Only font size reports the item as handled; every other case falls through to return
 		// false.
 		switch (item.getItemId()) {
 		case R.id.menu_fontColor:
 
-			ReadingSettingsActivity.showFontColorDialog(context,
+			ReadingSettingsActivity.showColorPicker(context,
 					currentFragment);
 			break;
 
@@ -298,7 +298,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 			return true;
 
 		case R.id.menu_resetDefault:
-			ReadingSettingsActivity.resetDefaults(context, rootView,
+			ReadingSettingsActivity.showResetDialog(context, rootView,
 					currentFragment);
 			break;
 		case R.id.language_selection:
@@ -314,11 +314,11 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 					mediaPlayer.release();
 				}
 				Fragment newFragment = new AartiIndexFragment();
-				r homeTransaction = a_9().a_12().a();
-				homeTransaction.a(R.id.frame_container, newFragment);
-				homeTransaction.e_3 = 4097;
-				homeTransaction.a((String) null);
-				homeTransaction.a();
+				FragmentTransaction homeTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+				homeTransaction.replace(R.id.frame_container, newFragment);
+				homeTransaction.setTransition(4097);
+				homeTransaction.addToBackStack((String) null);
+				homeTransaction.commit();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -339,7 +339,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 			rootView = inflater.inflate(R.layout.screen_play_layout, container,
 					false);
 
-			c(true);
+			setHasOptionsMenu(true);
 
 			mediaPlayer = new MediaPlayer();
 			detailsView = (TextView) rootView
@@ -375,7 +375,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 				// The dialog cannot be cancelled and is dismissed only in onPrepared, so it stays
 				// up until preparation succeeds.
 				final ProgressDialog progressDialog = new ProgressDialog(
-						a_9());
+						getActivity());
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(false);
 				progressDialog.getWindow().setGravity(Gravity.CENTER);
@@ -388,24 +388,26 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 
 							@Override
 							public void onPrepared(MediaPlayer mp) {
-								long totalDuration = AppUtils.prepareSeekBar(mp,
+								long totalDuration = AppUtils.setupSeekBar(mp,
                                         audioSpeedBar);
 								AppUtils.showDuration(
 										totalDuration,
-										AppUtils.textBuilder(""),
+										AppUtils.newBuilder(""),
 										totalDurationLabel);
 								// Completion and error listeners are attached only once the track
 								// is prepared.
 								mp.setOnCompletionListener(completionListener);
 								mp.setOnErrorListener(errorListener);
-								dbAdapter.getReady().booleanValue();
+								if (dbAdapter.getReady()) {
+									ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
+								}
 								progressDialog.dismiss();
 							}
 						});
 			} catch (IOException e) {
 				// Only setDataSource raises IOException here. After the toast, setup continues
 				// with the text and controls.
-				Toast.makeText(a_9(),
+				Toast.makeText(getActivity(),
 						"audio file not loaded", Toast.LENGTH_SHORT).show();
 			}
 			// Must run after detailsView is looked up, since applyLanguage sets its typeface.
@@ -421,7 +423,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 			scrollToggle.setOnClickListener(this);
 			scrollSpeedBar.setOnSeekBarChangeListener(scrollSeekListener);
 			audioSpeedBar.setOnSeekBarChangeListener(audioSeekListener);
-			telephonyManager = (TelephonyManager) a_9().getSystemService(
+			telephonyManager = (TelephonyManager) getActivity().getSystemService(
 					Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener,
 					PhoneStateListener.LISTEN_CALL_STATE);
@@ -433,7 +435,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 
 						@Override
 						public void onGlobalLayout() {
-							ReadingSettingsActivity.adjustLayout(outerLayout);
+							ReadingSettingsActivity.setContentHeight(outerLayout);
 						}
 					});
 		} catch (Exception e) {
@@ -442,11 +444,11 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 			e.printStackTrace();
 		}
 		// ///////////// Language Selection Dialog ///////////////////
-		languageDialog = new Dialog(a_9());
+		languageDialog = new Dialog(getActivity());
 		languageDialog
 				.setContentView(R.layout.language_dialog1);
 
-		ColorDrawable colorDrawable = AppUtils.styleDialog(languageDialog, "Select Language", -1, 200);
+		ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", -1, 200);
 		languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
 
 		RadioGroup languageSelection = (RadioGroup) languageDialog
@@ -463,7 +465,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
                         && selectedId != R.id.lang_eng) {
                     return;
                 }
-                ReadingSettingsActivity.changeLanguage(context, rootView,
+                ReadingSettingsActivity.setLanguage(context, rootView,
                         currentFragment, group.getCheckedRadioButtonId());
                 // Stored statically so the next dialog built opens with this language checked.
                 switch (group.getCheckedRadioButtonId()) {
@@ -505,12 +507,12 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		this.menu = menu;
-		MenuInflater blowUp = a_9().getMenuInflater();
+		MenuInflater blowUp = getActivity().getMenuInflater();
 		blowUp.inflate(R.menu.play_screen_menu, menu);
 	}
 
 	@Override
-	public void b(Bundle savedInstanceState) {
+	public void onSaveInstanceState(Bundle savedInstanceState) {
 	}
 
 	/**
@@ -520,10 +522,10 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 	 * skipped.
 	 */
 	public void applyLanguage() {
-		context = a_9();
+		context = getActivity();
 		// The application object must be a TalsavoDBAdapter. This cast is outside the try, so a
 		// mismatch reaches the catch in onCreateView.
-		dbAdapter = (TalsavoDBAdapter) a_9().getApplicationContext();
+		dbAdapter = (TalsavoDBAdapter) getActivity().getApplicationContext();
 		try {
 			// Menu and language handlers pass currentFragment on, so it points at this fragment
 			// until a navigation replaces it.
@@ -532,18 +534,18 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 					.getDefaultSharedPreferences(context);
 			if(prefs.getString("lang_pref1", "lang_guj1")
 					.equals("lang_guj1")){
-				fontConfig = dbAdapter.getDatabase().getGujaratiText();
+				fontConfig = dbAdapter.getDatabase().getNiyamRecord10Alt();
 				typeface = Typeface.createFromAsset(
 						context.getAssets(), "BGOT.TTF");
 				detailsView.setTypeface(typeface);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1")
 					.equals("lang_eng1")) {
-				fontConfig = dbAdapter.getDatabase().getEnglishText();
+				fontConfig = dbAdapter.getDatabase().getEnglishRecord10Alt();
 				detailsView.setTypeface(Typeface.DEFAULT);
 			}else if(prefs.getString("lang_pref1", "lang_guj1")
 					.equals("lang_hindi1")){
-				fontConfig = dbAdapter.getDatabase().getHindiText();
+				fontConfig = dbAdapter.getDatabase().getHindiRecord10Alt();
 				hindiTypeface = Typeface.createFromAsset(
 						context.getAssets(), "Hindi.TTF");
 				detailsView
@@ -568,6 +570,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 
 			try {
 				dbAdapter.setReady(true);
+				ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -579,11 +582,11 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 					mediaPlayer.release();
 				}
 				currentFragment = new PlayScreenFragment();
-				transaction = a_9().a_12().a();
-				transaction.a(R.id.frame_container,
+				transaction = getActivity().getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.frame_container,
 						currentFragment);
-				transaction.a("PrathamShreeHariNeFragment");
-				transaction.a();
+				transaction.addToBackStack("PrathamShreeHariNeFragment");
+				transaction.commit();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -595,11 +598,11 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 					mediaPlayer.release();
 				}
 				currentFragment = new PlayerFragment3();
-				transaction = a_9().a_12().a();
-				transaction.a(R.id.frame_container,
+				transaction = getActivity().getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.frame_container,
 						currentFragment);
-				transaction.a("HaveMaraVahalaNeFragment");
-				transaction.a();
+				transaction.addToBackStack("HaveMaraVahalaNeFragment");
+				transaction.commit();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}

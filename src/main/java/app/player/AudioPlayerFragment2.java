@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -66,7 +66,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 	public LinearLayout outerLayout;
 	public Context context;
 	public Fragment currentFragment=null;
-	public r fragmentTransaction=null;
+	public FragmentTransaction fragmentTransaction=null;
 	/**
 	 * Shared by both seek bar listeners, so a drag on either bar sets it for both.
 	 */
@@ -79,14 +79,14 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 	public SeekBar audioSpeedSeekBar,scrollSpeedSeekBar;
 	public TextEntry displayText=new TextEntry();
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		a_9().getActionBar().show();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getActivity().getActionBar().show();
 		// Forcing sHasPermanentMenuKey to false makes the overflow menu show in the action bar
 		// even on devices with a hardware menu key. If the field is missing or inaccessible, the
 		// exception is swallowed and the default behaviour stays.
 		try {
-			ViewConfiguration config = ViewConfiguration.get(a_9());
+			ViewConfiguration config = ViewConfiguration.get(getActivity());
 			Field menuKeyField = ViewConfiguration.class
 					.getDeclaredField("sHasPermanentMenuKey");
 			if (menuKeyField != null) {
@@ -97,14 +97,14 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 
 		}
 
-		c(true);
+		setHasOptionsMenu(true);
 
 	}
 	@Override
-	public void d_4() {
+	public void onPause() {
 			// Exceptions are ignored so that stopping playback can never abort the teardown.
 			try {
-				n = true;
+				super.onPause();
 				ReadingSettingsActivity.stopPlayback(progressUpdater, mediaPlayer);
 			} catch (Exception e) {
 			}
@@ -112,7 +112,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 		}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId())
 		{
 			case android.R.id.home:
@@ -124,14 +124,14 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 						mediaPlayer.release();
 					}
 					AartiIndexFragment indexFragment=new AartiIndexFragment();
-					r transaction=a_9().
-							a_12().a();
-					transaction.a(R.id.frame_container,
+					FragmentTransaction transaction=getActivity().
+							getSupportFragmentManager().beginTransaction();
+					transaction.replace(R.id.frame_container,
 							indexFragment);
 					// fragment open transition
-					transaction.e_3 = 4097;
-					transaction.a((String) null);
-					transaction.a();
+					transaction.setTransition(4097);
+					transaction.addToBackStack((String) null);
+					transaction.commit();
 				}catch(IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -159,12 +159,12 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 		return false;
 	}
 	@Override
-	public View a_16(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		try {
 			rootView = inflater.inflate(
 					R.layout.screen_play_layout, container, false);
-			c(true);
+			setHasOptionsMenu(true);
 			mediaPlayer = new MediaPlayer();
 			detailsText = (TextView) rootView.findViewById(R.id.tvDisplayDetails);
 			outerLayout = (LinearLayout) rootView.findViewById(R.id.vertical_outer_layout_id);
@@ -186,7 +186,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 				// MediaPlayer posts its events to this thread's looper, so none can be delivered
 				// before this method returns.
 				mediaPlayer.prepareAsync();
-				final ProgressDialog progressDialog			    = new ProgressDialog(a_9());
+				final ProgressDialog progressDialog			    = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading...");
 				// The dialog cannot be cancelled and is dismissed only in onPrepared.
 				progressDialog.setCancelable(false);
@@ -196,20 +196,22 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						long totalDuration=
-								AppUtils.initSeekBar(mp,audioSpeedSeekBar);
-						AppUtils.showDuration(totalDuration,AppUtils.createBuilder(""),totalDurationLabel);
+								AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
+						AppUtils.showDuration(totalDuration,AppUtils.newBuilder(""),totalDurationLabel);
 						// The completion and error listeners are attached only once the track is
 						// prepared.
 						mp.setOnCompletionListener(completionListener);
 						mp.setOnErrorListener(errorListener);
 						// dbAdapter is assigned in applyLanguageTypeface further down. That runs
 						// before this callback can fire.
-						dbAdapter.getReady().booleanValue();
+						if (dbAdapter.getReady()) {
+							ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
+						}
 						progressDialog.dismiss();
 					}
 				});
 			} catch (IOException e) {
-				Toast.makeText(a_9(), "audio file not loaded", 0).show();
+				Toast.makeText(getActivity(), "audio file not loaded", 0).show();
 			}
 			// This must run before any click or prepared callback, because it assigns context,
 			// dbAdapter and currentFragment, which those callbacks use.
@@ -226,7 +228,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 			scrollSpeedSeekBar.setOnSeekBarChangeListener(scrollSeekListener);
 			audioSpeedSeekBar.setOnSeekBarChangeListener(audioSeekListener);
 
-			telephonyManager=(TelephonyManager)a_9().
+			telephonyManager=(TelephonyManager)getActivity().
 					getSystemService(Context.TELEPHONY_SERVICE);
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 			outerLayout.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -245,7 +247,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		languageDialog = new Dialog(a_9());
+		languageDialog = new Dialog(getActivity());
 		languageDialog.setContentView(R.layout.language_dialog1);
 		ColorDrawable dialogColor = AppUtils.createDialogBackground(languageDialog,
 				"Select Language", Color.WHITE, 200);
@@ -274,7 +276,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 								return;
 						}
 						Menu temp = optionsMenu;
-						ReadingSettingsActivity.applyLanguageSelection(context, rootView,
+						ReadingSettingsActivity.setLanguage(context, rootView,
 								currentFragment, group.getCheckedRadioButtonId());
 						LanguageConfig.languageId = languageId;
 					}
@@ -295,20 +297,20 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		// Kept so the menu can be reached after creation.
 		optionsMenu = menu;
-		a_9().getMenuInflater().inflate(R.menu.play_screen_menu,
+		getActivity().getMenuInflater().inflate(R.menu.play_screen_menu,
 				menu);
 	}
 	@Override
-	public void b(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 
 	}
 
 	public void applyLanguageTypeface() {
-		context=a_9();
-		dbAdapter=(TalsavoDBAdapter)a_9().getApplicationContext();
+		context=getActivity();
+		dbAdapter=(TalsavoDBAdapter)getActivity().getApplicationContext();
 		try {
 			currentFragment = this;
 			prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -316,21 +318,21 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 			// applyFontSettings still runs with the previous displayText, which starts as an empty
 			// TextEntry.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				displayText =dbAdapter.getDatabase().loadGujaratiText();
+				displayText =dbAdapter.getDatabase().getNiyamRecord13Alt();
 				typeface = Typeface.createFromAsset(context.getAssets(),
 						"BGOT.TTF");
 				detailsText.setTypeface(typeface);
 			}else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				displayText =dbAdapter.getDatabase().loadEnglishText();
+				displayText =dbAdapter.getDatabase().getEnglishRecord13Alt();
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if (prefs.getString("lang_pref1", "lang_guj1")
 					.equals("lang_hindi1")) {
-				displayText =dbAdapter.getDatabase().loadHindiText();
+				displayText =dbAdapter.getDatabase().getHindiRecord13Alt();
 				hindiTypeface = Typeface.createFromAsset(context.getAssets(),
 						"Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(context,
+			ReadingSettingsActivity.applyTextSettings(context,
 					displayText, detailsText);
 		} catch (Exception e) {
 			AppUtils.logError(e,"Error");
@@ -343,6 +345,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 			case R.id.btnPlay:
 				try {
 					dbAdapter.setReady(true);
+					ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -354,13 +357,13 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 						mediaPlayer.release();
 					}
 					currentFragment=new PodhePrabhuFragment();
-					fragmentTransaction=a_9().
-							a_12().a();
-					fragmentTransaction.a(R.id.frame_container,
+					fragmentTransaction=getActivity().
+							getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.frame_container,
 							currentFragment);
 					// The back stack entry is named after the fragment class it opens.
-					fragmentTransaction.a("PodhePrabhuFragment");
-					fragmentTransaction.a();
+					fragmentTransaction.addToBackStack("PodhePrabhuFragment");
+					fragmentTransaction.commit();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -372,12 +375,12 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 						mediaPlayer.release();
 					}
 					currentFragment=new VanduNaPadFragment();
-					fragmentTransaction=a_9().
-							a_12().a();
-					fragmentTransaction.a(R.id.frame_container,
+					fragmentTransaction=getActivity().
+							getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.frame_container,
 							currentFragment);
-					fragmentTransaction.a("VanduNaPadFragment");
-					fragmentTransaction.a();
+					fragmentTransaction.addToBackStack("VanduNaPadFragment");
+					fragmentTransaction.commit();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -413,13 +416,13 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 					mediaPlayer.release();
 				}
 				currentFragment=new VanduNaPadFragment();
-				fragmentTransaction=a_9().
-						a_12().a();
-				fragmentTransaction.a(R.id.frame_container,
+				fragmentTransaction=getActivity().
+						getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.replace(R.id.frame_container,
 						currentFragment);
-				fragmentTransaction.a("VanduNaPadFragment");
+				fragmentTransaction.addToBackStack("VanduNaPadFragment");
 				// This commits with b(), while the button handlers use a().
-				fragmentTransaction.b();
+				fragmentTransaction.commitAllowingStateLoss();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -464,7 +467,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 					}
 					break;
 				default:
-					AppUtils.buildMessage("",
+					AppUtils.logState("",
 							state,"State is idle");
 					break;
 			}

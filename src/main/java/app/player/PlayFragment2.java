@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -65,7 +65,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 	private Context context;
 	private Fragment currentFragment = null;
 
-	r transaction = null;
+	FragmentTransaction transaction = null;
 
 	// shared by both seek bars while the user is dragging one of them
 	private boolean seeking = false;
@@ -110,7 +110,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 		} catch (Exception ex) {
 			// Ignore
 		}
-		this.c(true);
+		this.setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 
 
 			rootView = inflater.inflate(R.layout.screen_play_layout, container, false);
-			this.c(true);
+			this.setHasOptionsMenu(true);
 
 			mediaPlayer = new MediaPlayer();
 
@@ -166,9 +166,9 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 					@Override
 					public void onPrepared(MediaPlayer mediaPlayer) {
 						// The total duration returned here sets the end label.
-						long totalDuration = AppUtils.initSeekBar(mediaPlayer, audioSpeedBar);
+						long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
 
-						AppUtils.showDuration(totalDuration, AppUtils.startText(""), totalDurationLabel);
+						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 						// Completion and error handling are attached only once preparation has
 						// succeeded.
 						mediaPlayer.setOnCompletionListener(completionListener);
@@ -176,6 +176,9 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 						mediaPlayer.setOnErrorListener(errorListener);
 
 						boolean isReady = dbAdapter.getReady();
+						if (isReady) {
+							ReadingSettingsActivity.togglePlayback(mNestedScrollView, context, progressUpdater, mediaPlayer, btnPlay, audioSpeedBar, currentDurationLabel, dbAdapter);
+						}
 						progressDialog.dismiss();
 					}
 				});
@@ -236,7 +239,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 		}
 		languageDialog = new Dialog(getActivity());
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable colorDrawable = AppUtils.prepareDialog(languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
 		RadioGroup radioGroup = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -249,7 +252,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 					case R.id.lang_guj:
 					case R.id.lang_hindi:
 					case R.id.lang_eng:
-						ReadingSettingsActivity.applyLanguageSelection(context, rootView, currentFragment, id);
+						ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, id);
 						LanguageConfig.languageId = id;
 				}
 			}
@@ -293,22 +296,22 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 			// A missing preference counts as "lang_guj1", so Gujarati is the default. An unknown
 			// value leaves the strings and typeface as they were.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				strings = dbAdapter.getDatabase().getGujaratiEntry();
+				strings = dbAdapter.getDatabase().getNiyamRecord2Alt();
 				typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
 				detailsView.setTypeface(typeface);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				strings = dbAdapter.getDatabase().getEnglishEntry();
+				strings = dbAdapter.getDatabase().getEnglishRecord2Alt();
 				detailsView.setTypeface(Typeface.DEFAULT);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-				strings = dbAdapter.getDatabase().getHindiEntry();
+				strings = dbAdapter.getDatabase().getHindiRecord2Alt();
 				hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
 				detailsView.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(context, strings, detailsView);
+			ReadingSettingsActivity.applyTextSettings(context, strings, detailsView);
 
 		} catch (Exception e) {
 			// Errors are reported here, not rethrown, so view setup continues.
-			AppUtils.reportError(e, "Error");
+			AppUtils.logError(e, "Error");
 		}
 	}
 
@@ -350,10 +353,10 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 						}
 
 						currentFragment = new PlayerFragment6();
-						transaction = getActivity().getSupportFragmentManager().a();
-						transaction.a(R.id.frame_container, currentFragment);
-						transaction.a("SandhyaArtiFragment");
-						transaction.b();
+						transaction = getActivity().getSupportFragmentManager().beginTransaction();
+						transaction.replace(R.id.frame_container, currentFragment);
+						transaction.addToBackStack("SandhyaArtiFragment");
+						transaction.commitAllowingStateLoss();
 					}
 					catch (IllegalStateException e) {
 						e.printStackTrace();
@@ -457,7 +460,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 				case TelephonyManager.CALL_STATE_IDLE:
 					break;
 				default:
-					AppUtils.concat("", state, "State is idle");
+					AppUtils.logState("", state, "State is idle");
 					break;
 			}
 		}
@@ -477,12 +480,12 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 					}
 
 					AartiIndexFragment indexFragment = new AartiIndexFragment();
-					r homeTransaction = getActivity().getSupportFragmentManager().a();
-					homeTransaction.a(R.id.frame_container, indexFragment);
+					FragmentTransaction homeTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+					homeTransaction.replace(R.id.frame_container, indexFragment);
 					// fragment open transition
-					homeTransaction.e_3 = 4097;
-					homeTransaction.a((String) null);
-					homeTransaction.a();
+					homeTransaction.setTransition(4097);
+					homeTransaction.addToBackStack((String) null);
+					homeTransaction.commit();
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -519,6 +522,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 			try {
 				// Play only sets the ready flag on the adapter. Playback is not started here.
 				dbAdapter.setReady(true);
+				ReadingSettingsActivity.togglePlayback(mNestedScrollView, context, progressUpdater, mediaPlayer, btnPlay, audioSpeedBar, currentDurationLabel, dbAdapter);
 			}
 			catch (IllegalStateException e) { e.printStackTrace();}
 
@@ -537,10 +541,10 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 				}
 
 				currentFragment = new PlayerFragment6();
-				transaction = getActivity().getSupportFragmentManager().a();
-				transaction.a(R.id.frame_container, currentFragment);
-				transaction.a("SandhyaArtiFragment");
-				transaction.a();
+				transaction = getActivity().getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.frame_container, currentFragment);
+				transaction.addToBackStack("SandhyaArtiFragment");
+				transaction.commit();
 			}
 			catch (IllegalStateException e) { e.printStackTrace();}
 
@@ -556,10 +560,10 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 				}
 
 				currentFragment = new PlayerFragment();
-				transaction = getActivity().getSupportFragmentManager().a();
-				transaction.a(R.id.frame_container, currentFragment);
-				transaction.a("ArtiFragment");
-				transaction.a();
+				transaction = getActivity().getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.frame_container, currentFragment);
+				transaction.addToBackStack("ArtiFragment");
+				transaction.commit();
 			}
 			catch (IllegalStateException e) { e.printStackTrace();}
 

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
-import app.data.TextViewDatabaseEntry;
+import app.data.TextEntry;
 import app.util.AppUtils;
 
 import android.app.Dialog;
@@ -75,7 +75,7 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
 	public TalsavoDBAdapter dbAdapter;
 	public ScrollView scrollView;
     public SharedPreferences prefs;
-	public TextViewDatabaseEntry fontConfig = new TextViewDatabaseEntry();
+	public TextEntry fontConfig = new TextEntry();
 	public View rootView;
 	public Button muteButton;
 	public SeekBar audioSpeedBar,scrollSpeedBar;
@@ -148,7 +148,7 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
                     	break;
 
                     default:
-                    	AppUtils.log("", state, "State is idle");
+                    	AppUtils.logState("", state, "State is idle");
                     	break;
                 }
             }
@@ -316,10 +316,13 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
 							// setupSeekBar returns the track duration, which is used only for the
 							// total-duration label.
 							long duration=AppUtils.setupSeekBar(mp, audioSpeedBar);
-				    		AppUtils.setDurationText(duration,AppUtils.translate(""),totalDurationLabel);
+				    		AppUtils.showDuration(duration,AppUtils.newBuilder(""),totalDurationLabel);
 				    		mp.setOnCompletionListener(completionListener);
                             mp.setOnErrorListener(errorListener);
                             boolean ready=dbAdapter.getReady();
+                            if (ready) {
+                            	ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, player, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
+                            }
                             loadingDialog.dismiss();
 						}
 					});
@@ -390,7 +393,7 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
                 default:
                      return;  
 			}
-			ReadingSettingsActivity.applyLanguage(context, rootView, currentFragment, length);
+			ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, length);
 			LanguageConfig.languageId = checkedId;
 		}
 	});
@@ -431,19 +434,19 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
  		// lang_pref1 defaults to Gujarati. Any value other than the three known ones keeps the
  		// previous fontConfig and typeface.
  		if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")){
- 			fontConfig = dbAdapter.getDatabase().getGujaratiEntry();
+ 			fontConfig = dbAdapter.getDatabase().getNiyamRecord8Alt();
  			typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
  			detailsText.setTypeface(typeface);}
  		else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")){
- 			fontConfig = dbAdapter.getDatabase().getEnglishEntry();
+ 			fontConfig = dbAdapter.getDatabase().getEnglishRecord8Alt();
  			detailsText.setTypeface(Typeface.DEFAULT);}
  		else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")){
- 			fontConfig = dbAdapter.getDatabase().getHindiEntry();
+ 			fontConfig = dbAdapter.getDatabase().getHindiRecord8Alt();
  			hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");//set Hindi font
  			detailsText.setTypeface(hindiTypeface);}
  		
  		// Runs for every branch, including an unrecognised preference.
- 		ReadingSettingsActivity.applyFontSettings(context, fontConfig, detailsText);
+ 		ReadingSettingsActivity.applyTextSettings(context, fontConfig, detailsText);
 
  	} catch (Exception e) {
  		AppUtils.logError(e, "Error");
@@ -479,8 +482,9 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
 				case R.id.btnPlay:
 					try
 					{
-						// Only sets the ready flag. onPrepared reads it through getReady().
+						// Sets the ready flag and starts or pauses playback.
 						dbAdapter.setReady(true);
+						ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, player, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 					} catch (IllegalStateException e)
 					{e.printStackTrace();}
 	    			break;

@@ -45,7 +45,7 @@ import androidx.fragment.app.Fragment;
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 
-import app.colorpicker.PlayerUtils;
+import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -111,7 +111,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 		try {
 			// Exceptions are swallowed so that a failure in the updater does not block
 			// super.onResume().
-			PlayerUtils.setUpdaterThread(progressUpdater, mediaPlayer);
+			ReadingSettingsActivity.stopPlayback(progressUpdater, mediaPlayer);
 		} catch (Exception e) {
 		}	
 		
@@ -132,15 +132,15 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_fontColor:
-			 PlayerUtils.openRGBAColorPicker(this.context,this.currentFragment);
+			 ReadingSettingsActivity.showColorPicker(this.context,this.currentFragment);
 			break;
 		case R.id.menu_fontSize:
-			PlayerUtils.openFontSizeDialog(this.context,rootView, currentFragment);
+			ReadingSettingsActivity.showFontSizeDialog(this.context,rootView, currentFragment);
 			// Only the font size item reports the event as handled; the other cases fall through
 			// to return false.
 			return true;
 		case R.id.menu_resetDefault:
-			PlayerUtils.resetFontSizeDialog(this.context,rootView, currentFragment);
+			ReadingSettingsActivity.showResetDialog(this.context,rootView, currentFragment);
 			break;
 		case android.R.id.home:
 			try {
@@ -214,8 +214,8 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 
 					public void onPrepared(MediaPlayer mp) {
 						
-						long theDuration=AppUtils.getDuration(mp, audioSpeedSeekBar);
-						AppUtils.setDurationText(theDuration,AppUtils.getLabel(""),totalDurationLabel);
+						long theDuration=AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+						AppUtils.showDuration(theDuration,AppUtils.newBuilder(""),totalDurationLabel);
 						// Completion and error listeners are attached only once the player is
 						// prepared.
 						mp.setOnCompletionListener(completionListener);
@@ -223,6 +223,9 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 						mp.setOnErrorListener(errorListener);
 						
 						boolean igetReady = dbAdapter.getReady();
+						if (igetReady) {
+							ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
+						}
 						
 						
 						progress.dismiss();
@@ -268,7 +271,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 
 					// The listener is never removed, so setContentHeight runs on every layout pass
 					// of linearLayout.
-					PlayerUtils.setContentHeight(linearLayout);
+					ReadingSettingsActivity.setContentHeight(linearLayout);
 
 				}
 			});
@@ -325,7 +328,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 					return;
 				}
 				Menu menu = PlayScreenFragment.this.menu;
-				PlayerUtils.updateSettingsDialog(context, rootView, currentFragment, langId);
+				ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, langId);
 				LanguageConfig.languageId=languageId;
 
 			}
@@ -366,20 +369,20 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 			// unrecognised value leaves languageStrings and the typeface unchanged, but
 			// applyFontSettings still runs.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				languageStrings = dbAdapter.getDatabase().getGujaratiStrings();
+				languageStrings = dbAdapter.getDatabase().getNiyamRecord9Alt();
 				Context mycontext = context;
 				typeface = Typeface.createFromAsset(mycontext.getAssets(), "BGOT.TTF");
 				detailsView.setTypeface(typeface);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				languageStrings = dbAdapter.getDatabase().getEnglishStrings();
+				languageStrings = dbAdapter.getDatabase().getEnglishRecord9Alt();
 				detailsView.setTypeface(Typeface.DEFAULT);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
 				
-				languageStrings = dbAdapter.getDatabase().getHindiStrings();
+				languageStrings = dbAdapter.getDatabase().getHindiRecord9Alt();
 				hindiFontTypeface = Typeface.createFromAsset(context.getAssets(),"Hindi.TTF");
 				detailsView.setTypeface(hindiFontTypeface);
 			}
-			PlayerUtils.applyFontSettings(context, languageStrings, detailsView);
+			ReadingSettingsActivity.applyTextSettings(context, languageStrings, detailsView);
 		}catch(Exception e){
 			AppUtils.logError(e, "Error");
 		}
@@ -391,7 +394,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.btnMute:
-			PlayerUtils.toggleMute(context, mediaPlayer, muteButton);
+			ReadingSettingsActivity.toggleMute(context, mediaPlayer, muteButton);
 			break;
 		case R.id.btnPlay:
 			try {
@@ -401,6 +404,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 				// Play only sets the ready flag on the application object; it does not start the
 				// player here.
 				dbAdapter.setReady(true);
+				ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
 
 
 			} catch (IllegalStateException e) {
@@ -455,10 +459,10 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 
 				if (scrollToggle.isChecked()) {
 					scrollToggle.setBackgroundResource(R.drawable.animpaush);
-					PlayerUtils.startAutoScroll(context,scrollView);
+					ReadingSettingsActivity.startAutoScroll(context,scrollView);
 
 				} else {
-					PlayerUtils.stopAutoScroll();
+					ReadingSettingsActivity.stopAutoScroll();
 					scrollToggle.setBackgroundResource(R.drawable.animplay);
 				}
 
@@ -527,7 +531,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 			case TelephonyManager.CALL_STATE_RINGING:
 				try {
 					if (mediaPlayer.isPlaying()) {
-						PlayerUtils.pauseAudioSpeedController(mediaPlayer, playButton);
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
 
 					}
 				} catch (IllegalStateException e) {
@@ -537,7 +541,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				try {
 					if (mediaPlayer.isPlaying()) {
-						PlayerUtils.pauseAudioSpeedController(mediaPlayer, playButton);
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
 
 					}
 				} catch (IllegalStateException e) {
@@ -596,7 +600,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 			// Both seek bars share mSeekBarUpdate, so this reacts only while the user is dragging
 			// one of them.
 			if(mSeekBarUpdate){
-				PlayerUtils.startAutoScroll(context,scrollView);
+				ReadingSettingsActivity.startAutoScroll(context,scrollView);
 
 				int sbProgress = (progress / 20);
 
@@ -628,7 +632,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 		public void run() {
 			// The runnable passes itself to PlayerUtils so the seek bar and time label updates can
 			// be scheduled again.
-			PlayerUtils.setUpdaterThread(progressUpdater, audioSpeedSeekBar, mediaPlayer, currentDurationLabel);				            
+			ReadingSettingsActivity.startProgressUpdates(progressUpdater, audioSpeedSeekBar, mediaPlayer, currentDurationLabel);				            
 		}
 	};
 	

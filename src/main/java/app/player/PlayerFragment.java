@@ -46,7 +46,7 @@ import com.talsavo.data.TalsavoDBAdapter;
 import java.io.IOException;
 import java.lang.reflect.Field;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Plays one audio track and shows its text in the chosen language, with auto-scroll, mute and
@@ -200,15 +200,15 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					public void onPrepared(MediaPlayer player) {
 						// Initially we set the totalDurationLabel taking song's raw duration and converting.
-						long duration = AppUtils.initSeekBar(player, audioSpeedBar);
-						AppUtils.showDuration(duration, AppUtils.newText(""), totalDurationLabel);
+						long duration = AppUtils.setupSeekBar(player, audioSpeedBar);
+						AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
 						// Completion and error handlers are attached only after the track is
 						// prepared.
 						player.setOnCompletionListener(completionListener);
 						player.setOnErrorListener(errorListener);
 
 						if (dbAdapter.getReady()) {
-
+							ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 						}
 
 						Pdialog.dismiss();
@@ -261,7 +261,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 		// be null.
 		this.languageDialog = new Dialog(getActivity());
 		this.languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable color = AppUtils.setupDialog(this.languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable color = AppUtils.createDialogBackground(this.languageDialog, "Select Language", Color.WHITE, 200);
 		this.languageDialog.getWindow().setBackgroundDrawable(color);
 		RadioGroup langSelection = (RadioGroup) this.languageDialog.findViewById(R.id.language_selection);
 		langSelection.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -283,7 +283,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 				default:
 					return;
 				}
-				ReadingSettingsActivity.applyLanguageSelection(PlayerFragment.this.context,
+				ReadingSettingsActivity.setLanguage(PlayerFragment.this.context,
 						PlayerFragment.this.rootView, PlayerFragment.this.currentFragment, checkedButtonId);
 				// Kept statically so the dialog opens with this button checked next time.
 				LanguageConfig.languageId = newLanguageId;
@@ -330,19 +330,19 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 			prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			// language selection through preferences
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				textEntry = dbAdapter.getDatabase().getGujaratiEntry();
+				textEntry = dbAdapter.getDatabase().getRecord(1, "NIYAM");
 				// text type
 				typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(typeface);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				textEntry = dbAdapter.getDatabase().getEnglishEntry();
+				textEntry = dbAdapter.getDatabase().getRecord(1, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-				textEntry = dbAdapter.getDatabase().getHindiEntry();
+				textEntry = dbAdapter.getDatabase().getRecord(1, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(context, textEntry, detailsText);
+			ReadingSettingsActivity.applyTextSettings(context, textEntry, detailsText);
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
 		}
@@ -383,6 +383,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 			try {
 				// Play only sets the ready flag; it does not start mediaPlayer itself.
 				dbAdapter.setReady(true);
+				ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
@@ -496,7 +497,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 				}
 				break;
 			default:
-				AppUtils.buildMessage("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}

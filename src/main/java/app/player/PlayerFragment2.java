@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -62,7 +62,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
     public TelephonyManager telephonyManager;
 
     public Fragment currentFragment = null;
-    public r fragmentTransaction = null;
+    public FragmentTransaction fragmentTransaction = null;
     public boolean seeking = false;
     public Context context;
     public Typeface typeface, hindiTypeface;
@@ -75,17 +75,17 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
     public TextEntry textSettings = new TextEntry();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        a_9().getActionBar().show();
+        getActivity().getActionBar().show();
 
         // Clears the private sHasPermanentMenuKey flag on this ViewConfiguration through
         // reflection, so the action bar shows its overflow menu even on devices with a hardware
         // menu key. If the platform has no such field or refuses access, the exception is
         // swallowed and the menu keeps its default behaviour.
         try {
-            ViewConfiguration config = ViewConfiguration.get(a_9());
+            ViewConfiguration config = ViewConfiguration.get(getActivity());
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if(menuKeyField != null) {
                 menuKeyField.setAccessible(true);
@@ -95,14 +95,14 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
         catch (Exception e) {
         }
 
-        c(true);
+        setHasOptionsMenu(true);
 
     }
     
     @Override
-    public void d_4() {
+    public void onPause() {
 
-        n = true;
+        super.onPause();
 
         try {
             ReadingSettingsActivity.stopPlayback(progressUpdater,mediaPlayer);
@@ -148,12 +148,12 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                             mediaPlayer.release();
                         }
                         currentFragment = new PlayerFragment5();
-                        fragmentTransaction = a_9().a_12().a();
-                        fragmentTransaction.a(R.id.frame_container, currentFragment);
+                        fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.frame_container, currentFragment);
                         // Next uses the same back-stack name, so both paths add an entry with the
                         // same name.
-                        fragmentTransaction.a("RadhikaFragment");
-                        fragmentTransaction.b();
+                        fragmentTransaction.addToBackStack("RadhikaFragment");
+                        fragmentTransaction.commitAllowingStateLoss();
 
                     }catch ( IllegalStateException e){
                         e.printStackTrace();
@@ -172,7 +172,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
         try {
             rootView = inflater.inflate(R.layout.screen_play_layout, container, false);
 
-            c(true);
+            setHasOptionsMenu(true);
 
             // Each onCreateView makes a fresh player. Every stop-and-release path below ends with
             // a player that cannot be used again.
@@ -200,7 +200,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                 // handler on this thread, so the listener set just below is attached before it
                 // runs.
                 mediaPlayer.prepareAsync();
-                final ProgressDialog progressDialog = new ProgressDialog(a_9());
+                final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading...");
                 // This dialog cannot be cancelled, and it is dismissed only from onPrepared.
                 progressDialog.setCancelable(false);
@@ -209,21 +209,23 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
-                        long duration = AppUtils.initSpeedBar(mp, audioSpeedBar);
-                        AppUtils.showDuration(duration, AppUtils.getTimeFormat(""), totalDurationLabel);
+                        long duration = AppUtils.setupSeekBar(mp, audioSpeedBar);
+                        AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
                         // Completion and error listeners are attached only once preparation
                         // succeeds, so loading itself never triggers them.
                         mp.setOnCompletionListener(completionListener);
                         mp.setOnErrorListener(errorListener);
                         // dbAdapter is assigned in applyLanguage, which runs in this same call
                         // before onPrepared can fire.
-                        dbAdapter.getReady().booleanValue();
+                        if (dbAdapter.getReady()) {
+                        	ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
+                        }
                         progressDialog.dismiss();
                     }
                 });
 
             } catch (IOException e) {
-                Toast.makeText(a_9(),"audio file not loaded",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"audio file not loaded",Toast.LENGTH_SHORT).show();
             }
 
             // Assigns context, dbAdapter and currentFragment. The seek, click, menu and language
@@ -242,7 +244,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
             scrollSpeedBar.setOnSeekBarChangeListener(scrollSeekListener);
             audioSpeedBar.setOnSeekBarChangeListener(audioSeekListener);
 
-            telephonyManager = (TelephonyManager) a_9().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
             // The listener stays registered for call-state changes. It pauses playback on ringing
             // or off-hook.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -267,7 +269,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
     	   e.printStackTrace();
         }
 
-        languageDialog = new Dialog(a_9());
+        languageDialog = new Dialog(getActivity());
         languageDialog.setContentView(R.layout.language_dialog1);
         ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
         languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
@@ -284,7 +286,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                     case R.id.lang_hindi: langId = R.id.lang_hindi; break;
                     default: return;
                 }
-                ReadingSettingsActivity.applyLanguageChoice(context, rootView, currentFragment, checkedId);
+                ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, checkedId);
                 LanguageConfig.languageId = langId;
             }
         });
@@ -319,12 +321,12 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         this.menu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
-        a_9().getMenuInflater().inflate(R.menu.play_screen_menu, menu);
+        getActivity().getMenuInflater().inflate(R.menu.play_screen_menu, menu);
     }
 
     //selecting menu items for functioning
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             // Only the font-size item reports the event as handled. The other items break out and
@@ -348,13 +350,13 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                         mediaPlayer.stop();
                         mediaPlayer.release();
                     }
-                    Fragment fragment = new HomeFragment();
-                    r fragmentTransaction = a_9().a_12().a();
-                    fragmentTransaction.a(R.id.frame_container, fragment);
+                    Fragment fragment = new AartiIndexFragment();
+                    FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_container, fragment);
                     // fragment open transition
-                    fragmentTransaction.e_3 = 4097;
-                    fragmentTransaction.a((String) null);
-                    fragmentTransaction.a();
+                    fragmentTransaction.setTransition(4097);
+                    fragmentTransaction.addToBackStack((String) null);
+                    fragmentTransaction.commit();
 
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -368,7 +370,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void b(Bundle savedInstanceState)
+    public void onSaveInstanceState(Bundle savedInstanceState)
     {
     }
 
@@ -457,15 +459,15 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                     }
                     break;
                 default:
-                    AppUtils.logCallState("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         };
     };
 
     public void applyLanguage() {
-        context = a_9();
-        dbAdapter = (TalsavoDBAdapter) a_9().getApplicationContext();
+        context = getActivity();
+        dbAdapter = (TalsavoDBAdapter) getActivity().getApplicationContext();
         try {
             currentFragment = this;
             prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -473,25 +475,25 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
             // matching none of the three leaves textSettings and the typeface as they were.
             if ((prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1"))) {
 
-                textSettings = dbAdapter.getDatabase().getGujaratiEntry();
+                textSettings = dbAdapter.getDatabase().getNiyamRecord4Alt();
                 typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
 
             } else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
 
-                textSettings = dbAdapter.getDatabase().getEnglishEntry();
+                textSettings = dbAdapter.getDatabase().getEnglishRecord4Alt();
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
 
                 // The Hindi branch loads the same database entry as English and differs only in
                 // its typeface.
-                textSettings = dbAdapter.getDatabase().getEnglishEntry();
+                textSettings = dbAdapter.getDatabase().getEnglishRecord4Alt();
                 hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
 
             }
             // Runs for every branch, including an unmatched preference value.
-            ReadingSettingsActivity.applyFontSettings(context, textSettings, detailsText);
+            ReadingSettingsActivity.applyTextSettings(context, textSettings, detailsText);
         }catch (Exception ex){
             AppUtils.logError(ex, "Error");
         }
@@ -505,6 +507,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                     // The play button only sets the adapter's ready flag. It does not call the
                     // player.
                     dbAdapter.setReady(true);
+                    ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 
                 }catch ( IllegalStateException e){
                     e.printStackTrace();
@@ -520,10 +523,10 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                         mediaPlayer.release();
                     }
                     currentFragment = new PlayerFragment6();
-                    fragmentTransaction = a_9().a_12().a();
-                    fragmentTransaction.a(R.id.frame_container, currentFragment);
-                    fragmentTransaction.a("SandhyaArtiFragment");
-                    fragmentTransaction.a();
+                    fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_container, currentFragment);
+                    fragmentTransaction.addToBackStack("SandhyaArtiFragment");
+                    fragmentTransaction.commit();
 
                 }catch ( IllegalStateException e){
                     e.printStackTrace();
@@ -541,10 +544,10 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                     }
 
                     currentFragment = new PlayerFragment5();
-                    fragmentTransaction = a_9().a_12().a();
-                    fragmentTransaction.a(R.id.frame_container, currentFragment);
-                    fragmentTransaction.a("RadhikaFragment");
-                    fragmentTransaction.a();
+                    fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_container, currentFragment);
+                    fragmentTransaction.addToBackStack("RadhikaFragment");
+                    fragmentTransaction.commit();
 
                 }catch ( IllegalStateException e){
                     e.printStackTrace();

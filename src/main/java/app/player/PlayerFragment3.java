@@ -205,15 +205,17 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 					@Override
 					public void onPrepared(MediaPlayer player) {
 						
-						long timeInSeconds = AppUtils.getDuration(player, speedSeekBar);
+						long timeInSeconds = AppUtils.setupSeekBar(player, speedSeekBar);
 						AppUtils.showDuration((long) timeInSeconds,
-								AppUtils.getLabel(""),
+								AppUtils.newBuilder(""),
 								(TextView) totalDurationLabel);
 						// Completion and error listeners are attached only once preparation has
 						// succeeded.
 						player.setOnCompletionListener(completionListener);
 						player.setOnErrorListener(errorListener);
-						dbAdapter.getReady();
+						if (dbAdapter.getReady()) {
+							ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, player, playButton, speedSeekBar, currentDurationLabel, dbAdapter);
+						}
 
 						dialog.dismiss();
 					}
@@ -264,7 +266,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 		
 		languageDialog = new Dialog(getActivity());
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable cd = AppUtils.createTitleDrawable(languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable cd = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(cd);
 		RadioGroup radioGroup = (RadioGroup)languageDialog.findViewById(R.id.language_selection);
 		radioGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -291,7 +293,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 				else	
 					return;
 			
-				ReadingSettingsActivity.applyFontSettings(context, rootView, currentFragment, id);							
+				ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, id);							
 				LanguageConfig.languageId = languageId;		
 			}
 		});
@@ -321,7 +323,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void applyLanguage() {
@@ -342,7 +344,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) 
 			{
-				languageStrings = dbAdapter.getDatabase().getGujaratiEntry();
+				languageStrings = dbAdapter.getDatabase().getNiyamRecord11Alt();
 				typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(typeface);
 			}
@@ -350,18 +352,18 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 			// language selection.
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) 
 			{
-				languageStrings = dbAdapter.getDatabase().getEnglishEntry();
+				languageStrings = dbAdapter.getDatabase().getEnglishRecord11Alt();
 				detailsText.setTypeface(Typeface.DEFAULT);				
 			} 
 			
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) 
 			{				
-				languageStrings = dbAdapter.getDatabase().getHindiEntry();
+				languageStrings = dbAdapter.getDatabase().getHindiRecord11Alt();
 				hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");				
 				detailsText.setTypeface(hindiTypeface);
 			}
 			
-			ReadingSettingsActivity.displayText(context, languageStrings, detailsText);
+			ReadingSettingsActivity.applyTextSettings(context, languageStrings, detailsText);
 		} catch (Exception e) {
 			
 			AppUtils.logError(e, "Error");
@@ -375,6 +377,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 			try {
 				// called to inform thread that audio is playing
 				dbAdapter.setReady(true);
+				ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, player, playButton, speedSeekBar, currentDurationLabel, dbAdapter);
 
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -389,7 +392,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 					player.release();
 
 				}
-				currentFragment = new OraAvoFragment();
+				currentFragment = new AudioPlayerFragment();
 				transaction = getActivity().getSupportFragmentManager()
 						.beginTransaction();
 				transaction.replace(R.id.frame_container, currentFragment);
@@ -449,7 +452,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 		@Override
 		public void run() {
 			// The runnable passes itself so the same instance can be stopped in onDestroyView.
-			ReadingSettingsActivity.updateProgress(progressUpdater, speedSeekBar, player, currentDurationLabel);
+			ReadingSettingsActivity.startProgressUpdates(progressUpdater, speedSeekBar, player, currentDurationLabel);
 		}
 	};
 
@@ -473,7 +476,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 					// Playback is touched only if audio is playing when the call starts.
 					if (player.isPlaying()) 
 					{
-						ReadingSettingsActivity.isPlaying(player, playButton);
+						ReadingSettingsActivity.pausePlayback(player, playButton);
 					}
 				}catch(IllegalStateException e)
 				{
@@ -488,7 +491,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 				{
 					if (player.isPlaying()) 
 					{
-						ReadingSettingsActivity.isPlaying(player, playButton);
+						ReadingSettingsActivity.pausePlayback(player, playButton);
 					}
 				} 
 				catch (IllegalStateException e) 

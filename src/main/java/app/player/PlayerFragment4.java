@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -57,7 +57,7 @@ public SeekBar audioSpeedSeekBar, scrollSpeedSeekBar;
 public TextView currentDurationView, totalDurationView, detailsView;
 public LinearLayout outerLayout;
 public ScrollView scrollView;
-public r transaction = null;
+public FragmentTransaction transaction = null;
 public Typeface typeface;
 public android.app.Dialog languageDialog;
 public Menu menu;
@@ -72,14 +72,14 @@ public TelephonyManager telephonyManager;
 public TextEntry fontConfig = new TextEntry();
 
 @Override
-public void a(Bundle savedInstanceState) 
+public void onCreate(Bundle savedInstanceState) 
 {
-	super.a(savedInstanceState);
+	super.onCreate(savedInstanceState);
 	/**
 	 *  Action bar is made visible so that language 
 	 *  selection and font options are available
 	 */
-	a_9().getActionBar().show();//show action bar
+	getActivity().getActionBar().show();//show action bar
 	//  Show menu bar in action bar even if there's
 	// a dedicated menu key
 	try {
@@ -87,7 +87,7 @@ public void a(Bundle savedInstanceState)
 		// overflow menu even on devices with a hardware menu key. Because the field is static,
 		// setBoolean ignores the instance argument. If the field does not exist, getDeclaredField
 		// throws, and the empty catch leaves the menu behaviour unchanged.
-		ViewConfiguration view = ViewConfiguration.get(a_9());
+		ViewConfiguration view = ViewConfiguration.get(getActivity());
 		java.lang.reflect.Field field =
 			ViewConfiguration.class.
 			getDeclaredField("sHasPermanentMenuKey");
@@ -98,16 +98,16 @@ public void a(Bundle savedInstanceState)
 	} catch (Exception ex) {
 	}
 	// Enables the options menu
-	this.c(true);
+	this.setHasOptionsMenu(true);
 }
 
 /*
  *  Stops playback and its progress updates
  */
 @Override
-public void d_4() 
+public void onPause() 
 {
-	n = true;
+	super.onPause();
 	// Any exception from stopping is ignored, so this method always returns normally. The same
 	// seekUpdater instance that drives progress updates is handed over here.
 	try {
@@ -121,7 +121,7 @@ public void d_4()
  * Handles the items of the options menu.
  */
 @Override
-public boolean a(MenuItem menuItem) 
+public boolean onOptionsItemSelected(MenuItem menuItem) 
 {
 	switch (menuItem.getItemId()) {
 
@@ -159,15 +159,15 @@ public boolean a(MenuItem menuItem)
 				mediaPlayer.release();
 			}
 			Fragment frag = new AartiIndexFragment();
-			r tx = a_9().
-				a_12().a();
-			tx.a(
+			FragmentTransaction tx = getActivity().
+				getSupportFragmentManager().beginTransaction();
+			tx.replace(
 				com.qvik.shivpuran.R.id.frame_container, 
 				frag);
-			tx.e_3 = 4097;
+			tx.setTransition(4097);
 			// A null name still adds a back stack entry, so Back returns to the player.
-			tx.a((String)null);
-			tx.a();
+			tx.addToBackStack((String)null);
+			tx.commit();
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
@@ -183,7 +183,7 @@ public boolean a(MenuItem menuItem)
  * and the language dialog are initialized in this method.
  */
 @Override
-public View a_16(
+public View onCreateView(
 	LayoutInflater inflater, 
 	ViewGroup container, 
 	Bundle savedInstanceState)
@@ -194,7 +194,7 @@ public View a_16(
 			R.layout.screen_play_layout, 
 			container, false);
 		// Enables the options menu
-		this.c(true);
+		this.setHasOptionsMenu(true);
 		/**
 		 * Layout includes two seek bars 
 		 * one for scrolling and another for audio
@@ -238,7 +238,7 @@ public View a_16(
 			// dbAdapter.
 			mediaPlayer.prepareAsync();
 			final android.app.ProgressDialog progressDialog = 
-				new android.app.ProgressDialog(a_9());
+				new android.app.ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading...");
 			// The dialog cannot be cancelled and is dismissed only in onPrepared, so it stays up
 			// until preparation succeeds.
@@ -254,9 +254,9 @@ public View a_16(
 						final long finalTime = 
 							AppUtils.setupSeekBar(
 								mp, audioSpeedSeekBar);
-						AppUtils.setDisplayTime(
+						AppUtils.showDuration(
 							finalTime, 
-							AppUtils.textBuilder(""),
+							AppUtils.newBuilder(""),
 							totalDurationView);
 						// Completion and error listeners are attached only once the track is
 						// prepared.
@@ -264,13 +264,14 @@ public View a_16(
 							completionListener);
 						mp.setOnErrorListener(
 							errorListener);
-						dbAdapter.getReady().
-								booleanValue();
+						if (dbAdapter.getReady()) {
+							ReadingSettingsActivity.togglePlayback(scrollView, context, seekUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationView, dbAdapter);
+						}
 						progressDialog.dismiss();
 					}
 				});
 		} catch (IOException e) {
-			Toast.makeText(a_9(), 
+			Toast.makeText(getActivity(), 
 				"audio file not loaded", 
 				Toast.LENGTH_SHORT).show();
 		}
@@ -294,7 +295,7 @@ public View a_16(
 		setOnSeekBarChangeListener(scrollSpeedListener);
 		audioSpeedSeekBar.
 		setOnSeekBarChangeListener(audioSpeedListener);
-		this.telephonyManager = (TelephonyManager) a_9()
+		this.telephonyManager = (TelephonyManager) getActivity()
 			.getSystemService(Context.TELEPHONY_SERVICE);
 		// phoneStateListener receives call-state changes from here on.
 		this.telephonyManager.listen(
@@ -337,11 +338,11 @@ public View a_16(
 	 * included in the layout file. Based on user selection,
 	 * the language is applied to the screen.
 	 */
-	languageDialog = new android.app.Dialog(a_9());
+	languageDialog = new android.app.Dialog(getActivity());
 	languageDialog.setContentView(
 		com.qvik.shivpuran.R.layout.language_dialog1);
 	ColorDrawable gradient =
-		 AppUtils.createTitleBackground(
+		 AppUtils.createDialogBackground(
 		 	languageDialog, 
 		 	"Select Language",
 		 	Color.WHITE, 
@@ -374,7 +375,7 @@ public View a_16(
 				default:
 					return;
 				}
-				ReadingSettingsActivity.applyLanguage(
+				ReadingSettingsActivity.setLanguage(
 					context, 
 					rootView, 
 					currentFragment, 
@@ -398,7 +399,7 @@ public View a_16(
 	return rootView;
 }
 @Override
-public void b(Bundle savedInstanceState)
+public void onSaveInstanceState(Bundle savedInstanceState)
 {
 }
 
@@ -407,11 +408,10 @@ public void b(Bundle savedInstanceState)
  * a reference to it
  */
 @Override
-public void a(Menu menu, 
-	MenuInflater inflater) 
+public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) 
 {
 	this.menu = menu;
-	a_9().getMenuInflater().inflate(
+	getActivity().getMenuInflater().inflate(
 		com.qvik.shivpuran.R.menu.play_screen_menu, menu);
 }
 /**
@@ -422,9 +422,9 @@ public void applyLanguageTypeface()
 {
 	// This method also assigns context, dbAdapter and currentFragment, which the click handlers,
 	// the dialog listener and the prepared callback read.
-	context = a_9();
+	context = getActivity();
 	dbAdapter = 
-		(TalsavoDBAdapter)a_9().
+		(TalsavoDBAdapter)getActivity().
 	getApplicationContext();
 	try {
 		currentFragment = this;
@@ -435,25 +435,25 @@ public void applyLanguageTypeface()
 		//   Make language and font settings based on user preferences
 		if (prefs.getString(
 			"lang_pref1","lang_guj1").equals("lang_guj1")) {
-			fontConfig = dbAdapter.getDatabase().getGujaratiEntry();
+			fontConfig = dbAdapter.getDatabase().getNiyamRecord6Alt();
 			typeface = Typeface.createFromAsset(
 				context.getAssets(), 
 				"BGOT.TTF");
 			this.detailsView.setTypeface(typeface);
 		} else if (prefs.getString(
 			"lang_pref1","lang_guj1").equals("lang_eng1")) {
-			fontConfig = dbAdapter.getDatabase().getEnglishEntry();
+			fontConfig = dbAdapter.getDatabase().getEnglishRecord6Alt();
 			this.detailsView.setTypeface(Typeface.DEFAULT);
 		} else if (prefs.getString(
 			"lang_pref1","lang_guj1").equals("lang_hindi1")) {
-			fontConfig = dbAdapter.getDatabase().getHindiEntry();
+			fontConfig = dbAdapter.getDatabase().getHindiRecord6Alt();
 			hindiTypeface = 
 				Typeface.createFromAsset(context.getAssets(), 
 				"Hindi.TTF");
 			this.detailsView.setTypeface(hindiTypeface);
 		}
 		// Font settings are applied after the typeface is chosen, whichever branch ran.
-		ReadingSettingsActivity.applyFontSettings(
+		ReadingSettingsActivity.applyTextSettings(
 			context, 
 			fontConfig, 
 			this.detailsView);
@@ -490,6 +490,7 @@ public void onClick(View view)
 		try {
 			// The play button only sets the ready flag; playback is not started directly here.
 			dbAdapter.setReady(Boolean.valueOf(true));
+			ReadingSettingsActivity.togglePlayback(scrollView, context, seekUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationView, dbAdapter);
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
@@ -509,14 +510,14 @@ public void onClick(View view)
 			currentFragment = new PlayerFragment7();
 			//replace data in the current screen
 			transaction =
-				a_9().a_12().
-					a();
-			transaction.a(
+				getActivity().getSupportFragmentManager().
+					beginTransaction();
+			transaction.replace(
 				com.qvik.shivpuran.R.id.frame_container, 
 				currentFragment);
 			// The back stack entry is named so it can be found by name later.
-			transaction.a("PrathnaFragment");
-			transaction.a();
+			transaction.addToBackStack("PrathnaFragment");
+			transaction.commit();
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
@@ -532,13 +533,13 @@ public void onClick(View view)
 			currentFragment = new PlayerFragment5();
 			//replace data in the current screen
 			transaction =
-				a_9().a_12().
-					a();
-			transaction.a(
+				getActivity().getSupportFragmentManager().
+					beginTransaction();
+			transaction.replace(
 				com.qvik.shivpuran.R.id.frame_container, 
 				currentFragment);
-			transaction.a("RadhikaFragment");
-			transaction.a();
+			transaction.addToBackStack("RadhikaFragment");
+			transaction.commit();
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
@@ -575,13 +576,13 @@ public MediaPlayer.OnCompletionListener
 			currentFragment = new PlayerFragment7();
 			//replace data in the current screen
 			transaction =
-				a_9().a_12().
-					a();
-			transaction.a(
+				getActivity().getSupportFragmentManager().
+					beginTransaction();
+			transaction.replace(
 				com.qvik.shivpuran.R.id.frame_container, 
 				currentFragment);
-			transaction.a("PrathnaFragment");
-			transaction.b();
+			transaction.addToBackStack("PrathnaFragment");
+			transaction.commitAllowingStateLoss();
 		} catch (IllegalStateException ex) {
 			ex.printStackTrace();
 		}
@@ -700,7 +701,7 @@ public final PhoneStateListener phoneStateListener =
 		case TelephonyManager.CALL_STATE_IDLE:
 			break;
 		default:
-			AppUtils.logMessage(
+			AppUtils.logState(
 				"", 
 				state, 
 				"State is idle");

@@ -236,7 +236,9 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 						// prepared.
 						mp.setOnCompletionListener(completionListener);
 						mp.setOnErrorListener(errorListener);
-						dbAdapter.getReady().booleanValue();
+						if (dbAdapter.getReady()) {
+							ReadingSettingsActivity.togglePlayback(scrollView, context, scrollRunnable, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
+						}
 						mProgressDialog.dismiss();
 						
 					}				
@@ -294,7 +296,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
         
         languageDialog = new Dialog(getActivity());		        
         languageDialog.setContentView(R.layout.language_dialog1);
-        ColorDrawable colorDrawable = AppUtils.setupDialog(languageDialog, "Select Language",Color.WHITE, 200);
+        ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language",Color.WHITE, 200);
         languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
         
         RadioGroup rg =(RadioGroup) languageDialog.findViewById(R.id.language_selection);
@@ -324,7 +326,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
                 
                 // For the three known buttons, id equals lang_id, so both the language change and
                 // the stored id refer to the same button.
-                ReadingSettingsActivity.changeLanguage(context, v1, currentFragment, id);
+                ReadingSettingsActivity.setLanguage(context, v1, currentFragment, id);
                 LanguageConfig.languageId = lang_id;
 			}
 			
@@ -451,7 +453,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
                 	} break;
             	// Reached only for states other than idle, off-hook and ringing.
             	default:
-         		   AppUtils.buildMessage("", state, "State is idle");
+         		   AppUtils.logState("", state, "State is idle");
                  break;
               
             }
@@ -545,6 +547,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 		   try{
 			   //set the ready flag to true
 		       dbAdapter.setReady(true);
+		       ReadingSettingsActivity.togglePlayback(scrollView, context, scrollRunnable, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 		   }catch(IllegalStateException e){
 		       e.printStackTrace();
 		   }			    	   
@@ -633,19 +636,19 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
         	// leaving settings as the empty TextEntry and the typeface unchanged before font
         	// settings are applied.
         	if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")){
-        		settings = dbAdapter.getDatabase().getGujaratiEntry();
+        		settings = dbAdapter.getDatabase().getNiyamRecord5Alt();
         		this.typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
         		detailsText.setTypeface(typeface);
         	}else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")){
-        		settings = dbAdapter.getDatabase().getEnglishEntry();
+        		settings = dbAdapter.getDatabase().getEnglishRecord5Alt();
         		detailsText.setTypeface(Typeface.DEFAULT);
         	}else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")){
-        		settings = dbAdapter.getDatabase().getHindiEntry();
+        		settings = dbAdapter.getDatabase().getHindiRecord5Alt();
         		this.hindiTypeface= Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
         		detailsText.setTypeface(hindiTypeface);
         	}
         	//call the ReadingSettingsActivity class static method	
-			ReadingSettingsActivity.applyFontSettings(context, settings, detailsText);
+			ReadingSettingsActivity.applyTextSettings(context, settings, detailsText);
 
         }catch(Exception ae){      			
 			AppUtils.logError(ae,"Error");

@@ -156,7 +156,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 		try {
 			// Uses the same seekUpdater instance that updateProgress schedules, so the pending
 			// update can be matched and stopped.
-			ReadingSettingsActivity.stopProgressUpdates(seekUpdater, mediaPlayer);
+			ReadingSettingsActivity.stopPlayback(seekUpdater, mediaPlayer);
 		} catch (Exception e) {
 		}
 	}
@@ -174,11 +174,11 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 			return true;
 
 		case R.id.menu_fontColor:
-			ReadingSettingsActivity.showFontColorDialog(context, currentFragment);
+			ReadingSettingsActivity.showColorPicker(context, currentFragment);
 			break;
 
 		case R.id.menu_resetDefault:
-			ReadingSettingsActivity.resetToDefault(context,rootView,currentFragment);
+			ReadingSettingsActivity.showResetDialog(context,rootView,currentFragment);
 			break;
 
 		case R.id.language_selection:
@@ -255,9 +255,9 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 					public void onPrepared(MediaPlayer mp) {
 						
 							// The returned total duration feeds the total-duration label below.
-							long totalDuration = AppUtils.prepareSeekBar(mp, speedSeekBar);
+							long totalDuration = AppUtils.setupSeekBar(mp, speedSeekBar);
 							
-							AppUtils.showDuration(totalDuration,AppUtils.createText(""),
+							AppUtils.showDuration(totalDuration,AppUtils.newBuilder(""),
 									totalDurationLabel);
 							
 							//applying on completion listener
@@ -265,7 +265,9 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 							//applying on error listener
 							mp.setOnErrorListener(errorListener);
 							
-							dbAdapter.getReady().booleanValue();
+							if (dbAdapter.getReady()) {
+								ReadingSettingsActivity.togglePlayback(scrollView, context, seekUpdater, mediaPlayer, playButton, speedSeekBar, currentDurationLabel, dbAdapter);
+							}
 
 							progressDialog.dismiss();
 						
@@ -305,7 +307,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 				@Override
 				public void onGlobalLayout() {
 					//code for resizing all contents with respect to new layout
-					ReadingSettingsActivity.resizeLayout(outerLayout);
+					ReadingSettingsActivity.setContentHeight(outerLayout);
 
 				}
 			});
@@ -342,18 +344,18 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 				if(selectedId == R.id.lang_guj)
 				{
 					/* Apply the selected language */
-					ReadingSettingsActivity.changeLanguage(context, rootView, currentFragment,selectedId);
+					ReadingSettingsActivity.setLanguage(context, rootView, currentFragment,selectedId);
 					LanguageConfig.languageId=R.id.lang_guj;
 
 				}else if(selectedId == R.id.lang_hindi){
 
 					/* Apply the selected language */
-					ReadingSettingsActivity.changeLanguage(context, rootView, currentFragment,selectedId);
+					ReadingSettingsActivity.setLanguage(context, rootView, currentFragment,selectedId);
 					LanguageConfig.languageId=R.id.lang_hindi;
 				}else if(selectedId == R.id.lang_eng){
 
 					/* Apply the selected language */
-					ReadingSettingsActivity.changeLanguage(context, rootView, currentFragment,selectedId);
+					ReadingSettingsActivity.setLanguage(context, rootView, currentFragment,selectedId);
 					LanguageConfig.languageId=R.id.lang_eng;
 				}
 			}
@@ -394,20 +396,20 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 			// With no saved preference, Gujarati is used. An unrecognised value keeps the previous
 			// fontSettings and typeface.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				fontSettings = dbAdapter.getDatabase().getGujaratiEntry();
+				fontSettings = dbAdapter.getDatabase().getNiyamRecord3Alt();
 				typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
 				detailsView.setTypeface(typeface);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				fontSettings = dbAdapter.getDatabase().getEnglishEntry();
+				fontSettings = dbAdapter.getDatabase().getEnglishRecord3Alt();
 				detailsView.setTypeface(Typeface.DEFAULT);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-				fontSettings = dbAdapter.getDatabase().getHindiEntry();
+				fontSettings = dbAdapter.getDatabase().getHindiRecord3Alt();
 				hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
 				detailsView.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.displayText(context, fontSettings, detailsView);
+			ReadingSettingsActivity.applyTextSettings(context, fontSettings, detailsView);
 		}catch(Exception e)
 		{
 			AppUtils.logError(e,"Error");
@@ -473,6 +475,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 			try{
 				// Play only sets the ready flag; the player itself is not started here.
 				dbAdapter.setReady(true);
+				ReadingSettingsActivity.togglePlayback(scrollView, context, seekUpdater, mediaPlayer, playButton, speedSeekBar, currentDurationLabel, dbAdapter);
 				
 				
 		} catch (IllegalStateException e) {
@@ -571,7 +574,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 			case TelephonyManager.CALL_STATE_IDLE:
 				break;
 			default:
-				AppUtils.buildMessage("", state,
+				AppUtils.logState("", state,
 						"State is idle");
 				break;
 			}
@@ -585,7 +588,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 
 			// Passes itself so updateProgress can reschedule the same runnable, which onPause
 			// later stops.
-			ReadingSettingsActivity.updateProgress(PlayerFragment6.this.seekUpdater, speedSeekBar, mediaPlayer, currentDurationLabel);
+			ReadingSettingsActivity.startProgressUpdates(PlayerFragment6.this.seekUpdater, speedSeekBar, mediaPlayer, currentDurationLabel);
 		}
 	}; 
 

@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -39,7 +39,7 @@ import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
-import app.data.AestheticFontSettings;
+import app.data.TextEntry;
 import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
@@ -65,7 +65,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 	public TextView currentDurationLabel;//Define the currentDuration label
 	public TextView totalDurationLabel;//Define the totalDuration label
 	public Context context; /*Intialize the object of context class*/
-	public AestheticFontSettings fontSettings = new AestheticFontSettings();//create an obj of fontSettings class 
+	public TextEntry fontSettings = new TextEntry();//create an obj of fontSettings class 
 	public Typeface typeface;//create an obj of typeface
 	public ScrollView scrollView;
 	public Typeface hindiTypeface;
@@ -118,23 +118,23 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 				break;
 			// Only states other than the three handled above reach this logging branch.
 			default:
-				AppUtils.logCallState("",state,"State is idle");
+				AppUtils.logState("",state,"State is idle");
 				break;
 			}
 		}
 	};/*end of phone state listener*/
 
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
                            
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         
-        a_9().getActionBar().show();
+        getActivity().getActionBar().show();
         /* Show the three dot menu in any API version*/
         try {
             // Forces the private sHasPermanentMenuKey flag to false through reflection, so the
             // overflow menu shows even on devices with a hardware menu key.
-            ViewConfiguration config = ViewConfiguration.get(a_9());
+            ViewConfiguration config = ViewConfiguration.get(getActivity());
             Field menuKeyField = ViewConfiguration.class.getDeclaredField("sHasPermanentMenuKey");
             if(menuKeyField != null) {
                 menuKeyField.setAccessible(true);
@@ -142,13 +142,13 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
             }
         } catch (Exception ex) {
         }
-        c(true);
+        setHasOptionsMenu(true);
        
     }
 
        
         @Override
-        public boolean a(MenuItem item) {
+        public boolean onOptionsItemSelected(MenuItem item) {
             // Only the font size item returns true. Every other case breaks and falls through to
             // return false.
             switch ( item.getItemId() )
@@ -173,11 +173,11 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
           	                player.release();
           	            }
           		    	AartiIndexFragment aft5 = new AartiIndexFragment();
-          				r transaction = a_9().a_12().a();
-          				transaction.a(R.id.frame_container,aft5);
-          				transaction.e_3 = 4097;
-          				transaction.a((String) null);
-          				transaction.a();
+          				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+          				transaction.replace(R.id.frame_container,aft5);
+          				transaction.setTransition(4097);
+          				transaction.addToBackStack((String) null);
+          				transaction.commit();
           				break;
           			}
           			catch(IllegalStateException e){e.printStackTrace();};
@@ -196,7 +196,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
                 /*get the content from layout file*/
         	try{
                 rootView = inflater.inflate(R.layout.screen_play_layout, container, false);
-                c(true);
+                setHasOptionsMenu(true);
                 // A new MediaPlayer is created on every view creation, and every listener below
                 // refers to this field.
                 player = new MediaPlayer();
@@ -221,7 +221,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 					// posted to this thread's looper, so setting the listener a few lines later,
 					// before this method returns, still catches it.
 					player.prepareAsync();
-					final ProgressDialog progressDialog = new ProgressDialog(a_9());
+					final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 					progressDialog.setMessage("Loading...");
 					// The dialog cannot be cancelled by the user. It is dismissed only in
 					// onPrepared.
@@ -233,13 +233,15 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 								public void onPrepared(MediaPlayer mp) {
 									// Duration is read only after preparation, because before then
 									// the player has none to report.
-									long totalDuration = AppUtils.prepareDuration(mp,audioSpeedBar);
-									AppUtils.showDuration(totalDuration,AppUtils.getLabel(""),totalDurationLabel);	
+									long totalDuration = AppUtils.setupSeekBar(mp,audioSpeedBar);
+									AppUtils.showDuration(totalDuration,AppUtils.newBuilder(""),totalDurationLabel);	
 									// Completion and error handling are attached only once the
 									// source is prepared.
 									mp.setOnCompletionListener(completionListener);
 									mp.setOnErrorListener(errorListener);
-								    dbAdapter.getReady().booleanValue();				
+								    if (dbAdapter.getReady()) {
+								    	ReadingSettingsActivity.togglePlayback(scrollView, context, mUpdateTimeTask, player, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
+								    }
 									progressDialog.dismiss();
 
 								}
@@ -248,7 +250,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 				} catch (IOException e) {
 					// A data source failure only shows a toast. The rest of the screen is still
 					// set up.
-					Toast.makeText(a_9(), "audio file not loaded",Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), "audio file not loaded",Toast.LENGTH_SHORT).show();
 				}
                 // Sets context, dbAdapter and currentFragment, which onPrepared, the menu and the
                 // click handlers all use later.
@@ -262,7 +264,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
                 scrollToggle.setOnClickListener(this);
 		        scrollSpeedBar.setOnSeekBarChangeListener(scrollSpeedListener);/* Seekbar listener for autoscrolling text*/
 		        audioSpeedBar.setOnSeekBarChangeListener(audioSpeedListener);/* Seekbar listener for audio */		
-                telephony = (TelephonyManager)a_9().getSystemService(Context.TELEPHONY_SERVICE); //Getting telephony service 
+                telephony = (TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE); //Getting telephony service 
                 // Registers for call state changes so the listener above can pause audio.
                 telephony.listen(phoneStateListener,PhoneStateListener.LISTEN_CALL_STATE); //Calls the listener method
                 // Runs on every global layout pass, not just once, so the content height is
@@ -292,7 +294,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
                 // rootView is still returned.
                 e.printStackTrace();
         }
-        dt = new Dialog(a_9());
+        dt = new Dialog(getActivity());
         dt.setContentView(R.layout.language_dialog1);
         ColorDrawable cd = AppUtils.createDialogBackground(dt, "Select Language",Color.WHITE,200);
         dt.getWindow().setBackgroundDrawable(cd);
@@ -309,15 +311,15 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
                     switch(selectedId)
                     {
                         case R.id.lang_eng:
-                                 ReadingSettingsActivity.applyLanguage(context, rootView, currentFragment, selectedId);
+                                 ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, selectedId);
                                 LanguageConfig.languageId = R.id.lang_eng;
                                 break;
                         case R.id.lang_guj:
-                                ReadingSettingsActivity.applyLanguage(context, rootView, currentFragment, selectedId);
+                                ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, selectedId);
                                 LanguageConfig.languageId = R.id.lang_guj;
                                 break;
                         case R.id.lang_hindi:
-                                ReadingSettingsActivity.applyLanguage(context, rootView, currentFragment, selectedId);
+                                ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, selectedId);
                                 LanguageConfig.languageId = R.id.lang_hindi;
                                 break;
                     }
@@ -346,11 +348,11 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
         @Override
         public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
                 this.menu = menu;
-                a_9().getMenuInflater().inflate(R.menu.play_screen_menu, menu);
+                getActivity().getMenuInflater().inflate(R.menu.play_screen_menu, menu);
         }
 
         @Override
-        public void b(Bundle bundle) {
+        public void onSaveInstanceState(Bundle bundle) {
            
         }
         
@@ -360,8 +362,8 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
          * end.
          */
         public void applyLanguageFont(){
-            context = a_9();    
-            dbAdapter = ((TalsavoDBAdapter)a_9().getApplicationContext());
+            context = getActivity();    
+            dbAdapter = ((TalsavoDBAdapter)getActivity().getApplicationContext());
     	     try {    		    	
     	    	currentFragment = PlayerFragment7.this;
     	        prefs = PreferenceManager.getDefaultSharedPreferences(context);    	        
@@ -369,23 +371,23 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
     	        // default typeface.
     	        if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1"))/*To check if selected Language is gujarati or not*/
     	        {
-    	        	                  fontSettings = dbAdapter.getDatabase().getGujaratiFontSettings();
+    	        	                  fontSettings = dbAdapter.getDatabase().getNiyamRecord7Alt();
     	        				      typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
     	        				      detailsView.setTypeface(typeface);
     	        }
     	        else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1"))/*To check if selected Language is English or not*/
     	        {
-    	                        fontSettings = dbAdapter.getDatabase().getEnglishFontSettings();
+    	                        fontSettings = dbAdapter.getDatabase().getEnglishRecord7Alt();
     	                        detailsView.setTypeface(android.graphics.Typeface.DEFAULT);    	        			
 	        }	
     	        else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1"))/*To check if selected Language is Hindi or not*/
 	        {
-	                        fontSettings = dbAdapter.getDatabase().getHindiFontSettings();
+	                        fontSettings = dbAdapter.getDatabase().getHindiRecord7Alt();
 	                        hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
 	                        detailsView.setTypeface(hindiTypeface);    	        			
 	        }	
     	        // Runs for every preference value, including unmatched ones.
-    	        ReadingSettingsActivity.applyFontSettings(context, fontSettings, detailsView);
+    	        ReadingSettingsActivity.applyTextSettings(context, fontSettings, detailsView);
 	} catch (Exception e) {
 		AppUtils.logError(e,"Error");
 	}
@@ -412,10 +414,10 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
             	}
             	/*make NextFragment object and put it on frame Container */
         			 currentFragment = new PlayFragment3();
-        			fragmentTransaction = a_9().a_12().a();
-        			fragmentTransaction.a(R.id.frame_container,currentFragment);//fragement and its id. 
-        			fragmentTransaction.a("ThadFragment");
-        			fragmentTransaction.a();
+        			fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+        			fragmentTransaction.replace(R.id.frame_container,currentFragment);//fragement and its id. 
+        			fragmentTransaction.addToBackStack("ThadFragment");
+        			fragmentTransaction.commit();
             	}
             	catch(IllegalStateException e){e.printStackTrace();};
     			break;
@@ -425,6 +427,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
     			try{
     				/* check db for play song in the main activity*/
         	dbAdapter.setReady(true);
+        	ReadingSettingsActivity.togglePlayback(scrollView, context, mUpdateTimeTask, player, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
     			}
     			catch(IllegalStateException e){e.printStackTrace();};
     			break;
@@ -438,10 +441,10 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 	                player.release();
 	            }
     				currentFragment = new PlayerFragment4();
-    				fragmentTransaction = a_9().a_12().a();
-    				fragmentTransaction.a(R.id.frame_container, currentFragment);
-    				fragmentTransaction.a("NirviKalpaFragment");
-    				fragmentTransaction.a();/* state changes to be committed */
+    				fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+    				fragmentTransaction.replace(R.id.frame_container, currentFragment);
+    				fragmentTransaction.addToBackStack("NirviKalpaFragment");
+    				fragmentTransaction.commit();/* state changes to be committed */
     			}
     			catch(IllegalStateException e){e.printStackTrace();};
     			break;
@@ -472,11 +475,11 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 
     /*Fragment currently shown and the transaction that showed it */
     public Fragment currentFragment = null;
-    public r fragmentTransaction = null;
+    public FragmentTransaction fragmentTransaction = null;
 
     @Override
-    public void d_4() {
-    	n = true;
+    public void onPause() {
+    	super.onPause();
     	try{
     		// Any exception while stopping updates and playback is ignored, so leaving the screen
     		// never fails here.
@@ -501,10 +504,10 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
                 // On completion the screen moves on to PlayFragment3, the same target as the next
                 // button.
                 currentFragment = new PlayFragment3();
-                fragmentTransaction = a_9().a_12().a();
-    			fragmentTransaction.a(R.id.frame_container, currentFragment);
-    			fragmentTransaction.a("ThadFragment");
-    			fragmentTransaction.b();
+                fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+    			fragmentTransaction.replace(R.id.frame_container, currentFragment);
+    			fragmentTransaction.addToBackStack("ThadFragment");
+    			fragmentTransaction.commitAllowingStateLoss();
     			}
     		catch(IllegalStateException e){e.printStackTrace();};
             

@@ -216,14 +216,16 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mediaPlayer) {
-						long totalDuration = AppUtils.getDuration(mediaPlayer,seekbarAudioSpeed);
+						long totalDuration = AppUtils.setupSeekBar(mediaPlayer,seekbarAudioSpeed);
 						// Show total duration
-						AppUtils.setDurationText(totalDuration, AppUtils.getTimeFormat(""),songTotalDurationLabel);
+						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""),songTotalDurationLabel);
 						// Completion and error handling are attached only once the stream is
 						// prepared.
 						mediaPlayer.setOnCompletionListener(completionListener);
 						mediaPlayer.setOnErrorListener(errorListener);
-						myDbHelper.getReady().booleanValue();
+						if (myDbHelper.getReady()) {
+							ReadingSettingsActivity.togglePlayback(scrollView, ctx, progressUpdater, mPlayer, btnPlay, seekbarAudioSpeed, songCurrentDurationLabel, myDbHelper);
+						}
 						progressDialog.dismiss();
 					}
 				});
@@ -272,7 +274,7 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 
 		languageDialog = new Dialog(getActivity());
 		languageDialog.setContentView(R.layout.language_dialog1);
-		final ColorDrawable background =AppUtils.createTitleBackground(languageDialog,"Select Language", Color.WHITE, 200);
+		final ColorDrawable background =AppUtils.createDialogBackground(languageDialog,"Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(background);
 		final RadioGroup languageGroup = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
 		languageGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -289,7 +291,7 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 					default:
 						return;
 				}
-				ReadingSettingsActivity.changeLanguage(ctx,rootView, fragment, oldLang);
+				ReadingSettingsActivity.setLanguage(ctx,rootView, fragment, oldLang);
 				LanguageConfig.languageId = oldLang;
 			}
 		});
@@ -374,7 +376,7 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 					break;
 				default:
 					// Reached only for states other than the three above.
-					AppUtils.logEvent("", state, "State is idle");
+					AppUtils.logState("", state, "State is idle");
 					break;
 			}
 		}
@@ -394,20 +396,20 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 			fragment = this;
 			prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				arr_tempData = myDbHelper.getDatabase().getGujaratiTexts();
+				arr_tempData = myDbHelper.getDatabase().getNiyamRecord15Alt();
 				face_Gujarati = Typeface.createFromAsset(ctx.getAssets(), "BGOT.TTF");
 				tvDisplayDetails.setTypeface(face_Gujarati);
 
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				arr_tempData = myDbHelper.getDatabase().getEnglishTexts();
+				arr_tempData = myDbHelper.getDatabase().getEnglishRecord15Alt();
 				tvDisplayDetails.setTypeface(Typeface.DEFAULT);
 
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-				arr_tempData = myDbHelper.getDatabase().getHindiTexts();
+				arr_tempData = myDbHelper.getDatabase().getHindiRecord15Alt();
 				hindiFace = Typeface.createFromAsset(ctx.getAssets(), "Hindi.TTF");
 				tvDisplayDetails.setTypeface(hindiFace);
 			}
-			ReadingSettingsActivity.applyFontSettings(ctx,arr_tempData,tvDisplayDetails);
+			ReadingSettingsActivity.applyTextSettings(ctx,arr_tempData,tvDisplayDetails);
 
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
@@ -477,6 +479,7 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 			case R.id.btnPlay:
 				try {
 					myDbHelper.setReady(true);
+					ReadingSettingsActivity.togglePlayback(scrollView, ctx, progressUpdater, mPlayer, btnPlay, seekbarAudioSpeed, songCurrentDurationLabel, myDbHelper);
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}

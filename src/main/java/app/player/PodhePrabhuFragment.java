@@ -1,6 +1,6 @@
 package app.player;
 
-import a.k.a.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -38,8 +38,8 @@ import androidx.fragment.app.Fragment;
 
 import app.config.LanguageConfig;
 import app.data.TextEntry;
-import app.util.PlayerUtils;
-import base.util.AppUtils;
+import app.colorpicker.ReadingSettingsActivity;
+import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -59,7 +59,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 	public Button previousButton;
 	
 	public Dialog languageDialog;
-	public r fragmentTransaction = null;
+	public FragmentTransaction fragmentTransaction = null;
 	public Fragment currentFragment = null;
 
 	public TextView detailsText;
@@ -136,7 +136,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 		try 
 		{
 			// Any exception from stopping is ignored.
-			PlayerUtils.stopPlayback(progressUpdater, mediaPlayer);
+			ReadingSettingsActivity.stopPlayback(progressUpdater, mediaPlayer);
 		} catch (Exception e) 
 		{
 			// nothing to stop
@@ -154,14 +154,14 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 			languageDialog.show();
 			break;
 		case R.id.menu_fontSize:
-			PlayerUtils.showFontSizeDialog(context, rootView, currentFragment);
+			ReadingSettingsActivity.showFontSizeDialog(context, rootView, currentFragment);
 			return true;
 		case R.id.menu_fontColor:
-			PlayerUtils.showColorPicker(context, currentFragment);
+			ReadingSettingsActivity.showColorPicker(context, currentFragment);
 			break;
 
 		case R.id.menu_resetDefault:
-			PlayerUtils.showResetDialog(context, rootView, currentFragment);
+			ReadingSettingsActivity.showResetDialog(context, rootView, currentFragment);
 			break;
 
 		case android.R.id.home:
@@ -174,12 +174,12 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 					mediaPlayer.release();					
 				}
 				AartiIndexFragment indexFragment = new AartiIndexFragment();
-				r transaction = getActivity().a_12().a();
-				transaction.a(R.id.frame_container, indexFragment);
+				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+				transaction.replace(R.id.frame_container, indexFragment);
 				// fragment open transition
-				transaction.e_3 = 4097;
-				transaction.a((String) null);
-				transaction.a();
+				transaction.setTransition(4097);
+				transaction.addToBackStack((String) null);
+				transaction.commit();
 			}
 			catch (IllegalStateException e) 
 			{
@@ -235,12 +235,14 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 						// The total duration returned here also feeds the total duration label.
 						long totalDuration = AppUtils.setupSeekBar(player, audioSpeedBar);
 						TextView txtViewLabel = totalDurationLabel;
-						AppUtils.setTimeText(totalDuration, AppUtils.formatLabel(""), txtViewLabel);
+						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), txtViewLabel);
 						// Completion and error listeners are attached only once the player is
 						// prepared.
 						player.setOnCompletionListener(completionListener); // set OnCompletion listener on the player
 						player.setOnErrorListener(errorListener); // set OnError listener on the player
-						dbAdapter.getReady().booleanValue();
+						if (dbAdapter.getReady()) {
+							ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
+						}
 						dialog.dismiss();
 					}
 				});
@@ -276,7 +278,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				@Override
 				public void onGlobalLayout() 
 				{
-					PlayerUtils.setContentHeight(outerLayout);
+					ReadingSettingsActivity.setContentHeight(outerLayout);
 				}
 			};
 
@@ -336,7 +338,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				}
 				
 				Menu languageMenu = menu;
-				PlayerUtils.setLanguage(context, rootView, currentFragment, checkedButtonId);
+				ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, checkedButtonId);
 				// Stored in a static field, so the choice outlives this fragment and is what the
 				// dialog shows as checked next time.
 				LanguageConfig.languageId = id;
@@ -371,6 +373,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) 
 	{
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	public void applyLanguage() 
@@ -387,24 +390,24 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 			// unrecognised value keeps the previous texts and typeface.
 			if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) 
 			{
-				texts = dbAdapter.getDatabase().getPodhePrabhuGujarati();
+				texts = dbAdapter.getDatabase().getNiyamRecord12Alt();
 				typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(typeface);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1"))
 			{
-				texts = dbAdapter.getDatabase().getPodhePrabhuEnglish();
+				texts = dbAdapter.getDatabase().getEnglishRecord12Alt();
 				detailsText.setTypeface(Typeface.DEFAULT);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) 
 			{
-				texts = dbAdapter.getDatabase().getPodhePrabhuHindi();
+				texts = dbAdapter.getDatabase().getHindiRecord12Alt();
 				hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
 			
 			// Runs after the language branch so the font settings apply to the texts just loaded.
-			PlayerUtils.applyFontSettings(context, texts, detailsText);
+			ReadingSettingsActivity.applyTextSettings(context, texts, detailsText);
 
 		} 
 		catch (Exception e) 
@@ -431,10 +434,10 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 					mediaPlayer.release();
 				}
 				currentFragment = new AudioPlayerFragment2();
-				fragmentTransaction = getActivity().a_12().a();
-				fragmentTransaction.a(R.id.frame_container, currentFragment);
-				fragmentTransaction.a("ReShyamFragment");
-				fragmentTransaction.b();
+				fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+				fragmentTransaction.replace(R.id.frame_container, currentFragment);
+				fragmentTransaction.addToBackStack("ReShyamFragment");
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 			catch (IllegalStateException e) 
 			{
@@ -480,7 +483,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				{
 					if (mediaPlayer.isPlaying()) 
 					{
-						PlayerUtils.pausePlayback(mediaPlayer, playButton);
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
 					}
 				}
 				catch (IllegalStateException e) 
@@ -493,7 +496,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				{
 					if (mediaPlayer.isPlaying()) 
 					{
-						PlayerUtils.pausePlayback(mediaPlayer, playButton);
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
 					}
 				} 
 				catch (IllegalStateException e) 
@@ -502,7 +505,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				}
 				break;
 			default:
-				AppUtils.log("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}
@@ -545,7 +548,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 		@Override
 		public void run() 
 		{
-			PlayerUtils.startProgressUpdates(progressUpdater, audioSpeedBar, mediaPlayer,
+			ReadingSettingsActivity.startProgressUpdates(progressUpdater, audioSpeedBar, mediaPlayer,
 					currentDurationLabel);
 		}
 	};
@@ -570,7 +573,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 		{
 			if (seeking) 
 			{
-				PlayerUtils.startAutoScroll(context, scrollView);
+				ReadingSettingsActivity.startAutoScroll(context, scrollView);
 				int percentProgress = progress / 20;
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}
@@ -587,6 +590,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				{
 					// The play button only sets the adapter's ready flag.
 					dbAdapter.setReady(true);	
+					ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 					break;
 				} 
 				catch (IllegalStateException e) 
@@ -604,10 +608,10 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 						mediaPlayer.release();
 					}
 					currentFragment = new PlayerFragment3();
-					fragmentTransaction = getActivity().a_12().a();
-					fragmentTransaction.a(R.id.frame_container, currentFragment);
-					fragmentTransaction.a("HaveMaraVahalaNeFragment");
-					fragmentTransaction.a();
+					fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.frame_container, currentFragment);
+					fragmentTransaction.addToBackStack("HaveMaraVahalaNeFragment");
+					fragmentTransaction.commit();
 				} 
 				catch (IllegalStateException e)
 				{
@@ -624,10 +628,10 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 						mediaPlayer.release();
 					}
 					currentFragment = new AudioPlayerFragment2();
-					fragmentTransaction = getActivity().a_12().a();
-					fragmentTransaction.a(R.id.frame_container, currentFragment);
-					fragmentTransaction.a("ReShyamFragment");
-					fragmentTransaction.a();
+					fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+					fragmentTransaction.replace(R.id.frame_container, currentFragment);
+					fragmentTransaction.addToBackStack("ReShyamFragment");
+					fragmentTransaction.commit();
 				} 
 				catch (IllegalStateException e) 
 				{
@@ -636,7 +640,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 				break;
 	
 			case R.id.btnMute:
-				PlayerUtils.toggleMute(context, mediaPlayer, muteButton);
+				ReadingSettingsActivity.toggleMute(context, mediaPlayer, muteButton);
 				break;
 	
 			case R.id.tgbtnScrollingSpeed:
@@ -645,11 +649,11 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 					if (scrollToggle.isChecked())
 					{
 						scrollToggle.setBackgroundResource(R.drawable.animpaush);
-						PlayerUtils.startAutoScroll(context, scrollView);
+						ReadingSettingsActivity.startAutoScroll(context, scrollView);
 					} 
 					else 
 					{
-						PlayerUtils.stopAutoScroll();
+						ReadingSettingsActivity.stopAutoScroll();
 						scrollToggle.setBackgroundResource(R.drawable.animplay);
 					}
 				} 

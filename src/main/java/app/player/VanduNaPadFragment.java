@@ -42,7 +42,7 @@ import androidx.fragment.app.Fragment;
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -182,7 +182,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                 case TelephonyManager.CALL_STATE_IDLE:
                     break;
                 default:
-                    AppUtils.log("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         }
@@ -332,13 +332,15 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-                        AppUtils.setDurationText(totalDuration, AppUtils.getLabel(""),
+                        AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""),
                                 totalDurationLabel);
                         // The completion and error handlers are attached only once preparation has
                         // succeeded, so they are not in place before onPrepared.
                         mp.setOnCompletionListener(completionListener);
                         mp.setOnErrorListener(errorListener);
-                        dbAdapter.getReady().booleanValue();
+                        if (dbAdapter.getReady()) {
+                        	ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
+                        }
                         progressBar.dismiss();
                     }
                 });
@@ -405,7 +407,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                     case R.id.lang_hindi:
                     case R.id.lang_eng:
                         Menu menu = VanduNaPadFragment.this.menu;
-                        ReadingSettingsActivity.changeLanguage(context, rootView, currentFragment,
+                        ReadingSettingsActivity.setLanguage(context, rootView, currentFragment,
                                 checkedRadioButtonId);
                         LanguageConfig.languageId = checkedRadioButtonId;
                         break;
@@ -441,22 +443,22 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
             // translations keep the empty TextEntry set at field initialisation and detailsText
             // keeps its current typeface.
             if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-                TextEntry chalisaGujarati = dbAdapter.getDatabase().getGujaratiText();
+                TextEntry chalisaGujarati = dbAdapter.getDatabase().getNiyamRecord14Alt();
                 translations = chalisaGujarati;
                 typeface = Typeface.createFromAsset(context.getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-                TextEntry chalisaEnglish = dbAdapter.getDatabase().getEnglishText();
+                TextEntry chalisaEnglish = dbAdapter.getDatabase().getEnglishRecord14Alt();
                 translations = chalisaEnglish;
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_hindi1")) {
-                TextEntry chalisaHindi = dbAdapter.getDatabase().getHindiText();
+                TextEntry chalisaHindi = dbAdapter.getDatabase().getHindiRecord14Alt();
                 translations = chalisaHindi;
                 hindiTypeface = Typeface.createFromAsset(context.getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
             }
-            ReadingSettingsActivity.applyFontSettings(context, translations, detailsText);
+            ReadingSettingsActivity.applyTextSettings(context, translations, detailsText);
         } catch (Exception e) {
             AppUtils.logError(e, "Error");
         }
@@ -470,6 +472,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                     // The play button only sets the adapter's ready flag. It does not start the
                     // player here.
                     dbAdapter.setReady(true);
+                    ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -498,7 +501,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                         mediaPlayer.stop();
                         mediaPlayer.release();
                     }
-                    currentFragment = new ReShyamFragment();
+                    currentFragment = new AudioPlayerFragment2();
                     fragmentTransaction = getActivity().getSupportFragmentManager()
                             .beginTransaction();
                     fragmentTransaction.add(R.id.frame_container, currentFragment);
@@ -540,5 +543,6 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

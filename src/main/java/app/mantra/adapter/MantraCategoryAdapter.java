@@ -12,6 +12,7 @@ import android.widget.TextView;
 import app.model.IndexItem;
 import com.qvik.shivpuran.R;
 import com.talsavo.Activity.AumHumHanumanteActivity;
+import com.talsavo.Activity.BhairavjiActivity;
 import com.talsavo.Activity.GaneshMantraActivity;
 import com.talsavo.Activity.GangaMantraActivity;
 import com.talsavo.Activity.GayatriMantraActivity;
@@ -36,8 +37,11 @@ import com.talsavo.Activity.SheetalaMantraActivity;
 import com.talsavo.Activity.ShivDhunActivity;
 import com.talsavo.Activity.ShriRamJayRamActivity;
 import com.talsavo.Activity.SuryMantraActivity;
+import com.talsavo.Activity.SuryajiActivity;
+import com.talsavo.Activity.TulsiActivity;
 import com.talsavo.Activity.VindhyeshwariMantraActivity;
 import com.talsavo.Activity.VishnuMantraActivity;
+import com.talsavo.Activity.VishnujiTwoActivity;
 import com.talsavo.shivpuran.MantraListActivity;
 
 import java.util.ArrayList;
@@ -352,6 +356,34 @@ public class MantraCategoryAdapter extends BaseAdapter {
                         categories.get(position).title.equals("नवग्रह मंत्र") ||
                         categories.get(position).title.equals("નવગ્રહ મંત્ર")) {
                     intent = new Intent(context, NavgrahMantraActivity.class);
+                    intent.putExtra("name", categories.get(position).title);
+                    context.startActivity(intent);
+                }
+                if (categories.get(position).title.equals("Bhairavji Mantra") ||
+                        categories.get(position).title.equals("भैरवजी मंत्र") ||
+                        categories.get(position).title.equals("ભૈરવજી મંત્ર")) {
+                    intent = new Intent(context, BhairavjiActivity.class);
+                    intent.putExtra("name", categories.get(position).title);
+                    context.startActivity(intent);
+                }
+                if (categories.get(position).title.equals("Suryaji Mantra") ||
+                        categories.get(position).title.equals("सूर्यजी मंत्र") ||
+                        categories.get(position).title.equals("સૂર્યજી મંત્ર")) {
+                    intent = new Intent(context, SuryajiActivity.class);
+                    intent.putExtra("name", categories.get(position).title);
+                    context.startActivity(intent);
+                }
+                if (categories.get(position).title.equals("Tulsi Mantra") ||
+                        categories.get(position).title.equals("तुलसी मंत्र") ||
+                        categories.get(position).title.equals("તુલસી મંત્ર")) {
+                    intent = new Intent(context, TulsiActivity.class);
+                    intent.putExtra("name", categories.get(position).title);
+                    context.startActivity(intent);
+                }
+                if (categories.get(position).title.equals("Vishnuji Mantra") ||
+                        categories.get(position).title.equals("विष्णुजी मंत्र") ||
+                        categories.get(position).title.equals("વિષ્ણુજી મંત્ર")) {
+                    intent = new Intent(context, VishnujiTwoActivity.class);
                     intent.putExtra("name", categories.get(position).title);
                     context.startActivity(intent);
                 }

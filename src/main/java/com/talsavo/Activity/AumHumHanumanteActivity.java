@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import app.res.ui.AdsManager;
-import app.res.ui.VanduNaPadFragment;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -67,7 +68,7 @@ import java.io.IOException;
  * controls for playback, scrolling, font size, colour and language. This class is the click
  * listener for the player buttons and the scroll toggle.
  */
-public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnClickListener {
+public class AumHumHanumanteActivity extends AppCompatActivity implements OnClickListener {
 
 
 	public MediaPlayer mediaPlayer;
@@ -127,7 +128,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 				}
 				break;
 			default:
-				AppUtils.log("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}
@@ -239,12 +240,12 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 	 */
 	@Override
 	public void onBackPressed() {
-		if (AdsManager.instance.isAvailable(this)) {
-			AdsManager.instance.showInterstitialAd(this);
+		if (AdManager.instance.isAdEnabled(this)) {
+			AdManager.instance.showInterstitial(this);
 		}
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		backHandler.handle();
+		super.onBackPressed();
 		return;
 	}
 	
@@ -264,27 +265,27 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 
 			if( (preferences.getString("lang_pref1", "lang_guj1")).equals("lang_guj1")){
 				
-				strings = dbAdapter.getDatabase().getGujaratiText();
+				strings = dbAdapter.getDatabase().getRecord(16, "NIYAM");
 				gujaratiTypeface = Typeface.createFromAsset(getAssets(),"BGOT.TTF");
 				detailsText.setTypeface(gujaratiTypeface);
 			}
 
 			else if(  (preferences.getString("lang_pref1", "lang_guj1")).equals("lang_eng1")){
 				
-				strings = dbAdapter.getDatabase().getEnglishText();
+				strings = dbAdapter.getDatabase().getRecord(16, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			}
 
 			else if(  (preferences.getString("lang_pref1", "lang_guj1")).equals("lang_hindi1")){
 				
-				strings = dbAdapter.getDatabase().getHindiText();
+				strings = dbAdapter.getDatabase().getRecord(16, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(),"Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
 
-			ReadingSettingsActivity.applyFontSettings(this, strings, detailsText);
+			ReadingSettingsActivity.applyTextSettings(this, strings, detailsText);
 		}catch (Exception e) {
-			AppUtils.log(e,"Error");
+			AppUtils.logError(e,"Error");
 		}
 
 	
@@ -411,8 +412,8 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 		RelativeLayout adLayout = (RelativeLayout)findViewById(R.id.ad_banner_layout);
 		// Show the advertisement
 		try {
-			if (AdsManager.instance.isAvailable(this)) {
-				AdsManager.instance.showBannerAd(this, adLayout);
+			if (AdManager.instance.isAdEnabled(this)) {
+				AdManager.instance.showBanner(this, adLayout);
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -439,9 +440,9 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 
-					long duration = AppUtils.getDuration(mp,
+					long duration = AppUtils.setupSeekBar(mp,
 							audioSpeedSeekBar);
-					AppUtils.showDuration(duration, AppUtils.newStringBuilder(""),
+					AppUtils.showDuration(duration, AppUtils.newBuilder(""),
 							totalDurationLabel);
 
 					// Completion and error listeners are attached only after preparation succeeds.
@@ -536,7 +537,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 								e.printStackTrace();
 							}
 
-							strings = dbAdapter.getDatabase().getGujaratiText();
+							strings = dbAdapter.getDatabase().getRecord(16, "NIYAM");
 							gujaratiTypeface = Typeface.createFromAsset(getAssets(),
 									"BGOT.TTF");
 							detailsText.setTypeface(gujaratiTypeface);
@@ -558,7 +559,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 								e.printStackTrace();
 							}
 
-							strings = dbAdapter.getDatabase().getHindiText();
+							strings = dbAdapter.getDatabase().getRecord(16, "NIYAM_HINDI");
 							hindiTypeface = Typeface.createFromAsset(getAssets(),
 									"Hindi.TTF");
 							detailsText.setTypeface(hindiTypeface);
@@ -580,7 +581,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 								e.printStackTrace();
 							}
 
-							strings = dbAdapter.getDatabase().getEnglishText();
+							strings = dbAdapter.getDatabase().getRecord(16, "NIYAM_ENG");
 							detailsText.setTypeface(Typeface.DEFAULT);
 							LanguageConfig.languageId = R.id.lang_eng;
 						}
@@ -597,7 +598,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 
 			@Override
 			public void onClick(View v) {
-				ReadingSettingsActivity.applyFontSettings(AumHumHanumanteActivity.this,
+				ReadingSettingsActivity.applyTextSettings(AumHumHanumanteActivity.this,
 						strings, detailsText);
 				languageDialog.dismiss();
 			}
@@ -744,7 +745,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 					String textsize= null;
 					// Sizes are clamped to 15..35. 40 is saved as "35" and 9 as "15"; 22 is saved
 					// as typed.
-					int size = AppUtils.parseSize(editTextSize),defaultValue=15;
+					int size = AppUtils.parseFontSize(editTextSize),defaultValue=15;
 
 					if(size >= 35)
 					{
@@ -764,7 +765,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 
 					else
 					{
-						textsize = AppUtils.getText(editTextSize);
+						textsize = AppUtils.getTextValue(editTextSize);
 						ReadingSettingsActivity.prefsEditor.putString( "fontSizePref1", textsize);
 					}
 
@@ -782,10 +783,10 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 						boolean fromUser) {
 					// The text field follows the bar, then the clamped size is written and
 					// committed on every progress step, not only when the touch ends.
-					AppUtils.updateSizeFromProgress(progress, 15, editTextSize);
+					AppUtils.setFontSizeFromProgress(progress, 15, editTextSize);
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					String progressVal = null;
-					int size = AppUtils.parseSize(editTextSize),defaultValue=15;
+					int size = AppUtils.parseFontSize(editTextSize),defaultValue=15;
 
 					if(size >= 35)
 					{
@@ -795,7 +796,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 					}
 					else if(size >= defaultValue)
 					{
-						progressVal = AppUtils.getText(editTextSize);
+						progressVal = AppUtils.getTextValue(editTextSize);
 						ReadingSettingsActivity.prefsEditor.putString( "fontSizePref1", progressVal);
 					}
 					else
@@ -814,12 +815,12 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 			editTextSize.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void afterTextChanged(Editable s) {
-					String progress = AppUtils.getText(editTextSize);
+					String progress = AppUtils.getTextValue(editTextSize);
 
 					// Empty text is skipped, so clearing the field leaves the bar where it was.
 					if( ! progress.equals("")) {
 						// The offset -15 reverses the mapping above: text "25" puts the bar at 10.
-						AppUtils.updateProgressFromText(progress, -15, sbFontSize);
+						AppUtils.setProgressFromText(progress, -15, sbFontSize);
 						AppUtils.moveCursorToEnd(editTextSize);
 					}
 				}
@@ -850,7 +851,7 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					String textsize= null;
-					int size = AppUtils.parseSize(editTextSize),defaultValue=15;
+					int size = AppUtils.parseFontSize(editTextSize),defaultValue=15;
 
 					// Same 15..35 clamp as when dragging ends, applied once more before the size
 					// is shown and the dialog closes.
@@ -872,11 +873,11 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 
 					else
 					{
-						textsize = AppUtils.getText(editTextSize);
+						textsize = AppUtils.getTextValue(editTextSize);
 						ReadingSettingsActivity.prefsEditor.putString( "fontSizePref1", textsize);
 					}
 
-					detailsText.setTextSize(AppUtils.readFontSize(prefs,
+					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,
 							"fontSizePref1", "15"));
 					ReadingSettingsActivity.prefsEditor.commit();
 					mFontDialog.dismiss();
@@ -932,11 +933,11 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", -1);
 						ReadingSettingsActivity.prefsEditor.putString( "lang_pref1", "lang_guj1");
 						ReadingSettingsActivity.prefsEditor.commit();
-						detailsText.setTextSize(AppUtils.readFontSize(prefs,
+						detailsText.setTextSize(AppUtils.getFontSizePref(prefs,
 								"fontSizePref1", "15"));
 						
-						strings = dbAdapter.getDatabase().getGujaratiText();
-						ReadingSettingsActivity.applyFontSettings(AumHumHanumanteActivity.this,
+						strings = dbAdapter.getDatabase().getRecord(16, "NIYAM");
+						ReadingSettingsActivity.applyTextSettings(AumHumHanumanteActivity.this,
 								strings, detailsText);
 						
 						// reset returns the player to its idle state. setDataSource is only
@@ -960,9 +961,9 @@ public class AumHumHanumanteActivity extends VanduNaPadFragment implements OnCli
 								@Override
 								public void onPrepared(MediaPlayer mp) {
 
-									long duration = AppUtils.getDuration(mp,
+									long duration = AppUtils.setupSeekBar(mp,
 											audioSpeedSeekBar);
-									AppUtils.showDuration(duration, AppUtils.newStringBuilder(""),
+									AppUtils.showDuration(duration, AppUtils.newBuilder(""),
 											totalDurationLabel);
 
 									mp.setOnCompletionListener(completionListener);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import app.res.core.VanduNaPadFragment;
-import app.res.core.AdHelper;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -59,7 +60,7 @@ import java.io.IOException;
  * Reading screen that shows text from the database in the chosen language, with a streamed audio
  * track, auto-scroll, and font size, color and language settings.
  */
-public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClickListener
+public class BhairavjiActivity extends AppCompatActivity implements View.OnClickListener
 {
 
     /**
@@ -92,8 +93,8 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
     public void onBackPressed()
     {
         // The interstitial is requested before playback is stopped and the screen closed.
-        if (AdHelper.instance.isAdEnabled(this)) {
-            AdHelper.instance.showInterstitial(this);
+        if (AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
 
         // Stop comes before release; after release this player must not be used again. Calling
@@ -105,7 +106,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
             ex.printStackTrace();
         }
 
-        backPressedDispatcher.onBackPressed();
+        super.onBackPressed();
     }
 
     public final PhoneStateListener phoneListener = new PhoneStateListener() {
@@ -137,7 +138,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                     break;
 
                 default:
-                    AppUtils.log("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         }
@@ -176,9 +177,9 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
         try {
             // Ad failures are caught here so they cannot stop the rest of the screen from being
             // set up.
-            if (AdHelper.instance.isAdEnabled(this))
+            if (AdManager.instance.isAdEnabled(this))
             {
-                AdHelper.instance.loadBanner(this, ad_banner_layout);
+                AdManager.instance.showBanner(this, ad_banner_layout);
 
             }
         }
@@ -208,8 +209,8 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                 // non-cancelable loading dialog closed, so the screen stays blocked until the
                 // stream is ready.
                 public void onPrepared(MediaPlayer mp) {
-                    long duration = AppUtils.setupSpeedAndDuration(mp, audioSpeedSeekBar);
-                    AppUtils.setDurationText(duration, AppUtils.newBuilder(""), totalDurationLabel);
+                    long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+                    AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
                     ReadingSettingsActivity.togglePlayback(scrollView, BhairavjiActivity.this, progressUpdater, mp, playButton, audioSpeedSeekBar, currentDurationLabel, databaseHelper);
@@ -302,7 +303,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
 
                             // The new strings are only rendered when OK is pressed; the typeface
                             // changes at once.
-                            strings = databaseHelper.getDatabase().getGujaratiStrings();
+                            strings = databaseHelper.getDatabase().getRecord(17, "NIYAM");
                             // createFromAsset throws if this file is not in the assets folder.
                             typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                             dispDetails.setTypeface(typeface);
@@ -336,7 +337,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                                 e.printStackTrace();
                             }
 
-                            strings = databaseHelper.getDatabase().getHindiStrings();
+                            strings = databaseHelper.getDatabase().getRecord(17, "NIYAM_HINDI");
                             hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                             dispDetails.setTypeface(hindiTypeface);
                             LanguageConfig.languageId = R.id.lang_hindi;
@@ -366,7 +367,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                                 e.printStackTrace();
                             }
 
-                            strings = databaseHelper.getDatabase().getEnglishStrings();
+                            strings = databaseHelper.getDatabase().getRecord(17, "NIYAM_ENG");
                             dispDetails.setTypeface(Typeface.DEFAULT);
                             LanguageConfig.languageId = R.id.lang_eng;
                         }
@@ -382,7 +383,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
             @Override
             public void onClick(View v)
             {
-                ReadingSettingsActivity.applyFontSettings(BhairavjiActivity.this, strings, dispDetails);
+                ReadingSettingsActivity.applyTextSettings(BhairavjiActivity.this, strings, dispDetails);
                 languageDialog.dismiss();
             }
         });
@@ -621,7 +622,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                         // The text is set from progress with a base of 15 first. The same clamp
                         // then writes the size on every step, so the preference follows the slider
                         // while it moves.
-                        AppUtils.updateTextFromProgress(progress, 15, editText_fontValue);
+                        AppUtils.setFontSizeFromProgress(progress, 15, editText_fontValue);
                           ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 
                         if(AppUtils.parseFontSize(editText_fontValue) >= 35)
@@ -656,7 +657,7 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                         if(!editTxt.equals("")) {
                             // The -15 offset mirrors the base of 15 used for the bar; "30"
                             // corresponds to progress 15.
-                            AppUtils.updateProgressFromText(editTxt, -15,
+                            AppUtils.setProgressFromText(editTxt, -15,
                                     seekBar_fontValue);
 
                             AppUtils.moveCursorToEnd(editText_fontValue);
@@ -770,12 +771,12 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                             }
                             // Any other position keeps the current color
                             if (colorCode != null) {
-                                ReadingSettingsActivity.underlinedTextRet = Color.parseColor(colorCode);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(colorCode);
                             }
                             // The color is saved even when no palette entry matched, so the stored
                             // value then equals the current color.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.underlinedTextRet);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }
@@ -811,8 +812,8 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
                              ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                              ReadingSettingsActivity.prefsEditor.commit();
                             dispDetails.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                            strings = databaseHelper.getDatabase().getGujaratiStrings();
-                            ReadingSettingsActivity.applyFontSettings(BhairavjiActivity.this, strings, dispDetails);
+                            strings = databaseHelper.getDatabase().getRecord(17, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(BhairavjiActivity.this, strings, dispDetails);
                             // reset returns the player to its idle state, which setDataSource
                             // needs before the stream can be prepared again.
                             mediaPlayer.reset();
@@ -829,8 +830,8 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
 
                                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     public void onPrepared(MediaPlayer mp) {
-                                        long duration = AppUtils.setupSpeedAndDuration(mp, audioSpeedSeekBar);
-                                        AppUtils.setDurationText(duration, AppUtils.newBuilder(""), totalDurationLabel);
+                                        long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+                                        AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
                                         mp.setOnCompletionListener(completionListener);
                                         mp.setOnErrorListener(errorListener);
                                         ReadingSettingsActivity.togglePlayback(scrollView, BhairavjiActivity.this, progressUpdater, mp, playButton, audioSpeedSeekBar, currentDurationLabel, databaseHelper);
@@ -892,23 +893,23 @@ public class BhairavjiActivity extends VanduNaPadFragment implements View.OnClic
             // were.
             if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1"))
             {
-                strings = databaseHelper.getDatabase().getGujaratiStrings();
+                strings = databaseHelper.getDatabase().getRecord(17, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 dispDetails.setTypeface(typeface);
             }
             else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_eng1"))
             {
-                strings = databaseHelper.getDatabase().getEnglishStrings();
+                strings = databaseHelper.getDatabase().getRecord(17, "NIYAM_ENG");
                 dispDetails.setTypeface(Typeface.DEFAULT);
             }
             else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_hindi1"))
             {
-                strings = databaseHelper.getDatabase().getHindiStrings();
+                strings = databaseHelper.getDatabase().getRecord(17, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 dispDetails.setTypeface(hindiTypeface);
             }
 
-            ReadingSettingsActivity.applyFontSettings(this, strings, dispDetails);
+            ReadingSettingsActivity.applyTextSettings(this, strings, dispDetails);
         }
         catch (Exception e) {
             AppUtils.logError(e, "Error");

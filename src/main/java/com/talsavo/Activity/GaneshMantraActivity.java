@@ -1,7 +1,9 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
+import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -65,7 +67,7 @@ import java.io.IOException;
  * and repeat controls, auto-scrolls the text, and offers language, color, size and reset options
  * in the menu.
  */
-public class GaneshMantraActivity extends n implements
+public class GaneshMantraActivity extends AppCompatActivity implements
 		OnClickListener {
 
 	public TextView currentDurationLabel; 
@@ -102,14 +104,14 @@ public class GaneshMantraActivity extends n implements
 
 	@Override
 	public void onBackPressed(){
-		if (q.j.c(this)) {
-			q.j.a_5(this);
+		if (AdManager.instance.isAdEnabled(this)) {
+			AdManager.instance.showInterstitial(this);
 		}
 		// Stops and releases the player before a_9.a(), so nothing may use mediaPlayer after this
 		// point.
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 	
 	// Method to load language
@@ -121,20 +123,20 @@ public class GaneshMantraActivity extends n implements
 			// other value leaves mantraText unchanged while still applying the font settings.
 			String lang = preferences.getString("lang_pref1", "lang_guj1");
 			if (lang.equals("lang_guj1")) {
-				this.mantraText = this.dbAdapter.getDatabase().getGujaratiText();
+				this.mantraText = this.dbAdapter.getDatabase().getRecord(18, "NIYAM");
 				typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(typeface);
 			} else if (lang.equals("lang_eng1")) {
-				this.mantraText = this.dbAdapter.getDatabase().getEnglishText();
+				this.mantraText = this.dbAdapter.getDatabase().getRecord(18, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if(lang.equals("lang_hindi1")){
-				this.mantraText = this.dbAdapter.getDatabase().getHindiText();
+				this.mantraText = this.dbAdapter.getDatabase().getRecord(18, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface); 
 			}
-			ReadingSettingsActivity.applyFontSettings(this, mantraText, detailsText);
+			ReadingSettingsActivity.applyTextSettings(this, mantraText, detailsText);
 		} catch (Exception e) {
-			b.a.a.a.a_2.a(e, "Error");
+			AppUtils.logError(e, "Error");
 		}
 
 	}
@@ -236,7 +238,7 @@ public class GaneshMantraActivity extends n implements
 				break;
 			// Only values outside the three call states reach this branch.
 			default:
-				b.a.a.a.a_2.a("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}
@@ -375,8 +377,8 @@ public class GaneshMantraActivity extends n implements
 	    
 	    RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.ad_banner_layout);
 	    try{
-	    	if (q.j.c(this)) {
-	    		q.j.a(this, adContainer);
+	    	if (AdManager.instance.isAdEnabled(this)) {
+	    		AdManager.instance.showBanner(this, adContainer);
 	    	}
 	    }catch(Exception e){
 	    	e.printStackTrace();
@@ -398,8 +400,8 @@ public class GaneshMantraActivity extends n implements
 
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					long totalDuration = b.a.a.a.a_2.a(mp,audioSpeedBar);
-					b.a.a.a.a_2.a(totalDuration, b.a.a.a.a_2.a(""),totalDurationLabel);
+					long totalDuration = AppUtils.setupSeekBar(mp,audioSpeedBar);
+					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""),totalDurationLabel);
 					// Completion and error listeners are attached only once the stream is
 					// prepared, and the progress dialog is dismissed last.
 					mp.setOnCompletionListener(completionListener);
@@ -460,7 +462,7 @@ public class GaneshMantraActivity extends n implements
 		// Creating custom dialog to select language
 		languageDialog = new Dialog(this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable cd = b.a.a.a.a_2.a(languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable cd = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(cd);     
 
 		RadioGroup radioGroup = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
@@ -486,7 +488,7 @@ public class GaneshMantraActivity extends n implements
 					} catch(NotFoundException e) {
 						e.printStackTrace();
 					}
-					mantraText = dbAdapter.getDatabase().getGujaratiText();
+					mantraText = dbAdapter.getDatabase().getRecord(18, "NIYAM");
 					typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					detailsText.setTypeface(typeface);
 					// Stored in LanguageConfig so the dialog opens on this choice the next time it
@@ -507,7 +509,7 @@ public class GaneshMantraActivity extends n implements
 					} catch(NotFoundException e) {
 						e.printStackTrace();
 					}
-					mantraText = dbAdapter.getDatabase().getHindiText();
+					mantraText = dbAdapter.getDatabase().getRecord(18, "NIYAM_HINDI");
 					hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 					detailsText.setTypeface(hindiTypeface);
 					LanguageConfig.languageId = R.id.lang_hindi;
@@ -526,7 +528,7 @@ public class GaneshMantraActivity extends n implements
 					} catch(NotFoundException e){
 						e.printStackTrace();
 					}
-					mantraText = dbAdapter.getDatabase().getEnglishText();
+					mantraText = dbAdapter.getDatabase().getRecord(18, "NIYAM_ENG");
 					detailsText.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId = R.id.lang_eng;
 					break;
@@ -542,7 +544,7 @@ public class GaneshMantraActivity extends n implements
 		OKButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ReadingSettingsActivity.applyFontSettings(GaneshMantraActivity.this, mantraText, detailsText);
+				ReadingSettingsActivity.applyTextSettings(GaneshMantraActivity.this, mantraText, detailsText);
 				
 				languageDialog.dismiss();
 			}
@@ -628,7 +630,7 @@ public class GaneshMantraActivity extends n implements
 			final Dialog dialog = new Dialog(GaneshMantraActivity.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-			b.a.a.a.a_2.a(-1, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
+			AppUtils.setupDialogWindow(-1, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
 
 			final ImageView resetImageView = (ImageView)dialog.findViewById(R.id.btn_reset);
 			final ImageView yesImageView = (ImageView)dialog.findViewById(R.id.btnYes);
@@ -664,21 +666,21 @@ public class GaneshMantraActivity extends n implements
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
 					int minimum = 15;
-					b.a.a.a.a_2.a(progress,minimum, fontSizeTextView);
+					AppUtils.setFontSizeFromProgress(progress,minimum, fontSizeTextView);
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					setFontSize();
-					b.a.a.a.a_2.a_7(fontSizeTextView);
+					AppUtils.moveCursorToEnd(fontSizeTextView);
 				}
 				@SuppressLint("WrongConstant")
 				private void setFontSize() {
 					// Clamps the typed size to 15..35 before saving it, so 40 is stored as "35",
 					// 12 as "15" and 22 as "22". The editor must be fetched before this is called.
-					if(b.a.a.a.a_2.a(fontSizeTextView)>=35){
+					if(AppUtils.parseFontSize(fontSizeTextView)>=35){
 						fontSizeTextView.setText("35");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35");
 					}
-					else if(b.a.a.a.a_2.a(fontSizeTextView)>=15){
-						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",b.a.a.a.a_2.a_5(fontSizeTextView));
+					else if(AppUtils.parseFontSize(fontSizeTextView)>=15){
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",AppUtils.getTextValue(fontSizeTextView));
 					} else{
 						fontSizeTextView.setText("15");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","15");
@@ -702,12 +704,12 @@ public class GaneshMantraActivity extends n implements
 				@Override
 				public void afterTextChanged(Editable s) {
 					// keep the seek bar in step with the typed size
-					String textVal = b.a.a.a.a_2.a_5(fontSizeTextView);
+					String textVal = AppUtils.getTextValue(fontSizeTextView);
 					// An empty field leaves the seek bar where it was, so clearing the text does
 					// not move it.
 					if(!textVal.equals("")){
-						b.a.a.a.a_2.a(textVal,-15, fontSizeSeekBar);
-						b.a.a.a.a_2.a_7(fontSizeTextView);
+						AppUtils.setProgressFromText(textVal,-15, fontSizeSeekBar);
+						AppUtils.moveCursorToEnd(fontSizeTextView);
 					}
 				}
 
@@ -718,7 +720,7 @@ public class GaneshMantraActivity extends n implements
 				public void onClick(View v) {
 					//reset to default
 					fontSizeTextView.setText(Integer.toString(20));
-					b.a.a.a.a_2.a_7(fontSizeTextView);
+					AppUtils.moveCursorToEnd(fontSizeTextView);
 					// Resets the text to 20 and the bar to 2, and saves nothing until a later
 					// change or Yes.
 					fontSizeSeekBar.setProgress(2);
@@ -733,7 +735,7 @@ public class GaneshMantraActivity extends n implements
 					setFontSize();
 					// Reads the size back from prefs after the commit inside setFontSize, so the
 					// text view shows what was actually stored.
-					detailsText.setTextSize(b.a.a.a.a_2.a(prefs,"fontSizePref1","15"));
+					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 					ReadingSettingsActivity.prefsEditor.commit();
 					dialog.dismiss();
 
@@ -743,12 +745,12 @@ public class GaneshMantraActivity extends n implements
 				private void setFontSize() {
 					// Same clamp as the seek bar listener, but it only stages the value; the
 					// caller commits it.
-					if(b.a.a.a.a_2.a(fontSizeTextView)>=35){
+					if(AppUtils.parseFontSize(fontSizeTextView)>=35){
 						fontSizeTextView.setText("35");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35");
 					}
-					else if(b.a.a.a.a_2.a(fontSizeTextView)>=15){
-						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",b.a.a.a.a_2.a_5(fontSizeTextView));
+					else if(AppUtils.parseFontSize(fontSizeTextView)>=15){
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",AppUtils.getTextValue(fontSizeTextView));
 					} else{
 						fontSizeTextView.setText("15");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","15");
@@ -786,10 +788,10 @@ public class GaneshMantraActivity extends n implements
 				            	ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
 				            	ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
 				            	ReadingSettingsActivity.prefsEditor.commit();
-				            	detailsText.setTextSize(b.a.a.a.a_2.a(prefs,"fontSizePref1","15"));
+				            	detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 				            	// reload the default text
-				            	mantraText = dbAdapter.getDatabase().getGujaratiText();
-				            	ReadingSettingsActivity.applyFontSettings(GaneshMantraActivity.this, mantraText, detailsText);
+				            	mantraText = dbAdapter.getDatabase().getRecord(18, "NIYAM");
+				            	ReadingSettingsActivity.applyTextSettings(GaneshMantraActivity.this, mantraText, detailsText);
 				            	//load media
 				            	mediaPlayer.reset();
 				        		try {
@@ -805,8 +807,8 @@ public class GaneshMantraActivity extends n implements
 
 				        				@Override
 				        				public void onPrepared(MediaPlayer mp) {
-				        					long totalDuration = b.a.a.a.a_2.a(mp,audioSpeedBar);
-				        					b.a.a.a.a_2.a(totalDuration, b.a.a.a.a_2.a(""),totalDurationLabel);
+				        					long totalDuration = AppUtils.setupSeekBar(mp,audioSpeedBar);
+				        					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""),totalDurationLabel);
 				        					mp.setOnCompletionListener(completionListener);
 				        					mp.setOnErrorListener(errorListener);
 				        					ReadingSettingsActivity.togglePlayback(scrollView, GaneshMantraActivity.this,

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
@@ -68,7 +69,7 @@ import java.io.IOException;
  * auto-scroll, font size, text color and language. The activity registers itself as the click
  * listener for the player buttons and the scroll toggle.
  */
-public class GangaMantraActivity extends n implements
+public class GangaMantraActivity extends AppCompatActivity implements
         OnClickListener {
 
 
@@ -136,14 +137,14 @@ public class GangaMantraActivity extends n implements
     @Override
     public void onBackPressed() {
 
-        if (q.j.c(this))
-            q.j.a_5(GangaMantraActivity.this);
+        if (AdManager.instance.isAdEnabled(this))
+            AdManager.instance.showInterstitial(GangaMantraActivity.this);
 
         // After release() this MediaPlayer cannot be used again, and later calls on it such as
         // isPlaying() throw IllegalStateException.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
 
     }
 
@@ -165,7 +166,7 @@ public class GangaMantraActivity extends n implements
             // To Fetch Record from Database
             if (((prefs.getString("lang_pref1", "lang_guj1")))
                     .equals("lang_guj1")) {
-                textContent = dbAdapter.getDatabase().getGujaratiText();
+                textContent = dbAdapter.getDatabase().getRecord(19, "NIYAM");
                 gujaratiTypeface = Typeface.createFromAsset(getAssets(),
                         "BGOT.TTF");
                 detailsTextView.setTypeface(gujaratiTypeface);
@@ -173,18 +174,18 @@ public class GangaMantraActivity extends n implements
             } else if (((prefs.getString("lang_pref1", "lang_guj1")))
                     .equals("lang_eng1")) {
 
-                textContent = dbAdapter.getDatabase().getEnglishText();
+                textContent = dbAdapter.getDatabase().getRecord(19, "NIYAM_ENG");
                 detailsTextView.setTypeface(Typeface.DEFAULT);
 
             } else if (((prefs.getString("lang_pref1", "lang_guj1")))
                     .equals("lang_hindi1")) {
-                textContent = dbAdapter.getDatabase().getHindiText();
+                textContent = dbAdapter.getDatabase().getRecord(19, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsTextView.setTypeface(hindiTypeface);
 
             }
 
-            ReadingSettingsActivity.applyFontSettings(this, textContent, detailsTextView);
+            ReadingSettingsActivity.applyTextSettings(this, textContent, detailsTextView);
 
         } catch (Exception e) {
             // Any failure, such as a font asset that cannot be loaded, is logged, and
@@ -333,8 +334,8 @@ public class GangaMantraActivity extends n implements
 
         final RelativeLayout ll = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         try  {
-            if(q.j.c(this))
-                q.j.a(GangaMantraActivity.this,ll);
+            if(AdManager.instance.isAdEnabled(this))
+                AdManager.instance.showBanner(GangaMantraActivity.this,ll);
         }
         catch (Exception e){ e.printStackTrace(); }
 
@@ -365,7 +366,7 @@ public class GangaMantraActivity extends n implements
 
                     // Get duration of track
                     long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-                    AppUtils.setDurationText(duration, AppUtils.newBuilder(""), totalDurationLabel);
+                    AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
 
                     // Completion and error listeners are attached only after preparation has
                     // succeeded.
@@ -474,7 +475,7 @@ public class GangaMantraActivity extends n implements
                         e.printStackTrace();
                     }
 
-                    textContent = dbAdapter.getDatabase().getGujaratiText();
+                    textContent = dbAdapter.getDatabase().getRecord(19, "NIYAM");
                     gujaratiTypeface = Typeface.createFromAsset(getAssets(),
                             "BGOT.TTF");
                     detailsTextView.setTypeface(gujaratiTypeface);
@@ -498,7 +499,7 @@ public class GangaMantraActivity extends n implements
 
                         e.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getHindiText();
+                    textContent = dbAdapter.getDatabase().getRecord(19, "NIYAM_HINDI");
                     hindiTypeface = Typeface
                             .createFromAsset(getAssets(), "Hindi.TTF");
                     detailsTextView.setTypeface(hindiTypeface);
@@ -520,7 +521,7 @@ public class GangaMantraActivity extends n implements
 
                         e.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getEnglishText();
+                    textContent = dbAdapter.getDatabase().getRecord(19, "NIYAM_ENG");
                     detailsTextView.setTypeface(Typeface.DEFAULT);
 
                     LanguageConfig.languageId = R.id.lang_eng;
@@ -541,7 +542,7 @@ public class GangaMantraActivity extends n implements
             public void onClick(View v) {
                 // The language listener only swaps textContent and the typeface. The new text is
                 // applied to the view when OK is pressed.
-                ReadingSettingsActivity.applyFontSettings(GangaMantraActivity.this, textContent, detailsTextView);
+                ReadingSettingsActivity.applyTextSettings(GangaMantraActivity.this, textContent, detailsTextView);
                 languageDialog.dismiss();
             }
         });
@@ -578,7 +579,7 @@ public class GangaMantraActivity extends n implements
                     }
                     break;
                 default:
-                    AppUtils.logEvent("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         }
@@ -718,13 +719,13 @@ public class GangaMantraActivity extends n implements
                                 String progressStopTouch;
                                 // The same clamp as in onProgressChanged is applied again when the
                                 // drag ends.
-                                if (AppUtils.getFontSize(edtFontValue) >= 35) {
+                                if (AppUtils.parseFontSize(edtFontValue) >= 35) {
                                     progressStopTouch = "35";
                                     edtFontValue.setText(progressStopTouch);
                                     ReadingSettingsActivity.prefsEditor.putString(
                                             "fontSizePref1", progressStopTouch);
                                 } else {
-                                    if (AppUtils.getFontSize(edtFontValue) >= 15) {
+                                    if (AppUtils.parseFontSize(edtFontValue) >= 15) {
                                         ReadingSettingsActivity.prefsEditor.putString(
                                                 "fontSizePref1",
                                                 AppUtils.getTextValue(edtFontValue));
@@ -752,13 +753,13 @@ public class GangaMantraActivity extends n implements
                                 // Sizes are clamped to 15 through 35 before saving. A field
                                 // reading 40 is rewritten and stored as "35", and one reading 9 as
                                 // "15".
-                                if (AppUtils.getFontSize(edtFontValue) >= 35) {
+                                if (AppUtils.parseFontSize(edtFontValue) >= 35) {
                                     progressChanged = "35";
                                     edtFontValue.setText(progressChanged);
                                     ReadingSettingsActivity.prefsEditor.putString(
                                             "fontSizePref1", progressChanged);
                                 } else {
-                                    if (AppUtils.getFontSize(edtFontValue) >= 15) {
+                                    if (AppUtils.parseFontSize(edtFontValue) >= 15) {
                                         ReadingSettingsActivity.prefsEditor.putString(
                                                 "fontSizePref1",
                                                 AppUtils.getTextValue(edtFontValue));
@@ -819,12 +820,12 @@ public class GangaMantraActivity extends n implements
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // The confirmed value is clamped to 15 through 35, as in the seek bar
                         // listener.
-                        if (AppUtils.getFontSize(edtFontValue) >= 35) {
+                        if (AppUtils.parseFontSize(edtFontValue) >= 35) {
                             edtFontValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString(
                                     "fontSizePref1", "35");
                         } else {
-                            if (AppUtils.getFontSize(edtFontValue) < 15) {
+                            if (AppUtils.parseFontSize(edtFontValue) < 15) {
                                 edtFontValue.setText("15");
                                 ReadingSettingsActivity.prefsEditor.putString(
                                         "fontSizePref1", "15");
@@ -906,8 +907,8 @@ public class GangaMantraActivity extends n implements
                                                                     "15"));
 
                                             textContent = dbAdapter
-                                                    .getDatabase().getGujaratiText();
-                                            ReadingSettingsActivity.applyFontSettings(GangaMantraActivity.this, textContent, detailsTextView);
+                                                    .getDatabase().getRecord(19, "NIYAM");
+                                            ReadingSettingsActivity.applyTextSettings(GangaMantraActivity.this, textContent, detailsTextView);
 
                                             // reset() returns the player to its idle state, which
                                             // setDataSource requires on a player that was used
@@ -934,7 +935,7 @@ public class GangaMantraActivity extends n implements
 
                                                         // Get duration of track
                                                         long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-                                                        AppUtils.setDurationText(duration, AppUtils.newBuilder(""), totalDurationLabel);
+                                                        AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
 
                                                         mp
                                                                 .setOnCompletionListener(GangaMantraActivity.this.completionListener);

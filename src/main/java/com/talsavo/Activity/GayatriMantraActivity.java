@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -63,7 +64,7 @@ import java.io.IOException;
  * stored under "lang_pref1". It also plays audio, auto-scrolls the text and edits font size and
  * color.
  */
-public class GayatriMantraActivity extends n implements OnClickListener {
+public class GayatriMantraActivity extends AppCompatActivity implements OnClickListener {
 
     public Dialog languageDialog;
 
@@ -233,15 +234,15 @@ public class GayatriMantraActivity extends n implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (q.j.c(GayatriMantraActivity.this)) {
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(GayatriMantraActivity.this)) {
+            AdManager.instance.showInterstitial(this);
         }
 
         // Stop comes before release. After release this object can no longer be used, and the
         // activity does not create a new one here.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     public void loadLanguageText() {
@@ -258,26 +259,26 @@ public class GayatriMantraActivity extends n implements OnClickListener {
 
                 // The table name is the list prefix plus the language, e.g. listid 3 with Gujarati
                 // gives "JYOTIRLING_GUJRATI".
-                pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "GUJRATI");
+                pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "GUJRATI");
                 gujaratiFont = Typeface.createFromAsset(GayatriMantraActivity.this.getAssets(), "BGOT.TTF");
                 detailsView.setTypeface(gujaratiFont);
             } else if (langPrefs.getString(
                     "lang_pref1", "lang_guj1")
                     .equals("lang_eng1")) {
-                pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "ENGLISH");
+                pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "ENGLISH");
 
                 detailsView.setTypeface(Typeface.DEFAULT);
             } else if (langPrefs.getString(
                     "lang_pref1", "lang_guj1")
                     .equals("lang_hindi1")) {
-                pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "HINDI");
+                pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "HINDI");
                 hindiFont = Typeface.createFromAsset(GayatriMantraActivity.this.getAssets(), "Hindi.TTF");
                 detailsView.setTypeface(hindiFont);
             }
 
             // Runs after whichever branch matched, or none. In that case it applies the settings
             // to the entry already held.
-            ReadingSettingsActivity.applyFontSettings(this, pageContent, detailsView);
+            ReadingSettingsActivity.applyTextSettings(this, pageContent, detailsView);
 
 
         } catch (Exception e) {
@@ -345,8 +346,8 @@ public class GayatriMantraActivity extends n implements OnClickListener {
 
         RelativeLayout adLayout = findViewById(R.id.ad_banner_layout);
         try {
-            if (q.j.c(this)) {
-                q.j.a(this,adLayout);
+            if (AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(this,adLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -372,6 +373,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
 
         TelephonyManager mgr = (TelephonyManager) GayatriMantraActivity.this
                 .getSystemService(TELEPHONY_SERVICE);
+        mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // size of layout for view
         ViewTreeObserver observer = outerLayout.getViewTreeObserver();
@@ -441,7 +443,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "GUJRATI");
+                    pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "GUJRATI");
 
                     gujaratiFont = Typeface.createFromAsset(GayatriMantraActivity.this.getAssets(), "BGOT.TTF");
                     detailsView.setTypeface(gujaratiFont);
@@ -475,7 +477,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                     }
 
 
-                    pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "HINDI");
+                    pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "HINDI");
                     hindiFont = Typeface.createFromAsset(GayatriMantraActivity.this.getAssets(), "Hindi.TTF");
                     detailsView.setTypeface(hindiFont);
 
@@ -504,7 +506,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                         e.printStackTrace();
                     }
 
-                    pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "ENGLISH");
+                    pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "ENGLISH");
                     detailsView.setTypeface(Typeface.DEFAULT);
 
                     LanguageConfig.languageId = R.id.lang_eng;
@@ -522,7 +524,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
             @Override
             public void onClick(View v) {
                 // This is the step that puts the entry chosen in the dialog onto the screen.
-                ReadingSettingsActivity.applyFontSettings(GayatriMantraActivity.this, pageContent, detailsView);
+                ReadingSettingsActivity.applyTextSettings(GayatriMantraActivity.this, pageContent, detailsView);
                 languageDialog.dismiss();
             }
         });
@@ -639,7 +641,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         } else if (AppUtils.parseFontSize(fontSizeEditText) >= 15) {
 
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.readText(fontSizeEditText));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
                         } else {
                             fontSizeEditText.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -658,7 +660,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                         // Every step of the bar rewrites and commits the preference, not only on
                         // release. The stored size therefore follows the bar even if the dialog is
                         // closed with No.
-                        AppUtils.updateFontSizeText(progress, 15, fontSizeEditText);
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontSizeEditText);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
                             // Validate if value is 35 or greater
@@ -666,13 +668,13 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         } else if (AppUtils.parseFontSize(fontSizeEditText) >= 15) {
 
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.readText(fontSizeEditText));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
                         } else {
                             fontSizeEditText.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.refreshValue(fontSizeEditText);
+                        AppUtils.moveCursorToEnd(fontSizeEditText);
                     }
                 };
 
@@ -693,15 +695,15 @@ public class GayatriMantraActivity extends n implements OnClickListener {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String readText = AppUtils.readText(fontSizeEditText);
+                        String readText = AppUtils.getTextValue(fontSizeEditText);
                         // An empty field is skipped so clearing it does not move the bar. Updating
                         // the bar calls onProgressChanged, which rewrites the field; the loop
                         // stops because setting a bar to its current progress reports no change.
                         if (!readText.equals("")) {
                             // The offset of -15 undoes the base used by the bar. For example,
                             // typing "30" moves it to 15.
-                            AppUtils.updateSeekBar(readText, -15, fontSizeSeekBar);
-                            AppUtils.refreshValue(fontSizeEditText);
+                            AppUtils.setProgressFromText(readText, -15, fontSizeSeekBar);
+                            AppUtils.moveCursorToEnd(fontSizeEditText);
                         }
                     }
                 });
@@ -709,7 +711,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         fontSizeEditText.setText(Integer.toString(20));
-                        AppUtils.refreshValue(fontSizeEditText);
+                        AppUtils.moveCursorToEnd(fontSizeEditText);
                         fontSizeSeekBar.setProgress(2);
                     }
                 });
@@ -728,9 +730,9 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                             fontSizeEditText.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.readText(fontSizeEditText));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
                         }
-                        detailsView.setTextSize(AppUtils.readFontSize(defaultPrefs,"fontSizePref1", "15"));
+                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,"fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
 
                         dialog.dismiss();
@@ -766,7 +768,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                                                         View view, int position, long id) {
                                     // The palette entry is appended after "#" so Color.parseColor
                                     // receives a hex color string.
-                                    StringBuilder sb = AppUtils.formatText("#");
+                                    StringBuilder sb = AppUtils.newBuilder("#");
                                     boolean colorSelected = true;
                                     // Positions 0 to 11 walk the palette row by row, three per
                                     // row: row = position / 3, column = position % 3. For example,
@@ -844,10 +846,10 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", -1);
                                     ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                     ReadingSettingsActivity.prefsEditor.commit();
-                                    detailsView.setTextSize(AppUtils.readFontSize(defaultPrefs,"fontSizePref1", "15"));
-                                    pageContent = dbAdapter.getDatabase().getText(bhajanId, categoryPrefix + "HINDI");
+                                    detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,"fontSizePref1", "15"));
+                                    pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "HINDI");
 
-                                    ReadingSettingsActivity.applyFontSettings(GayatriMantraActivity.this, pageContent, detailsView);
+                                    ReadingSettingsActivity.applyTextSettings(GayatriMantraActivity.this, pageContent, detailsView);
 
                                     // reset returns the player to its idle state so a new data
                                     // source can be set.
@@ -874,7 +876,7 @@ public class GayatriMantraActivity extends n implements OnClickListener {
                                             @Override
                                             public void onPrepared(MediaPlayer mp) {
                                                 long audioLength = AppUtils.setupSeekBar(mp, audioSeekBar);
-                                                AppUtils.setDurationLabel(audioLength, AppUtils.formatText(""), totalTimeLabel);
+                                                AppUtils.showDuration(audioLength, AppUtils.newBuilder(""), totalTimeLabel);
                                                 mp.setOnCompletionListener(completionListener);
                                                 mp.setOnErrorListener(errorListener);
                                                 ReadingSettingsActivity.togglePlayback(scrollView, GayatriMantraActivity.this, progressUpdater, mp, playButton, audioSeekBar, currentTimeLabel, dbAdapter);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import app.res.base.AdManager;
-import app.res.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -64,7 +65,7 @@ import java.io.IOException;
  * A reading screen that streams one audio track while auto-scrolling the text, and offers
  * language, font size, font colour and reset-to-default settings.
  */
-public class HareKrishnaActivity extends BaseActivity implements
+public class HareKrishnaActivity extends AppCompatActivity implements
          OnClickListener {
 	
 	public ScrollView scrollView;
@@ -147,8 +148,8 @@ public class HareKrishnaActivity extends BaseActivity implements
         RelativeLayout adBnnerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         // An ad failure is only printed, so the screen still opens.
         try {
-            if (AdManager.instance.shouldShowAds(this)) {
-                AdManager.instance.loadBanner(HareKrishnaActivity.this, adBnnerLayout);
+            if (AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(HareKrishnaActivity.this, adBnnerLayout);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -172,7 +173,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 				public void onPrepared(MediaPlayer mp) {
 					// The returned total duration feeds the total-duration label.
 					long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-					AppUtils.showDuration(totalDuration, AppUtils.createFormatter(""), totalDurationText);
+					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationText);
 					// Completion and error listeners are installed only once preparation has
 					// succeeded.
 					mp.setOnCompletionListener(completionListener);
@@ -217,7 +218,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 		});
 		languageDialog = new Dialog(HareKrishnaActivity.this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable titleDrawable = AppUtils.createTitleDrawable(languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable titleDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(titleDrawable);
 		RadioGroup languageGroup = (RadioGroup) languageDialog
 				.findViewById(R.id.language_selection);
@@ -248,7 +249,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 								}
 
 								textEntry = dbAdapter.getDatabase()
-										.getGujaratiEntry();
+										.getRecord(20, "NIYAM");
 								typeface = Typeface.createFromAsset(
 										getAssets(), "BGOT.TTF");
 								detailsText.setTypeface(typeface);
@@ -275,7 +276,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 								}
 
 								textEntry = dbAdapter.getDatabase()
-										.getHindiEntry();
+										.getRecord(20, "NIYAM_HINDI");
 								hindiTypeface = Typeface.createFromAsset(
 										getAssets(), "Hindi.TTF");
 								detailsText.setTypeface(hindiTypeface);
@@ -298,7 +299,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 									e.printStackTrace();
 								}
 								textEntry = dbAdapter.getDatabase()
-										.getDefaultEntry();
+										.getRecord(20, "NIYAM_ENG");
 								detailsText.setTypeface(Typeface.DEFAULT);
 								LanguageConfig.languageId = R.id.lang_eng;
 							} break;
@@ -319,7 +320,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 			public void onClick(View v) {
 				// A selection only stores the preference and swaps the typeface. The text is
 				// redrawn with the chosen entry only when OK is pressed.
-				ReadingSettingsActivity.applyFontSettings(HareKrishnaActivity.this, textEntry, detailsText);
+				ReadingSettingsActivity.applyTextSettings(HareKrishnaActivity.this, textEntry, detailsText);
 				languageDialog.dismiss();
 			}
 		});
@@ -337,23 +338,23 @@ public class HareKrishnaActivity extends BaseActivity implements
 			prefs = PreferenceManager
 					.getDefaultSharedPreferences(HareKrishnaActivity.this);
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				textEntry = dbAdapter.getDatabase().getGujaratiEntry();
+				textEntry = dbAdapter.getDatabase().getRecord(20, "NIYAM");
 				typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(typeface);
 
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals(
 					"lang_eng1")) {
-				textEntry = dbAdapter.getDatabase().getEnglishEntry();
+				textEntry = dbAdapter.getDatabase().getRecord(20, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals(
 					"lang_hindi1")) {
-				textEntry = dbAdapter.getDatabase().getHindiEntry();
+				textEntry = dbAdapter.getDatabase().getRecord(20, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(),
 						"Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 
 			}
-			ReadingSettingsActivity.applyFontSettings(HareKrishnaActivity.this, textEntry, detailsText);
+			ReadingSettingsActivity.applyTextSettings(HareKrishnaActivity.this, textEntry, detailsText);
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
 		}
@@ -365,7 +366,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 	 */
 	@Override
 	public void onBackPressed() {
-		if(AdManager.instance.shouldShowAds(this)) {
+		if(AdManager.instance.isAdEnabled(this)) {
 			AdManager.instance.showInterstitial(HareKrishnaActivity.this);
 		}
 		// This expects a player that has not been released yet. After release() the instance
@@ -373,7 +374,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 		mediaPlayer.stop();
 		mediaPlayer.release();
 
-        backHandler.handleBack();
+        super.onBackPressed();
 	}
 	
 	/**
@@ -597,7 +598,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 				break;
 			default:
 				// Any state besides the three above is only logged.
-				AppUtils.log("", state,"State is idle");
+				AppUtils.logState("", state,"State is idle");
 				break;
 			}
 		}
@@ -656,17 +657,17 @@ public class HareKrishnaActivity extends BaseActivity implements
 				@Override
 				public void onStopTrackingTouch(SeekBar seekBar) {
 					// When the drag ends, the typed size is clamped to 15..35 before it is stored.
-					ReadingSettingsActivity.editor = ReadingSettingsActivity.preferences.edit();
-					if(AppUtils.getFontSizeValue(fontSizeEditText) >= 35){
+					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+					if(AppUtils.parseFontSize(fontSizeEditText) >= 35){
 						fontSizeEditText.setText("35");
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "35");
-					}else if(AppUtils.getFontSizeValue(fontSizeEditText) < 15){
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
+					}else if(AppUtils.parseFontSize(fontSizeEditText) < 15){
 						fontSizeEditText.setText("15");
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "15");
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					}else{
-						ReadingSettingsActivity.editor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
 					}
-					ReadingSettingsActivity.editor.commit();
+					ReadingSettingsActivity.prefsEditor.commit();
 				}
 
 				@Override
@@ -675,20 +676,20 @@ public class HareKrishnaActivity extends BaseActivity implements
 
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-					AppUtils.applyFontProgress(progress, 15, fontSizeEditText);
-					ReadingSettingsActivity.editor = ReadingSettingsActivity.preferences.edit();
+					AppUtils.setFontSizeFromProgress(progress, 15, fontSizeEditText);
+					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 
 					// Every step of the bar clamps, stores and commits at once.
-					if(AppUtils.getFontSizeValue(fontSizeEditText) >= 35){
+					if(AppUtils.parseFontSize(fontSizeEditText) >= 35){
 						fontSizeEditText.setText("35");
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "35");
-					}else if(AppUtils.getFontSizeValue(fontSizeEditText) >= 15){
-						ReadingSettingsActivity.editor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
+					}else if(AppUtils.parseFontSize(fontSizeEditText) >= 15){
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
 					}else{
 						fontSizeEditText.setText("15");
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "15");
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					}
-					ReadingSettingsActivity.editor.commit();
+					ReadingSettingsActivity.prefsEditor.commit();
 					AppUtils.moveCursorToEnd(fontSizeEditText);
 				}
 			});
@@ -708,7 +709,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 					// An empty field is skipped, so clearing it does not move the bar. The -15
 					// offset mirrors the one used when the dialog opens.
 					if(!value.equals("")){
-						AppUtils.syncSeekBar(value, -15, fontSizeSeekBar);
+						AppUtils.setProgressFromText(value, -15, fontSizeSeekBar);
 						AppUtils.moveCursorToEnd(fontSizeEditText);
 					}
 				}
@@ -730,19 +731,19 @@ public class HareKrishnaActivity extends BaseActivity implements
 
 				@Override
 				public void onClick(final View view) {
-					ReadingSettingsActivity.editor = ReadingSettingsActivity.preferences.edit();
+					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					// Same 15..35 clamp as the bar, applied once more on Done.
-					if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+					if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
 						fontSizeEditText.setText("35");
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "35");
-					} else if (AppUtils.getFontSizeValue(fontSizeEditText) < 15) {
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
+					} else if (AppUtils.parseFontSize(fontSizeEditText) < 15) {
 						fontSizeEditText.setText("15");
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "15");
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					} else {
-						ReadingSettingsActivity.editor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
 					}
-					detailsText.setTextSize(AppUtils.getFontSize(defaultPrefs, "fontSizePref1", "15"));
-					ReadingSettingsActivity.editor.commit();
+					detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
+					ReadingSettingsActivity.prefsEditor.commit();
 					fontSizeDialog.dismiss();
 				}
 			});
@@ -777,50 +778,50 @@ public class HareKrishnaActivity extends BaseActivity implements
 						// colour.
 						if (position == 0) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
 						} else if (position == 1) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
 						} else if (position == 2) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
 						} else if (position == 3) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
 						} else if (position == 4) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
 						} else if (position == 5) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
 						} else if (position == 6) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
 						} else if (position == 7) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
 						} else if (position == 8) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
 						} else if (position == 9) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
 						} else if (position == 10) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
 						} else if (position == 11) {
 							ReadingSettingsActivity.retryCount = Color
-									.parseColor(AppUtils.createFormatter("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
+									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
 						} else {
 							colorDialog.dismiss();
 						}
 
 						// This runs for every position, so a position past 11 commits whatever
 						// retryCount held before.
-						ReadingSettingsActivity.editor = ReadingSettingsActivity.preferences.edit();
-						ReadingSettingsActivity.editor.putInt("textColorPref1",
+						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
 								ReadingSettingsActivity.retryCount);
-						ReadingSettingsActivity.editor.commit();
+						ReadingSettingsActivity.prefsEditor.commit();
 						colorDialog.dismiss();
 					}
 				});
@@ -842,14 +843,14 @@ public class HareKrishnaActivity extends BaseActivity implements
 					public void onClick(DialogInterface dialog,int which) {
 						// Reset restores size 15, white text and Gujarati, then reloads the
 						// Gujarati entry and streams the track again.
-						ReadingSettingsActivity.editor = ReadingSettingsActivity.preferences.edit();
-						ReadingSettingsActivity.editor.putString("fontSizePref1", "15");
-						ReadingSettingsActivity.editor.putInt("textColorPref1",Color.WHITE);
-						ReadingSettingsActivity.editor.putString("lang_pref1", "lang_guj1");
-						ReadingSettingsActivity.editor.commit();
-						detailsText.setTextSize(AppUtils.getFontSize(defaultPrefs, "fontSizePref1", "15"));
-						textEntry = dbAdapter.getDatabase().getGujaratiEntry();
-						ReadingSettingsActivity.applyFontSettings(HareKrishnaActivity.this, textEntry, detailsText);
+						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
+						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",Color.WHITE);
+						ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
+						ReadingSettingsActivity.prefsEditor.commit();
+						detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
+						textEntry = dbAdapter.getDatabase().getRecord(20, "NIYAM");
+						ReadingSettingsActivity.applyTextSettings(HareKrishnaActivity.this, textEntry, detailsText);
 						// reset() returns the player to the idle state, the only state in which
 						// setDataSource is accepted again.
 						mediaPlayer.reset();
@@ -866,7 +867,7 @@ public class HareKrishnaActivity extends BaseActivity implements
 								@Override
 								public void onPrepared(MediaPlayer mp) {
 									long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-									AppUtils.showDuration(totalDuration, AppUtils.createFormatter(""), totalDurationText);
+									AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationText);
 									mp.setOnCompletionListener(completionListener);
 									mp.setOnErrorListener(errorListener);
 									toggleButtonState();

@@ -1,8 +1,9 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
-import app.base.core.util.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
+import app.util.AppUtils;
 import app.data.TextEntry;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
@@ -58,7 +59,7 @@ import java.io.IOException;
  * auto-scroll, font size, font colour and language settings. Settings persist under the keys
  * lang_pref1, fontSizePref1 and textColorPref1.
  */
-public class KalbhairavMantraActivity extends n implements View.OnClickListener
+public class KalbhairavMantraActivity extends AppCompatActivity implements View.OnClickListener
 {
 	/**
 	 * Both seek bars share this flag. It is true only between onStartTrackingTouch and
@@ -237,13 +238,13 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 	{
 		// The player is stopped and released before a_9.a() runs. super.onBackPressed is not
 		// called here.
-		if(q.j.c(KalbhairavMantraActivity.this))
+		if(AdManager.instance.isAdEnabled(KalbhairavMantraActivity.this))
 		{
-			q.j.a_5(KalbhairavMantraActivity.this);
+			AdManager.instance.showInterstitial(KalbhairavMantraActivity.this);
 		}
 		mPlayer.stop();
 		mPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 	public void applyLanguageContent(){
 		// The application object must be a TalsavoDBAdapter, or this cast throws
@@ -256,22 +257,22 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 			// text, so mItem keeps its earlier value, yet applyFontSettings still runs.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1"))
 			{
-				mItem = db.getDatabase().getGujaratiText();
+				mItem = db.getDatabase().getRecord(21, "NIYAM");
 				gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(gujaratiTypeface);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) 
 			{
-				mItem = db.getDatabase().getEnglishText();
+				mItem = db.getDatabase().getRecord(21, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1"))
 			{
-				mItem = db.getDatabase().getHindiText();
+				mItem = db.getDatabase().getRecord(21, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(KalbhairavMantraActivity.this,mItem,detailsText);
+			ReadingSettingsActivity.applyTextSettings(KalbhairavMantraActivity.this,mItem,detailsText);
 		} catch (Exception e) 
 		{
 			AppUtils.logError(e,"Error");
@@ -413,9 +414,9 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 		{
 					// The banner is wrapped in its own try so a failure there does not stop the
 					// rest of onCreate.
-					if(q.j.c(KalbhairavMantraActivity.this))
+					if(AdManager.instance.isAdEnabled(KalbhairavMantraActivity.this))
 					{
-						q.j.a(KalbhairavMantraActivity.this,ad_banner_layout);
+						AdManager.instance.showBanner(KalbhairavMantraActivity.this,ad_banner_layout);
 					}
 		} catch (Exception e) 
 		{
@@ -445,7 +446,7 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 				public void onPrepared(MediaPlayer mp) 
 				{
 					long finalTime = AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
-					AppUtils.setDurationText(finalTime, AppUtils.newBuilder(""),totalDurationLabel);		
+					AppUtils.showDuration(finalTime, AppUtils.newBuilder(""),totalDurationLabel);		
 					// Completion and error listeners are attached only after preparation succeeds.
 					// Playback and auto-scroll start without a press on play.
 					mp.setOnCompletionListener(completionListener);
@@ -532,7 +533,7 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 					{
 						e.printStackTrace();
 					}
-					mItem = db.getDatabase().getGujaratiText();
+					mItem = db.getDatabase().getRecord(21, "NIYAM");
 					gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					detailsText.setTypeface(gujaratiTypeface);
 					LanguageConfig.languageId = id;
@@ -559,7 +560,7 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 								{
 									e.printStackTrace();
 								}
-								mItem = db.getDatabase().getHindiText();
+								mItem = db.getDatabase().getRecord(21, "NIYAM_HINDI");
 								hindiTypeface = Typeface.createFromAsset(getAssets(),"Hindi.TTF");
 								detailsText.setTypeface(hindiTypeface);
 								LanguageConfig.languageId = id;
@@ -586,7 +587,7 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 					{
 						e.printStackTrace();
 					}
-					mItem = db.getDatabase().getEnglishText();
+					mItem = db.getDatabase().getRecord(21, "NIYAM_ENG");
 					detailsText.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId = id;
 				}
@@ -602,7 +603,7 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 			@Override
 			public void onClick(View v) 
 			{
-					ReadingSettingsActivity.applyFontSettings(KalbhairavMantraActivity.this,mItem,detailsText);
+					ReadingSettingsActivity.applyTextSettings(KalbhairavMantraActivity.this,mItem,detailsText);
 					language_dialog.dismiss();
 			}
 		});
@@ -658,8 +659,8 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
     					ReadingSettingsActivity.prefsEditor.putString("lang_pref1","lang_guj1");
     					ReadingSettingsActivity.prefsEditor.commit();
     					detailsText.setTextSize(AppUtils.getFontSizePref(preferences, "fontSizePref1", "15"));
-    					mItem = db.getDatabase().getGujaratiText();
-    					ReadingSettingsActivity.applyFontSettings(KalbhairavMantraActivity.this,mItem,detailsText);
+    					mItem = db.getDatabase().getRecord(21, "NIYAM");
+    					ReadingSettingsActivity.applyTextSettings(KalbhairavMantraActivity.this,mItem,detailsText);
     					// reset returns the player to its idle state, so setDataSource and
     					// prepareAsync can run again. This repeats the loading sequence from
     					// onCreate.
@@ -684,7 +685,7 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
 	    						public void onPrepared(MediaPlayer mp) 
 	    						{
 	    							long finalTime = AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
-	    							AppUtils.setDurationText(finalTime, AppUtils.newBuilder(""),totalDurationLabel);		
+	    							AppUtils.showDuration(finalTime, AppUtils.newBuilder(""),totalDurationLabel);		
 	    							mp.setOnCompletionListener(completionListener);
 	    							mp.setOnErrorListener(errorListener);
 	    							ReadingSettingsActivity.togglePlayback(scrollView,KalbhairavMantraActivity.this,progressUpdater,mp,playButton,audioSpeedSeekBar,currentDurationLabel,db);
@@ -750,15 +751,15 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
                     String str="";
                     // Clamp rule shared by the three handlers: 35 or more becomes "35", below 15
                     // becomes "15", and anything else is stored as typed.
-                    if(AppUtils.getFontSizeValue(font_value) >= 35)
+                    if(AppUtils.parseFontSize(font_value) >= 35)
                     {
                         font_value.setText("35");
                         str="35";
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",str);
                     }
-                    else if(AppUtils.getFontSizeValue(font_value) >= 15)
+                    else if(AppUtils.parseFontSize(font_value) >= 15)
                     {
-                        str=AppUtils.getTextString(font_value);
+                        str=AppUtils.getTextValue(font_value);
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", str);
                     }
                     else
@@ -783,15 +784,15 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
                     AppUtils.setFontSizeFromProgress(progress,15,font_value);
                     ReadingSettingsActivity.prefsEditor=ReadingSettingsActivity.prefs.edit();
                     String str="";
-                    if(AppUtils.getFontSizeValue(font_value) >= 35)
+                    if(AppUtils.parseFontSize(font_value) >= 35)
                     {
                         font_value.setText("35");
                         str="35";
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",str);
                     }
-                    else if(AppUtils.getFontSizeValue(font_value)>= 15)
+                    else if(AppUtils.parseFontSize(font_value)>= 15)
                     {
-                        str=AppUtils.getTextString(font_value);
+                        str=AppUtils.getTextValue(font_value);
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", str);
                     }
                     else
@@ -811,14 +812,14 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
                 @Override
                 public void afterTextChanged(Editable arg0) {
 
-                    String str = AppUtils.getTextString(font_value);
+                    String str = AppUtils.getTextValue(font_value);
                     // Empty input is skipped, which leaves the seek bar where it was while the
                     // field is being retyped.
                     if(str.equals("")) {
 
                     } else {
                         // Reverse of the mapping above: the seek bar gets the typed size minus 15.
-                        AppUtils.syncSeekBar(str,-15,seekbar_font);
+                        AppUtils.setProgressFromText(str,-15,seekbar_font);
                         AppUtils.moveCursorToEnd(font_value);
                     }
                 }
@@ -853,20 +854,20 @@ public class KalbhairavMantraActivity extends n implements View.OnClickListener
                 public void onClick(View v) {
                     ReadingSettingsActivity.prefsEditor=ReadingSettingsActivity.prefs.edit();
                     String str="";
-                    if(AppUtils.getFontSizeValue(font_value) >= 35)
+                    if(AppUtils.parseFontSize(font_value) >= 35)
                     {
                         font_value.setText("35");
                         str="35";
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",str);
                     }
-                    else if(AppUtils.getFontSizeValue(font_value) < 15)
+                    else if(AppUtils.parseFontSize(font_value) < 15)
                     {
                         font_value.setText("15");
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","15");
                     }
                     else
                     {
-                        str=AppUtils.getTextString(font_value);
+                        str=AppUtils.getTextValue(font_value);
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",str);
                     }
                     // The size is read from preferences, which already holds whatever the seek bar

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -48,7 +49,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
-import app.util.shared.helpers.AppUtils;
+import app.util.AppUtils;
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 
@@ -58,7 +59,7 @@ import java.io.IOException;
  * Reading screen for one text entry in Gujarati, Hindi or English, with streamed audio and
  * auto-scroll. The menu opens dialogs for language, font color, font size and a reset to defaults.
  */
-public class KastbhanjanActivity extends n implements View.OnClickListener
+public class KastbhanjanActivity extends AppCompatActivity implements View.OnClickListener
 {
     public     LinearLayout outerLayout;
     public     TextView detailsText, currentDurationLabel, totalDurationLabel;
@@ -93,15 +94,15 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
     @Override
     public void onBackPressed()
     {
-        if(q.j.c(this))
+        if(AdManager.instance.isAdEnabled(this))
         {
-            q.j.a_5(this);
+            AdManager.instance.showInterstitial(this);
         }
 
         // Stopped before release; the player cannot be used again after release.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
 
     }
 
@@ -119,30 +120,30 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
             //Gujarati: load the Gujarati entry and font
             if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1"))
             {
-                content =   dbAdapter.getDatabase().getGujaratiEntry();
+                content =   dbAdapter.getDatabase().getRecord(22, "NIYAM");
                 gujaratiFont = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(gujaratiFont);
             }
             //English: load the English entry with the default font
             else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1"))
             {
-                content =   dbAdapter.getDatabase().getEnglishEntry();
+                content =   dbAdapter.getDatabase().getRecord(22, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
             }
             //Hindi: load the Hindi entry and font
             else if(prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1"))
             {
-                content =   dbAdapter.getDatabase().getHindiEntry();
+                content =   dbAdapter.getDatabase().getRecord(22, "NIYAM_HINDI");
                 hindiFont = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiFont);
             }
 
             // Font settings are applied after whichever entry was selected, so the text view
             // always gets the chosen entry with the stored styling.
-            ReadingSettingsActivity.applyFontSettings(KastbhanjanActivity.this, content, detailsText);
+            ReadingSettingsActivity.applyTextSettings(KastbhanjanActivity.this, content, detailsText);
         }
         catch(Exception e){
-            AppUtils.logException(e, "Error");
+            AppUtils.logError(e, "Error");
         }
     }
 
@@ -250,9 +251,9 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
         {
             // Banner setup is wrapped so a failure there is printed and does not stop the screen
             // from being built.
-            if(q.j.c(this))
+            if(AdManager.instance.isAdEnabled(this))
             {
-                q.j.a(this, adBannerLayout);
+                AdManager.instance.showBanner(this, adBannerLayout);
             }
         }
         catch (Exception e)
@@ -283,7 +284,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                 public void onPrepared(MediaPlayer mp)
                 {
                     long totalDurationMilliSeconds = AppUtils.setupSeekBar(mp, audioSpeedBar);
-                    AppUtils.showDuration(totalDurationMilliSeconds, AppUtils.createBuilder(""), totalDurationLabel);
+                    AppUtils.showDuration(totalDurationMilliSeconds, AppUtils.newBuilder(""), totalDurationLabel);
 
                     // Completion and error listeners are attached only once the player is
                     // prepared.
@@ -344,7 +345,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
         languageDialog  =   new Dialog(this);
         languageDialog.setContentView(R.layout.language_dialog1);
 
-        ColorDrawable colorDrawable = AppUtils.buildDialogBackground(languageDialog, "Select Language", -1, 200);
+        ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", -1, 200);
         languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
 
         final RadioGroup    rgpLanguageSelection  =   (RadioGroup) languageDialog.findViewById(R.id.language_selection);
@@ -380,7 +381,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                         notFoundException.printStackTrace();
                     }
 
-                    content =   dbAdapter.getDatabase().getGujaratiEntry();
+                    content =   dbAdapter.getDatabase().getRecord(22, "NIYAM");
                     gujaratiFont = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsText.setTypeface(gujaratiFont);
                     // The static id lets the next dialog open with the same button checked.
@@ -409,7 +410,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                             notFoundException.printStackTrace();
                         }
 
-                        content =   dbAdapter.getDatabase().getHindiEntry();
+                        content =   dbAdapter.getDatabase().getRecord(22, "NIYAM_HINDI");
 
                         hindiFont = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                         detailsText.setTypeface(hindiFont);
@@ -439,7 +440,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                             notFoundException.printStackTrace();
                         }
 
-                        content =   dbAdapter.getDatabase().getEnglishEntry();
+                        content =   dbAdapter.getDatabase().getRecord(22, "NIYAM_ENG");
                         detailsText.setTypeface(Typeface.DEFAULT);
                         LanguageConfig.languageId    =   R.id.lang_eng;
                     }
@@ -458,7 +459,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
             public void onClick(View v) {
                 // Content picked in the dialog reaches the text view only here, when OK is
                 // pressed.
-                ReadingSettingsActivity.applyFontSettings(KastbhanjanActivity.this, content, detailsText);
+                ReadingSettingsActivity.applyTextSettings(KastbhanjanActivity.this, content, detailsText);
                 languageDialog.dismiss();
             }
         });
@@ -504,51 +505,51 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                                 // Positions 0 to 11 map row by row onto colorPalettes[position /
                                 // 3][position % 3]; position 7 reads [2][1]. Palette entries are
                                 // given without "#", which is prefixed before parsing.
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
                             }
                             else if(position == 1)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
                             }
                             else if(position == 2)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
                             }
                             else if(position == 3)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
                             }
                             else if(position == 4)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
                             }
                             else if(position == 5)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
                             }
                             else if(position == 6)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
                             }
                             else if(position == 7)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
                             }
                             else if(position == 8)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
                             }
                             else if(position == 9)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
                             }
                             else if(position == 10)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
                             }
                             else if(position == 11)
                             {
-                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.createBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
+                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
                             }
                             else
                             {
@@ -558,7 +559,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                             // Positions past 11 leave textColor unchanged, so the previous color
                             // is saved again.
                             ReadingSettingsActivity.prefsEditor =   ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }
@@ -579,7 +580,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                 // Must come before the dialog's content is set, as Android requires window
                 // features to be requested first.
                 fontSizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(-1, fontSizeDialog.getWindow(), fontSizeDialog,
+                AppUtils.setupDialogWindow(-1, fontSizeDialog.getWindow(), fontSizeDialog,
                                 R.layout.dialog_font_size1, false);
 
                 final ImageView btnReset          =   (ImageView) fontSizeDialog.findViewById(R.id.btn_reset);
@@ -608,13 +609,13 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                         // Font size is clamped on every save: 35 or more is stored as "35", under
                         // 15 as "15", anything between as typed. Typing 40 saves "35"; typing 12
                         // saves "15" and rewrites the field.
-                        if(AppUtils.getFontSize(editTextFontSize) >= 35)
+                        if(AppUtils.parseFontSize(editTextFontSize) >= 35)
                         {
                             editTextFontSize.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         }
                         else
-                            if (AppUtils.getFontSize(editTextFontSize) >= 15)
+                            if (AppUtils.parseFontSize(editTextFontSize) >= 15)
                             {
                                 ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(editTextFontSize));
                             }
@@ -641,13 +642,13 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
 
                         ReadingSettingsActivity.prefsEditor =   ReadingSettingsActivity.prefs.edit();
 
-                        if(AppUtils.getFontSize(editTextFontSize) >= 35)
+                        if(AppUtils.parseFontSize(editTextFontSize) >= 35)
                         {
                             editTextFontSize.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         }
                         else
-                            if (AppUtils.getFontSize(editTextFontSize) >= 15)
+                            if (AppUtils.parseFontSize(editTextFontSize) >= 15)
                             {
                                 ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(editTextFontSize));
                             }
@@ -658,7 +659,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                             }
 
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.refreshText(editTextFontSize);
+                        AppUtils.moveCursorToEnd(editTextFontSize);
                     }
                 });
 
@@ -678,8 +679,8 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                             // Skipped for empty text so the seek bar is never synced from "". The
                             // -15 offset is the inverse of the mapping above, so "25" moves the
                             // bar to 10.
-                            AppUtils.syncSeekBar(fontSizeText, -15, seekBar);
-                            AppUtils.refreshText(editTextFontSize);
+                            AppUtils.setProgressFromText(fontSizeText, -15, seekBar);
+                            AppUtils.moveCursorToEnd(editTextFontSize);
                         }
                     }
                 });
@@ -688,7 +689,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                     @Override
                     public void onClick(View v) {
                         editTextFontSize.setText(Integer.toString(20));
-                        AppUtils.refreshText(editTextFontSize);
+                        AppUtils.moveCursorToEnd(editTextFontSize);
                         seekBar.setProgress(2);
                     }
                 });
@@ -698,13 +699,13 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                     public void onClick(View v) {
                         ReadingSettingsActivity.prefsEditor =   ReadingSettingsActivity.prefs.edit();
 
-                        if(AppUtils.getFontSize(editTextFontSize) >= 35)
+                        if(AppUtils.parseFontSize(editTextFontSize) >= 35)
                         {
                             editTextFontSize.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         }
                         else
-                            if (AppUtils.getFontSize(editTextFontSize) >= 15)
+                            if (AppUtils.parseFontSize(editTextFontSize) >= 15)
                             {
                                 ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(editTextFontSize));
                             }
@@ -716,7 +717,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
 
                         // Applies the size to the reading text only on confirmation; dragging the
                         // bar saves it but does not resize the text.
-                        detailsText.setTextSize(AppUtils.getPrefFontSize(defaultPrefs, "fontSizePref1", "15"));
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
                     }
@@ -759,9 +760,9 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                                 ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                 ReadingSettingsActivity.prefsEditor.commit();
 
-                                detailsText.setTextSize(AppUtils.getPrefFontSize(defaultPrefs, "fontSizePref1", "15"));
-                                content =   dbAdapter.getDatabase().getGujaratiEntry();
-                                ReadingSettingsActivity.applyFontSettings(KastbhanjanActivity.this, content, detailsText);
+                                detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
+                                content =   dbAdapter.getDatabase().getRecord(22, "NIYAM");
+                                ReadingSettingsActivity.applyTextSettings(KastbhanjanActivity.this, content, detailsText);
 
                                 // reset returns the player to the Idle state, the only state in
                                 // which setDataSource may be called again.
@@ -785,7 +786,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                                         public void onPrepared(MediaPlayer mp)
                                         {
                                             long totalDurationMilliSeconds = AppUtils.setupSeekBar(mp, audioSpeedBar);
-                                            AppUtils.showDuration(totalDurationMilliSeconds, AppUtils.createBuilder(""), totalDurationLabel);
+                                            AppUtils.showDuration(totalDurationMilliSeconds, AppUtils.newBuilder(""), totalDurationLabel);
 
                                             mp.setOnCompletionListener(completionListener);
                                             mp.setOnErrorListener(errorListener);
@@ -874,7 +875,7 @@ public class KastbhanjanActivity extends n implements View.OnClickListener
                 break;
                 default:
                     // Any state other than the three call states is logged.
-                    AppUtils.logEvent("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
             }
         }
     };

@@ -235,7 +235,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
      */
     @Override
     public void onBackPressed() {
-        if (AdManager.instance.canShowAds(this)) {
+        if (AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
 
@@ -259,20 +259,20 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
             prefs = PreferenceManager.getDefaultSharedPreferences(KhatuShyamMantraActivity.this);
 
             if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-                strings = dbAdapter.getDatabase().loadGujarati();
+                strings = dbAdapter.getDatabase().getRecord(23, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-                strings = dbAdapter.getDatabase().loadEnglish();
+                strings = dbAdapter.getDatabase().getRecord(23, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-                strings = dbAdapter.getDatabase().loadHindi();
+                strings = dbAdapter.getDatabase().getRecord(23, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
 
             }
 
-            ReadingSettingsActivity.applyFontSettings(KhatuShyamMantraActivity.this, strings, detailsText);
+            ReadingSettingsActivity.applyTextSettings(KhatuShyamMantraActivity.this, strings, detailsText);
 
         } catch (Exception e) {
             AppUtils.logError(e, "Error");
@@ -377,7 +377,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
         RelativeLayout adBannerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
 
         try {
-            if (AdManager.instance.canShowAds(this)) {
+            if (AdManager.instance.isAdEnabled(this)) {
                 AdManager.instance.showBanner(this, adBannerLayout);
             }
         } catch (Exception e) {
@@ -402,7 +402,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                     // Sizes the seek bar and shows the total time first, then attaches completion
                     // and error listeners, then starts playback and auto-scroll, and only then
                     // removes the loading dialog.
-                    long duration = AppUtils.prepareSeekBar(player, audioSpeedBar);
+                    long duration = AppUtils.setupSeekBar(player, audioSpeedBar);
                     AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
 
                     player.setOnCompletionListener(completionListener);
@@ -460,7 +460,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
         // language selection dialog
         languageDialog = new Dialog(KhatuShyamMantraActivity.this);
         languageDialog.setContentView(R.layout.language_dialog1);
-        ColorDrawable color = AppUtils.createTitledBackground(languageDialog, "Select Language", Color.WHITE, 200);
+        ColorDrawable color = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
         languageDialog.getWindow().setBackgroundDrawable(color);
 
         RadioGroup languageSelection = (RadioGroup) languageDialog
@@ -489,7 +489,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            strings = dbAdapter.getDatabase().loadGujarati();
+                            strings = dbAdapter.getDatabase().getRecord(23, "NIYAM");
 
                             typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                             detailsText.setTypeface(typeface);
@@ -510,7 +510,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             }
 
 
-                            strings = dbAdapter.getDatabase().loadHindi();
+                            strings = dbAdapter.getDatabase().getRecord(23, "NIYAM_HINDI");
                             hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                             detailsText.setTypeface(hindiTypeface);
                             LanguageConfig.languageId = R.id.lang_hindi;
@@ -529,7 +529,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             } catch (Resources.NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            strings = dbAdapter.getDatabase().loadEnglish();
+                            strings = dbAdapter.getDatabase().getRecord(23, "NIYAM_ENG");
                             detailsText.setTypeface(Typeface.DEFAULT);
                             LanguageConfig.languageId = R.id.lang_eng;
                         }
@@ -545,7 +545,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
         languageOkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ReadingSettingsActivity.applyFontSettings(KhatuShyamMantraActivity.this, strings, detailsText);
+                ReadingSettingsActivity.applyTextSettings(KhatuShyamMantraActivity.this, strings, detailsText);
                 languageDialog.dismiss();
             }
         });
@@ -629,11 +629,11 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             } else {
                                 dialog.dismiss();
                             }
-                            // The colour goes to ReadingSettingsActivity.settingsPrefs under
+                            // The colour goes to ReadingSettingsActivity.prefs under
                             // textColorPref1, not to defaultPrefs.
-                            ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
-                            ReadingSettingsActivity.settingsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            ReadingSettingsActivity.settingsEditor.commit();
+                            ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
 
                         }
@@ -655,7 +655,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                 final String defaultFontSize = defaultPrefs.getString("fontSizePref1", "15");
                 final Dialog menuDia = new Dialog(this);
                 menuDia.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(Color.WHITE, menuDia.getWindow(), menuDia, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, menuDia.getWindow(), menuDia, R.layout.dialog_font_size1, false);
                 final ImageView restBtn = (ImageView) menuDia.findViewById(R.id.btn_reset);
                 final ImageView yesBtn = (ImageView) menuDia.findViewById(R.id.btnYes);
                 final ImageView noBtn = (ImageView) menuDia.findViewById(R.id.btnNo);
@@ -668,21 +668,21 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                 fontSizeEditText.setSelection(fontSizeEditText.getText().toString().length()); //Puts cursor at the end of edittext
                 fontSizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+                        ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         String fontSize;
                         // Clamps to 15..35 before persisting, so an out-of-range entry is saved as
                         // the nearest bound and the field is rewritten to match.
-                        if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
                             fontSize = "35";
                             fontSizeEditText.setText("35");
-                        } else if (AppUtils.getFontSizeValue(fontSizeEditText) >= 15) {
-                            fontSize = AppUtils.getInputText(fontSizeEditText);
+                        } else if (AppUtils.parseFontSize(fontSizeEditText) >= 15) {
+                            fontSize = AppUtils.getTextValue(fontSizeEditText);
                         } else {
                             fontSize = "15";
                             fontSizeEditText.setText("15");
                         }
-                        ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", fontSize);
-                        ReadingSettingsActivity.settingsEditor.commit();
+                        ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", fontSize);
+                        ReadingSettingsActivity.prefsEditor.commit();
                     }
 
                     public void onStartTrackingTouch(SeekBar seekBar) {
@@ -691,20 +691,20 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                     // Persists on every progress change, not only when the drag ends, with the
                     // same 15..35 clamp.
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        AppUtils.adjustFontSize(progress, 15, fontSizeEditText);
-                        ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontSizeEditText);
+                        ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         String fontSize;
-                        if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
                             fontSize = "35";
                             fontSizeEditText.setText("35");
-                        } else if (AppUtils.getFontSizeValue(fontSizeEditText) >= 15) {
-                            fontSize = AppUtils.getInputText(fontSizeEditText);
+                        } else if (AppUtils.parseFontSize(fontSizeEditText) >= 15) {
+                            fontSize = AppUtils.getTextValue(fontSizeEditText);
                         } else {
                             fontSize = "15";
                             fontSizeEditText.setText("15");
                         }
-                        ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", fontSize);
-                        ReadingSettingsActivity.settingsEditor.commit();
+                        ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", fontSize);
+                        ReadingSettingsActivity.prefsEditor.commit();
                         //to make cursor at the end of the edittext
                         AppUtils.moveCursorToEnd(fontSizeEditText);
                     }
@@ -723,9 +723,9 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                     // An empty field is skipped so the seek bar is not synced from blank input.
                     // The -15 offset is the same mapping from size to progress.
                     public void afterTextChanged(Editable s) {
-                        String strEnterValue = AppUtils.getInputText(fontSizeEditText);
+                        String strEnterValue = AppUtils.getTextValue(fontSizeEditText);
                         if (!strEnterValue.equals("")) {
-                            AppUtils.syncSeekBar(strEnterValue, -15, fontSizeSeekBar);
+                            AppUtils.setProgressFromText(strEnterValue, -15, fontSizeSeekBar);
                             AppUtils.moveCursorToEnd(fontSizeEditText);
                         }
                     }
@@ -746,22 +746,22 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                 yesBtn.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+                        ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         String fontSize = null;
-                        if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
                             fontSizeEditText.setText("35");
                             fontSize = "35";
-                            ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", fontSize);
-                        } else if (AppUtils.getFontSizeValue(fontSizeEditText) < 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", fontSize);
+                        } else if (AppUtils.parseFontSize(fontSizeEditText) < 15) {
                             fontSizeEditText.setText("15");
                             fontSize = "15";
-                            ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", fontSize);
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", fontSize);
                         } else {
-                            fontSize = AppUtils.getInputText(fontSizeEditText);
-                            ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", fontSize);
+                            fontSize = AppUtils.getTextValue(fontSizeEditText);
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", fontSize);
                         }
-                        detailsText.setTextSize(AppUtils.getPrefFloat(defaultPrefs, "fontSizePref1", "15"));
-                        ReadingSettingsActivity.settingsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
+                        ReadingSettingsActivity.prefsEditor.commit();
 
                         menuDia.dismiss();
                     }
@@ -791,14 +791,14 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                     alertDialogBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int arg1) {
-                            ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
-                            ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", "15");
-                            ReadingSettingsActivity.settingsEditor.putInt("textColorPref1", -1);
-                            ReadingSettingsActivity.settingsEditor.putString("lang_pref1", "lang_guj1");
-                            ReadingSettingsActivity.settingsEditor.commit();
-                            detailsText.setTextSize(AppUtils.getPrefFloat(defaultPrefs, "fontSizePref1", "15"));
-                            strings = dbAdapter.getDatabase().loadGujarati();
-                            ReadingSettingsActivity.applyFontSettings(KhatuShyamMantraActivity.this, strings, detailsText);
+                            ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", -1);
+                            ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
+                            ReadingSettingsActivity.prefsEditor.commit();
+                            detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
+                            strings = dbAdapter.getDatabase().getRecord(23, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(KhatuShyamMantraActivity.this, strings, detailsText);
                             mediaPlayer.reset();
                             try {
                                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -813,7 +813,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                                     @Override
                                     public void onPrepared(MediaPlayer player) {
 
-                                        long duration = AppUtils.prepareSeekBar(player, audioSpeedBar);
+                                        long duration = AppUtils.setupSeekBar(player, audioSpeedBar);
                                         AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
 
                                         player.setOnCompletionListener(completionListener);

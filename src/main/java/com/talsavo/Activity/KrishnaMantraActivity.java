@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -48,7 +49,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.base.common.util.AppUtils;
+import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
@@ -64,7 +65,7 @@ import java.io.IOException;
  * offers auto-scroll, a repeat toggle and menu dialogs for font color, font size, language and a
  * reset to defaults.
  */
-public class KrishnaMantraActivity extends n implements OnClickListener {
+public class KrishnaMantraActivity extends AppCompatActivity implements OnClickListener {
 
     public com.talsavo.data.TalsavoDBAdapter dbAdapter;
 
@@ -156,9 +157,9 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         // Any exception from this block is only printed, so onCreate goes on to the audio setup.
         try{
-            if (q.j.c(KrishnaMantraActivity.this))
+            if (AdManager.instance.isAdEnabled(KrishnaMantraActivity.this))
             {
-                q.j.a(KrishnaMantraActivity.this, relativeLayout);
+                AdManager.instance.showBanner(KrishnaMantraActivity.this, relativeLayout);
             }
         }catch (Exception ie) {
             ie.printStackTrace();
@@ -183,10 +184,10 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
 
                         @Override
                         public void onPrepared(MediaPlayer mediaPlayer) {
-                            long totalDuration = AppUtils.initSeekBar(mediaPlayer, audioSpeedSeekBar);
+                            long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedSeekBar);
                             StringBuilder songTotalDurationLabel = new StringBuilder("");
 
-                            AppUtils.setDurationLabel(totalDuration,
+                            AppUtils.showDuration(totalDuration,
                                     songTotalDurationLabel, totalDurationLabel);
 
                             // The completion and error listeners are attached only once the track
@@ -277,7 +278,7 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                         e.printStackTrace();
                     }
                     // The new text is only loaded here; it reaches the screen when OK is pressed.
-                    textStrings = dbAdapter.getDatabase().getKrishnaMantraGujarati();
+                    textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsText.setTypeface(typeface);
                     // Static, so the next time the dialog is set up it starts on this language.
@@ -295,7 +296,7 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    textStrings = dbAdapter.getDatabase().getKrishnaMantraHindi();
+                    textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM_HINDI");
                     hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsText.setTypeface(hindiTypeface);
                     LanguageConfig.languageId = R.id.lang_hindi;
@@ -312,7 +313,7 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    textStrings = dbAdapter.getDatabase().getKrishnaMantraEnglish();
+                    textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM_ENG");
                     detailsText.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
                 }
@@ -331,7 +332,7 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
             @Override
             public void onClick(View v) {
                 // Shows the text and typeface chosen in the dialog.
-                ReadingSettingsActivity.applyFontSettings(
+                ReadingSettingsActivity.applyTextSettings(
                         KrishnaMantraActivity.this, textStrings, detailsText);
                 languageDialog.dismiss();
             }
@@ -352,22 +353,22 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                     .getDefaultSharedPreferences(KrishnaMantraActivity.this);
             if (preferences.getString("lang_pref1", "lang_guj1")
                     .equals("lang_guj1")) {
-                textStrings = dbAdapter.getDatabase().getKrishnaMantraGujarati();
+                textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_eng1")) {
-                textStrings = dbAdapter.getDatabase().getKrishnaMantraEnglish();
+                textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_hindi1")) {
-                textStrings = dbAdapter.getDatabase().getKrishnaMantraHindi();
+                textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
             }
 
             // Called after the typeface is set, whichever branch ran.
-            ReadingSettingsActivity.applyFontSettings(this, textStrings,
+            ReadingSettingsActivity.applyTextSettings(this, textStrings,
                     detailsText);
         } catch (Exception e) {
             AppUtils.logError(e, "Error");
@@ -459,7 +460,7 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
 
                 final Dialog openDialog = new Dialog(KrishnaMantraActivity.this);
                 openDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(Color.WHITE, openDialog.getWindow(), openDialog, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, openDialog.getWindow(), openDialog, R.layout.dialog_font_size1, false);
 
                 final ImageView resetImage = (ImageView) openDialog
                         .findViewById(R.id.btn_reset);
@@ -491,15 +492,15 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                         // Sizes are clamped to 15..35 before they are stored. The seek bar, its
                         // drag release and the YES button all repeat this check, so keep the
                         // bounds the same in all three.
-                        if (AppUtils.getFontSizeValue(edtFontSizeValue) >= 35) {
+                        if (AppUtils.parseFontSize(edtFontSizeValue) >= 35) {
                             edtFontSizeValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSizeValue(edtFontSizeValue) < 15) {
+                        } else if (AppUtils.parseFontSize(edtFontSizeValue) < 15) {
                             edtFontSizeValue.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-                                    AppUtils.getFontSizeText(edtFontSizeValue));
+                                    AppUtils.getTextValue(edtFontSizeValue));
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
                     }
@@ -513,17 +514,17 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                                                   boolean fromUser) {
                         // The offset 15 here is the inverse of the -15 used when mapping text back
                         // to the bar.
-                        AppUtils.adjustFontSize(progress, 15, edtFontSizeValue);
+                        AppUtils.setFontSizeFromProgress(progress, 15, edtFontSizeValue);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSizeValue(edtFontSizeValue) >= 35) {
+                        if (AppUtils.parseFontSize(edtFontSizeValue) >= 35) {
                             edtFontSizeValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSizeValue(edtFontSizeValue) < 15) {
+                        } else if (AppUtils.parseFontSize(edtFontSizeValue) < 15) {
                             edtFontSizeValue.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-                                    AppUtils.getFontSizeText(edtFontSizeValue));
+                                    AppUtils.getTextValue(edtFontSizeValue));
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
 
@@ -546,13 +547,13 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String s1 = AppUtils.getFontSizeText(edtFontSizeValue);
+                        String s1 = AppUtils.getTextValue(edtFontSizeValue);
                         // An empty field is skipped so the bar keeps its position while the user
                         // clears the text to type a new number.
                         if (!s1.equals("")) {
                             // The -15 maps the typed size back to bar progress, for example 30 to
                             // progress 15.
-                            AppUtils.adjustSeekBar(s1, -15, skBarValue);
+                            AppUtils.setProgressFromText(s1, -15, skBarValue);
                             AppUtils.moveCursorToEnd(edtFontSizeValue);
                         }
                     }
@@ -569,15 +570,15 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSizeValue(edtFontSizeValue) >= 35) {
+                        if (AppUtils.parseFontSize(edtFontSizeValue) >= 35) {
                             edtFontSizeValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSizeValue(edtFontSizeValue) < 15) {
+                        } else if (AppUtils.parseFontSize(edtFontSizeValue) < 15) {
                             edtFontSizeValue.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-                                    AppUtils.getFontSizeText(edtFontSizeValue));
+                                    AppUtils.getTextValue(edtFontSizeValue));
                         }
 
                         detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
@@ -618,8 +619,8 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
 
                                     ReadingSettingsActivity.prefsEditor.commit(); //     commit the values
                                     detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                                    textStrings = dbAdapter.getDatabase().getKrishnaMantraGujarati();
-                                    ReadingSettingsActivity.applyFontSettings(
+                                    textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM");
+                                    ReadingSettingsActivity.applyTextSettings(
                                             KrishnaMantraActivity.this, textStrings, detailsText);
 
                                     // reset() returns the player to its idle state. setDataSource
@@ -640,10 +641,10 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
 
                                                     @Override
                                                     public void onPrepared(MediaPlayer mediaPlayer) {
-                                                        long totalDuration = AppUtils.initSeekBar(mediaPlayer, audioSpeedSeekBar);
+                                                        long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedSeekBar);
                                                         StringBuilder songTotalDurationLabel = new StringBuilder("");
 
-                                                        AppUtils.setDurationLabel(totalDuration,
+                                                        AppUtils.showDuration(totalDuration,
                                                                 songTotalDurationLabel, totalDurationLabel);
 
                                                         mediaPlayer.setOnCompletionListener(completionListener);
@@ -700,13 +701,13 @@ public class KrishnaMantraActivity extends n implements OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        if (q.j.c(KrishnaMantraActivity.this))
+        if (AdManager.instance.isAdEnabled(KrishnaMantraActivity.this))
         {
-            q.j.a_5(KrishnaMantraActivity.this);
+            AdManager.instance.showInterstitial(KrishnaMantraActivity.this);
         }
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     public MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {

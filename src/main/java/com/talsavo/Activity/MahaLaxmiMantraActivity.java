@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -44,7 +45,7 @@ import android.widget.ToggleButton;
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 
-import app.common.util.helpers.AppUtils;
+import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
@@ -56,7 +57,7 @@ import java.io.IOException;
  * Screen that streams one audio track and shows the matching text with auto scroll. Its menus set
  * the language, font color and font size, and can reset these settings.
  */
-public class MahaLaxmiMantraActivity extends n implements
+public class MahaLaxmiMantraActivity extends AppCompatActivity implements
         View.OnClickListener {
     public LinearLayout outerLayout;
     public Dialog languageDialog;
@@ -90,12 +91,12 @@ public class MahaLaxmiMantraActivity extends n implements
     public void onBackPressed() {
         // super.onBackPressed() is not called. The player is stopped and released before a_9.a()
         // runs.
-        if (q.j.c(this)) {
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     public void applyLanguage() {
@@ -108,22 +109,22 @@ public class MahaLaxmiMantraActivity extends n implements
             // matching none of the three keeps the previous strings and typeface.
             if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_guj1")) {
-                strings = dbAdapter.getDbHelper().getGujaratiEntry();
+                strings = dbAdapter.getDatabase().getRecord(25, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_eng1")) {
-                strings = dbAdapter.getDbHelper().getEnglishEntry();
+                strings = dbAdapter.getDatabase().getRecord(25, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
 
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_hindi1")) {
-                strings = dbAdapter.getDbHelper().getHindiEntry();
+                strings = dbAdapter.getDatabase().getRecord(25, "NIYAM_HINDI");
                 hindiTypeface = Typeface
                         .createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
             }
-            ReadingSettingsActivity.applyFontSettings(this, strings, detailsText);
+            ReadingSettingsActivity.applyTextSettings(this, strings, detailsText);
         } catch (Exception e) {
             // Any failure is only logged, and applyFontSettings is then skipped.
             AppUtils.logError(e, "Error");
@@ -222,8 +223,8 @@ public class MahaLaxmiMantraActivity extends n implements
         RelativeLayout myAdlayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         // Failures here are printed and ignored, so the rest of setup still runs.
         try {
-            if (q.j.c(MahaLaxmiMantraActivity.this)) {
-                q.j.a(MahaLaxmiMantraActivity.this, myAdlayout);
+            if (AdManager.instance.isAdEnabled(MahaLaxmiMantraActivity.this)) {
+                AdManager.instance.showBanner(MahaLaxmiMantraActivity.this, myAdlayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -254,7 +255,7 @@ public class MahaLaxmiMantraActivity extends n implements
                     long totalDuration;
                     totalDuration = AppUtils.setupSeekBar(mp, audioSpeedBar);
                     TextView totalDurationLabel = MahaLaxmiMantraActivity.this.totalDurationLabel;
-                    AppUtils.setDurationLabel(totalDuration,
+                    AppUtils.showDuration(totalDuration,
                             AppUtils.newBuilder(""), totalDurationLabel);
                     // The completion and error listeners are attached only after preparation
                     // succeeds.
@@ -339,7 +340,7 @@ public class MahaLaxmiMantraActivity extends n implements
                     }
                     // Only the typeface changes now. The new strings reach the text when OK is
                     // pressed.
-                    strings = dbAdapter.getDbHelper().getGujaratiEntry();
+                    strings = dbAdapter.getDatabase().getRecord(25, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsText.setTypeface(typeface);
                     // The field is static, so the choice outlives this activity and preselects the
@@ -360,7 +361,7 @@ public class MahaLaxmiMantraActivity extends n implements
                     } catch (android.content.res.Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    strings = dbAdapter.getDbHelper().getHindiEntry();
+                    strings = dbAdapter.getDatabase().getRecord(25, "NIYAM_HINDI");
                     hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsText.setTypeface(hindiTypeface);
                     LanguageConfig.languageId=R.id.lang_hindi;
@@ -379,7 +380,7 @@ public class MahaLaxmiMantraActivity extends n implements
                     } catch (android.content.res.Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    strings = dbAdapter.getDbHelper().getEnglishEntry();
+                    strings = dbAdapter.getDatabase().getRecord(25, "NIYAM_ENG");
                     detailsText.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId=R.id.lang_eng;
                 }
@@ -394,7 +395,7 @@ public class MahaLaxmiMantraActivity extends n implements
             @Override
             public void onClick(View v) {
                 // The strings picked in the language dialog are applied to the text only here.
-                ReadingSettingsActivity.applyFontSettings(MahaLaxmiMantraActivity.this, strings, detailsText);
+                ReadingSettingsActivity.applyTextSettings(MahaLaxmiMantraActivity.this, strings, detailsText);
                 languageDialog.dismiss();
             }
         });
@@ -448,45 +449,45 @@ public class MahaLaxmiMantraActivity extends n implements
                                 // throws IllegalArgumentException inside this click handler, which
                                 // runs outside the try around the dialog setup.
                                 String transColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(transColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(transColor);
                             } else if (position == 1) {
                                 String eggShellWhiteColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(eggShellWhiteColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(eggShellWhiteColor);
                             } else if (position == 2) {
                                 String eggShellWhiteColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(eggShellWhiteColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(eggShellWhiteColor);
                             } else if (position == 3) {
                                 String darkOrangeColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(darkOrangeColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(darkOrangeColor);
                             } else if (position == 4) {
                                 String brightBlueColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(brightBlueColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(brightBlueColor);
                             } else if (position == 5) {
                                 String lemonYellowColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(lemonYellowColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(lemonYellowColor);
                             } else if (position == 6) {
                                 String grassGreenColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(grassGreenColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(grassGreenColor);
                             } else if (position == 7) {
                                 String aquegreenColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(aquegreenColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(aquegreenColor);
                             } else if (position == 8) {
                                 String skyBlue = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(skyBlue);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(skyBlue);
                             } else if (position == 9) {
                                 String yellowMelwithOrange = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(yellowMelwithOrange);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(yellowMelwithOrange);
                             } else if (position == 10) {
                                 String bananaWellowColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(bananaWellowColor);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(bananaWellowColor);
                             } else if (position == 11) {
                                 String ligthpurpale = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString();
-                                ReadingSettingsActivity.textColor = Color.parseColor(ligthpurpale);
+                                ReadingSettingsActivity.retryCount = Color.parseColor(ligthpurpale);
                             } else {
                                 colorDialog.dismiss();
                             }
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }
@@ -504,7 +505,7 @@ public class MahaLaxmiMantraActivity extends n implements
                 final Dialog fontSizeDailog = new Dialog(
                         MahaLaxmiMantraActivity.this);
                 fontSizeDailog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.configureWindow(Color.WHITE, fontSizeDailog.getWindow(),
+                AppUtils.setupDialogWindow(Color.WHITE, fontSizeDailog.getWindow(),
                         fontSizeDailog, R.layout.dialog_font_size1, false);
                 final ImageView btnReset = (ImageView) fontSizeDailog.findViewById(R.id.btn_reset);
                 final ImageView yes = (ImageView) fontSizeDailog.findViewById(R.id.btnYes);
@@ -519,7 +520,7 @@ public class MahaLaxmiMantraActivity extends n implements
                 myskBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        AppUtils.updateFontSizeText(progress, 15, fontSizeTextView);
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontSizeTextView);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // Clamp to 15..35 before saving. Every progress change commits to
                         // preferences, not only the final one.
@@ -564,7 +565,7 @@ public class MahaLaxmiMantraActivity extends n implements
                         // An empty field is skipped, so clearing the text to type a new size does
                         // not move the seek bar.
                         if (!target.equals("")) {
-                            AppUtils.syncProgress(target, -15, myskBar);
+                            AppUtils.setProgressFromText(target, -15, myskBar);
                             AppUtils.moveCursorToEnd(fontSizeTextView);
                         }
                     }
@@ -601,7 +602,7 @@ public class MahaLaxmiMantraActivity extends n implements
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeTextView));
                         }
-                        detailsText.setTextSize(AppUtils.readFontSize(prefs, "fontSizePref1", "15"));
+                        detailsText.setTextSize(AppUtils.getFontSizePref(prefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         // Dismiss Custom Dialog
                         fontSizeDailog.dismiss();
@@ -642,9 +643,9 @@ public class MahaLaxmiMantraActivity extends n implements
                                     ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                     // apply changes
                                     ReadingSettingsActivity.prefsEditor.commit();
-                                    detailsText.setTextSize(AppUtils.readFontSize(prefs, "fontSizePref1", "15"));
-                                    strings = dbAdapter.getDbHelper().getGujaratiEntry();
-                                    ReadingSettingsActivity.applyFontSettings(MahaLaxmiMantraActivity.this, strings, detailsText);
+                                    detailsText.setTextSize(AppUtils.getFontSizePref(prefs, "fontSizePref1", "15"));
+                                    strings = dbAdapter.getDatabase().getRecord(25, "NIYAM");
+                                    ReadingSettingsActivity.applyTextSettings(MahaLaxmiMantraActivity.this, strings, detailsText);
                                     // reset() puts the player back in the idle state.
                                     // setDataSource() is only legal from idle, so this call must
                                     // come first.
@@ -666,7 +667,7 @@ public class MahaLaxmiMantraActivity extends n implements
                                                 long totalDuration;
                                                 totalDuration = AppUtils.setupSeekBar(mp, audioSpeedBar);
                                                 TextView totalDurationtv = MahaLaxmiMantraActivity.this.totalDurationLabel;
-                                                AppUtils.setDurationLabel(totalDuration,
+                                                AppUtils.showDuration(totalDuration,
                                                         AppUtils.newBuilder(""), totalDurationtv);
                                                 mp.setOnCompletionListener(completionListener);
                                                 mp.setOnErrorListener(errorListener);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -50,7 +51,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.common.helper.util.AppUtils;
+import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
@@ -66,7 +67,7 @@ import java.io.IOException;
  * provides seek, repeat, mute and auto-scroll controls and font size and colour settings.
  */
 public class MahakaaliMantraActivity
-  extends n
+  extends AppCompatActivity
   implements View.OnClickListener
 {
   public static SharedPreferences.Editor prefsEditor;
@@ -221,13 +222,13 @@ public class MahakaaliMantraActivity
   @Override
   public void onBackPressed() {
 	  // This is the same check that decides whether the banner is added in onCreate.
-	  if((q.j).c(this))
+	  if(AdManager.instance.isAdEnabled(this))
 	 {
-		(q.j).a_5(this);
+		AdManager.instance.showInterstitial(this);
 	 }
 		mplayer.stop();
 		mplayer.release();
-	  a_9.a();
+	  super.onBackPressed();
   }
 
   // Loads the text and typeface for the language stored in preferences
@@ -243,23 +244,23 @@ public class MahakaaliMantraActivity
 			// Any other unknown value leaves bajrangTxt and the typeface unchanged.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) 
 			{
-				bajrangTxt = dbAdapter.getDatabase().getGujaratiText();
+				bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM");
 				gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				tvBajrang.setTypeface(gujaratiTypeface);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) 
 			{
-				bajrangTxt = dbAdapter.getDatabase().getEnglishText();
+				bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM_ENG");
 				tvBajrang.setTypeface(Typeface.DEFAULT);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) 
 			{
-				bajrangTxt = dbAdapter.getDatabase().getHindiText();
+				bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				tvBajrang.setTypeface(hindiTypeface);
 			}
 			
-			ReadingSettingsActivity.applyFontSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
+			ReadingSettingsActivity.applyTextSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
 		} 
 		catch (Exception e) 
 		{
@@ -325,9 +326,9 @@ public class MahakaaliMantraActivity
         try {
 		// The banner is added only when this check passes. Any failure is printed and the screen
 		// continues without it.
-		if ((q.j).c(this)) {
+		if (AdManager.instance.isAdEnabled(this)) {
 			
-			 (q.j).a(this, adBannerLayout);
+			 AdManager.instance.showBanner(this, adBannerLayout);
 			
 		}
 
@@ -358,8 +359,8 @@ public class MahakaaliMantraActivity
 
 			@Override
 			public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
-				long totalDuration = AppUtils.prepareSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
-				AppUtils.setDurationText(totalDuration, AppUtils.newStringBuilder(""), totalDurationLabel);
+				long totalDuration = AppUtils.setupSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
+				AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 				// Completion and error listeners are attached only after preparation succeeds.
 				paramAnonymousMediaPlayer.setOnCompletionListener(mediaCompletionListener);
 				paramAnonymousMediaPlayer.setOnErrorListener(mediaErrorListener);              
@@ -465,7 +466,7 @@ public class MahakaaliMantraActivity
 					
 					// The typeface changes on the view immediately, but the new text is shown only
 					// when OK applies it.
-					bajrangTxt = dbAdapter.getDatabase().getGujaratiText();
+					bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM");
 					gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					tvBajrang.setTypeface(gujaratiTypeface);
 					
@@ -496,7 +497,7 @@ public class MahakaaliMantraActivity
 						e.printStackTrace();
 					}
 					
-					bajrangTxt = dbAdapter.getDatabase().getHindiText();
+					bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM_HINDI");
 					hindiTypeface = Typeface.createFromAsset(getAssets(),"Hindi.TTF");
 					tvBajrang.setTypeface(hindiTypeface);
 					
@@ -529,7 +530,7 @@ public class MahakaaliMantraActivity
 						e.printStackTrace();
 					}
 					
-					bajrangTxt = dbAdapter.getDatabase().getEnglishText();
+					bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM_ENG");
 					tvBajrang.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId=R.id.lang_eng;
 				}
@@ -551,7 +552,7 @@ public class MahakaaliMantraActivity
 			public void onClick(View v){
 				// OK applies whatever text the radio listener last loaded. Closing the dialog
 				// another way keeps the typeface but not the text.
-				ReadingSettingsActivity.applyFontSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
+				ReadingSettingsActivity.applyTextSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
 				languageDialog.dismiss();
 			}
 		});
@@ -594,10 +595,10 @@ public class MahakaaliMantraActivity
 							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",-1);
 							ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
 						    ReadingSettingsActivity.prefsEditor.commit();
-						    tvBajrang.setTextSize(AppUtils.loadFontSize(defaultPrefs, "fontSizePref1", "15"));
+						    tvBajrang.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						    
-						    bajrangTxt = dbAdapter.getDatabase().getGujaratiText();
-							ReadingSettingsActivity.applyFontSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
+						    bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM");
+							ReadingSettingsActivity.applyTextSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
 							
 			    			// reset returns the player to idle so a data source can be set and
 			    			// prepared again.
@@ -618,8 +619,8 @@ public class MahakaaliMantraActivity
 
 			        				@Override
 			        				public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
-			        					long totalDuration = AppUtils.prepareSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
-			        					AppUtils.setDurationText(totalDuration, AppUtils.newStringBuilder(""), totalDurationLabel);
+			        					long totalDuration = AppUtils.setupSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
+			        					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 			        					paramAnonymousMediaPlayer.setOnCompletionListener(mediaCompletionListener);
 			        					paramAnonymousMediaPlayer.setOnErrorListener(mediaErrorListener);              
 			        					ReadingSettingsActivity.togglePlayback(scrollView,MahakaaliMantraActivity.this,progressUpdater, paramAnonymousMediaPlayer, btnPlayBtn,seekbar_audiospeed,currentDurationLabel, dbAdapter);
@@ -689,18 +690,18 @@ public class MahakaaliMantraActivity
 					@Override
 					public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 					{
-						AppUtils.setFontSizeValue(progress, currentFontValue, sizeEditText);
+						AppUtils.setFontSizeFromProgress(progress, currentFontValue, sizeEditText);
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						// Each change clamps the size to 15..35 and commits at once, so a dragged
 						// size is already saved before Done, and Cancel does not undo it.
-						if(AppUtils.getFontSize(sizeEditText) >= 35) 
+						if(AppUtils.parseFontSize(sizeEditText) >= 35) 
 						{
 							sizeEditText.setText("35");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
 						}
-						else if(AppUtils.getFontSize(sizeEditText) >= 15) 
+						else if(AppUtils.parseFontSize(sizeEditText) >= 15) 
 						{
-							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(sizeEditText));
+							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEditText));
 						}								
 						else
 						{
@@ -721,14 +722,14 @@ public class MahakaaliMantraActivity
 					public void onStopTrackingTouch(SeekBar seekBar) 
 					{
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-						if(AppUtils.getFontSize(sizeEditText) >= 35) 
+						if(AppUtils.parseFontSize(sizeEditText) >= 35) 
 						{
 							sizeEditText.setText("35");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
 						}
-						else if(AppUtils.getFontSize(sizeEditText) >= 15) 
+						else if(AppUtils.parseFontSize(sizeEditText) >= 15) 
 						{
-							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(sizeEditText));
+							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEditText));
 						}								
 						else
 						{
@@ -754,13 +755,13 @@ public class MahakaaliMantraActivity
 					
 					@Override
 					public void afterTextChanged(Editable s) {
-						String cs = AppUtils.getText(sizeEditText);
+						String cs = AppUtils.getTextValue(sizeEditText);
 						if(!cs.equals(""))
 						{
 							// This is the reverse of the same mapping: text "22" with offset -15
 							// gives progress 7. Empty text is skipped so clearing the field leaves
 							// the bar unchanged.
-							AppUtils.setSeekBarFromText(cs, -15, sizeSeekBar);
+							AppUtils.setProgressFromText(cs, -15, sizeSeekBar);
 							AppUtils.moveCursorToEnd(sizeEditText);
 						}
 					}
@@ -783,21 +784,21 @@ public class MahakaaliMantraActivity
 					@Override
 					public void onClick(View v) {
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-						if(AppUtils.getFontSize(sizeEditText) >= 35) 
+						if(AppUtils.parseFontSize(sizeEditText) >= 35) 
 						{
 							sizeEditText.setText("35");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
 						}
-						else if(AppUtils.getFontSize(sizeEditText) < 15) 
+						else if(AppUtils.parseFontSize(sizeEditText) < 15) 
 						{
 							sizeEditText.setText("15");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 						}		
 						else
 						{
-							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(sizeEditText));
+							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEditText));
 						}
-						tvBajrang.setTextSize(AppUtils.loadFontSize(defaultPrefs, "fontSizePref1", "15"));
+						tvBajrang.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						ReadingSettingsActivity.prefsEditor.commit();
 						setFontSizeDialog.dismiss();
 					}
@@ -845,40 +846,40 @@ public class MahakaaliMantraActivity
 							// The "#" prefix makes the entry a hex string for parseColor.
 							if (position == 0) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
 							} else if (position == 1) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
 							} else if (position == 2) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
 							} else if (position == 3) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
 							} else if (position == 4) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
 							} else if (position == 5) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
 							} else if (position == 6) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
 							} else if (position == 7) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
 							} else if (position == 8) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
 							} else if (position == 9) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
 							} else if (position == 10) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
 							} else if (position == 11) {
 								ReadingSettingsActivity.retryCount = Color
-										.parseColor(AppUtils.newStringBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
+										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
 							} else {
 								colorpicker.dismiss();
 							}

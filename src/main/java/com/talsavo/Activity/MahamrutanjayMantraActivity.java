@@ -1,12 +1,13 @@
 package com.talsavo.Activity;
 
-import app.common.helper.util.AppUtils;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
-import core.res.ui.AdManager;
-import core.res.ui.VanduNaPadFragment;
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -63,7 +64,7 @@ import java.io.IOException;
  * A screen that streams one audio track while showing scrolling text. The options menu covers
  * language, font color, font size and a reset to defaults.
  */
-public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements View.OnClickListener {
+public class MahamrutanjayMantraActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ToggleButton scrollingSpeedToggle;
     public Button muteButton;
@@ -104,10 +105,11 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
         }
     };
     public boolean isSeeking = false;
+    public PhoneStateListener phoneStateListener;
 
     {
-        // Call-state listener; it is created but never registered with the TelephonyManager
-        new PhoneStateListener() {
+        // Call-state listener; onCreate registers it with the TelephonyManager
+        phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
                 switch (state) {
@@ -139,7 +141,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                     break;
 
                     default:
-                        AppUtils.log("", state, "State is idle");
+                        AppUtils.logState("", state, "State is idle");
                 }
             }
         };
@@ -232,7 +234,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
             AdManager.instance.destroyBanner(this);
         mediaPlayer.stop();
         mediaPlayer.release();
-        sessionManager.close();
+        super.onBackPressed();
     }
 
     public void applyLanguage() {
@@ -246,27 +248,27 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
             // earlier values, and applyFontSettings still runs with them.
             if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_guj1")) {
-                languageTexts = this.dbAdapter.getDatabase().getGujaratiEntry();
+                languageTexts = this.dbAdapter.getDatabase().getRecord(27, "NIYAM");
                 this.currentTypeface = Typeface.createFromAsset(getAssets(),
                         "BGOT.TTF");
                 this.detailsView.setTypeface(currentTypeface);
 
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_eng1")) {
-                languageTexts = this.dbAdapter.getDatabase().getEnglishEntry();
+                languageTexts = this.dbAdapter.getDatabase().getRecord(27, "NIYAM_ENG");
                 this.detailsView.setTypeface(Typeface.DEFAULT);
 
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_hindi1")) {
 
-                languageTexts = this.dbAdapter.getDatabase().getHindiEntry();
+                languageTexts = this.dbAdapter.getDatabase().getRecord(27, "NIYAM_HINDI");
                 this.hindiTypeface = Typeface.createFromAsset(getAssets(),
                         "Hindi.TTF");
                 this.detailsView.setTypeface(hindiTypeface);
             }
 
 
-            ReadingSettingsActivity.applyFontSettings(this, languageTexts, this.detailsView);
+            ReadingSettingsActivity.applyTextSettings(this, languageTexts, this.detailsView);
 
         } catch (Exception e) {
             AppUtils.logError(e, "Error");
@@ -418,7 +420,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                     StringBuilder songDuration = new StringBuilder();
                     long time = AppUtils.setupSeekBar(player, audioSpeedSeekBar);
 
-                    AppUtils.setTimeLabel(time, songDuration, totalDurationLabel);
+                    AppUtils.showDuration(time, songDuration, totalDurationLabel);
                     // The completion and error listeners are attached only once preparation
                     // succeeds.
                     player.setOnCompletionListener(completionListener);
@@ -454,6 +456,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
         audioSpeedSeekBar.setOnSeekBarChangeListener(audioSpeedListener);
 
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         // This listener is never removed, so setContentHeight runs on every layout pass of
         // outerLayout.
@@ -505,7 +508,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                             } catch (NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            languageTexts = dbAdapter.getDatabase().getGujaratiEntry();
+                            languageTexts = dbAdapter.getDatabase().getRecord(27, "NIYAM");
                             currentTypeface = Typeface.createFromAsset(
                                     getAssets(), "BGOT.TTF");
                             detailsView.setTypeface(currentTypeface);
@@ -529,7 +532,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                             } catch (NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            languageTexts = dbAdapter.getDatabase().getHindiEntry();
+                            languageTexts = dbAdapter.getDatabase().getRecord(27, "NIYAM_HINDI");
                             hindiTypeface = Typeface.createFromAsset(
                                     getAssets(), "Hindi.TTF");
                             detailsView.setTypeface(hindiTypeface);
@@ -553,7 +556,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                 e.printStackTrace();
                             }
 
-                            languageTexts = dbAdapter.getDatabase().getEnglishEntry();
+                            languageTexts = dbAdapter.getDatabase().getRecord(27, "NIYAM_ENG");
                             detailsView.setTypeface(Typeface.DEFAULT);
                             LanguageConfig.languageId = R.id.lang_eng;
                         }
@@ -570,7 +573,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
             public void onClick(View view) {
                 // Texts and typeface are chosen when the radio changes, but they are applied to
                 // detailsView only when OK is pressed.
-                ReadingSettingsActivity.applyFontSettings(MahamrutanjayMantraActivity.this, languageTexts, detailsView);
+                ReadingSettingsActivity.applyTextSettings(MahamrutanjayMantraActivity.this, languageTexts, detailsView);
                 languageDialog.dismiss();
             }
         });
@@ -733,21 +736,21 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
 
                             public void onProgressChanged(SeekBar seekBar,
                                                           int progress, boolean fromUser) {
-                                AppUtils.updateFontSize(progress,
+                                AppUtils.setFontSizeFromProgress(progress,
                                         seekBarBaseValue, fontSizeEditText);
                                 ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                                 // The size is clamped to 15..35 before it is stored. Anything at
                                 // or above 35 is saved as "35", anything below the base as "15",
                                 // and values in between are saved as typed.
                                 if (AppUtils
-                                        .getFontSize(fontSizeEditText) >= 35) {
+                                        .parseFontSize(fontSizeEditText) >= 35) {
                                     fontSizeEditText.setText("35");
                                     ReadingSettingsActivity.prefsEditor
                                             .putString(
                                                     "fontSizePref1",
                                                     "35");
                                 } else if (AppUtils
-                                        .getFontSize(fontSizeEditText) < seekBarBaseValue) {
+                                        .parseFontSize(fontSizeEditText) < seekBarBaseValue) {
                                     fontSizeEditText.setText("15");
                                     ReadingSettingsActivity.prefsEditor
                                             .putString(
@@ -755,7 +758,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                                     "15");
                                 } else {
                                     String fontSize = AppUtils
-                                            .getFontSizeText(fontSizeEditText);
+                                            .getTextValue(fontSizeEditText);
                                     ReadingSettingsActivity.prefsEditor
                                             .putString(
                                                     "fontSizePref1",
@@ -777,14 +780,14 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                 // last value is committed even if onProgressChanged wrote a
                                 // different one.
                                 if (AppUtils
-                                        .getFontSize(fontSizeEditText) >= 35) {
+                                        .parseFontSize(fontSizeEditText) >= 35) {
                                     fontSizeEditText.setText("35");
                                     ReadingSettingsActivity.prefsEditor
                                             .putString(
                                                     "fontSizePref1",
                                                     "35");
                                 } else if (AppUtils
-                                        .getFontSize(fontSizeEditText) < seekBarBaseValue) {
+                                        .parseFontSize(fontSizeEditText) < seekBarBaseValue) {
                                     fontSizeEditText.setText("15");
                                     ReadingSettingsActivity.prefsEditor
                                             .putString(
@@ -792,7 +795,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                                     "15");
                                 } else {
                                     String fontSize = AppUtils
-                                            .getFontSizeText(fontSizeEditText);
+                                            .getTextValue(fontSizeEditText);
                                     ReadingSettingsActivity.prefsEditor
                                             .putString(
                                                     "fontSizePref1",
@@ -815,12 +818,12 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
 
                     public void afterTextChanged(Editable s) {
                         String fontSize = AppUtils
-                                .getFontSizeText(fontSizeEditText);
+                                .getTextValue(fontSizeEditText);
                         // Empty text, such as a field just cleared while typing, leaves the seek
                         // bar where it is. The negated base passed to updateSeekBar matches the
                         // progress = size - 15 offset used above.
                         if (!fontSize.equals("")) {
-                            AppUtils.updateSeekBar(fontSize,
+                            AppUtils.setProgressFromText(fontSize,
                                     -seekBarBaseValue,
                                     fontSizeSeekbar);
                             AppUtils.moveCursorToEnd(fontSizeEditText);
@@ -845,7 +848,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // This is the same clamp as the seek bar handlers, but the lower bound is
                         // written from seekBarBaseValue instead of a literal "15".
-                        if (AppUtils.getFontSize(fontSizeEditText) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
                             fontSizeEditText
                                     .setText("35");
                             ReadingSettingsActivity.prefsEditor
@@ -853,7 +856,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                             "fontSizePref1",
                                             "35");
                         } else if (AppUtils
-                                .getFontSize(fontSizeEditText) < seekBarBaseValue) {
+                                .parseFontSize(fontSizeEditText) < seekBarBaseValue) {
                             fontSizeEditText
                                     .setText(String.valueOf(seekBarBaseValue));
                             ReadingSettingsActivity.prefsEditor
@@ -862,7 +865,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                             String.valueOf(seekBarBaseValue));
                         } else {
                             String fontSize = AppUtils
-                                    .getFontSizeText(fontSizeEditText);
+                                    .getTextValue(fontSizeEditText);
                             ReadingSettingsActivity.prefsEditor
                                     .putString(
                                             "fontSizePref1",
@@ -870,7 +873,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                         }
 
                         detailsView.setTextSize(AppUtils
-                                .readFontSize(sharedPrefs,
+                                .getFontSizePref(sharedPrefs,
                                         "fontSizePref1",
                                         defaultFontSize));
 
@@ -917,9 +920,9 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
                                     ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                     ReadingSettingsActivity.prefsEditor.commit();
-                                    detailsView.setTextSize(AppUtils.readFontSize(sharedPrefs, "fontSizePref1", "15"));
-                                    languageTexts = dbAdapter.getDatabase().getGujaratiEntry();
-                                    ReadingSettingsActivity.applyFontSettings(MahamrutanjayMantraActivity.this, languageTexts, detailsView);
+                                    detailsView.setTextSize(AppUtils.getFontSizePref(sharedPrefs, "fontSizePref1", "15"));
+                                    languageTexts = dbAdapter.getDatabase().getRecord(27, "NIYAM");
+                                    ReadingSettingsActivity.applyTextSettings(MahamrutanjayMantraActivity.this, languageTexts, detailsView);
                                     // reset returns the player to the Idle state, the only state
                                     // in which setDataSource is accepted. Without it, the second
                                     // setDataSource on an already prepared player throws
@@ -943,7 +946,7 @@ public class MahamrutanjayMantraActivity extends VanduNaPadFragment implements V
                                                 StringBuilder songDuration = new StringBuilder();
                                                 long time = AppUtils.setupSeekBar(player, audioSpeedSeekBar);
 
-                                                AppUtils.setTimeLabel(time, songDuration, totalDurationLabel);
+                                                AppUtils.showDuration(time, songDuration, totalDurationLabel);
                                                 player.setOnCompletionListener(completionListener);
 
                                                 player.setOnErrorListener(errorListener);

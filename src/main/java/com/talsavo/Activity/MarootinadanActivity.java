@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -42,7 +43,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.base.util.common.AppUtils;
+import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
@@ -57,7 +58,7 @@ import java.io.IOException;
  * Plays one streamed audio track beside a text whose language, font size and colour can be changed
  * from the options menu. It also auto-scrolls the text and pauses playback during phone calls.
  */
-public class MarootinadanActivity extends n implements View.OnClickListener
+public class MarootinadanActivity extends AppCompatActivity implements View.OnClickListener
 {
     public Button playButton;
     public MediaPlayer mediaPlayer;
@@ -100,14 +101,14 @@ public class MarootinadanActivity extends n implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        if (q.j.c(this)) {
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
         // stop() comes before release(). Once released, the player must not be used again; the
         // other handlers that query it catch IllegalStateException.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     public void applyLanguage() {
@@ -120,20 +121,20 @@ public class MarootinadanActivity extends n implements View.OnClickListener
             // leaves content and the typeface as they were.
             String languageGuiId = preferences.getString("lang_pref1", "lang_guj1");
             if (languageGuiId.equals("lang_guj1")) {
-                content = dbAdapter.getDatabase().getGujaratiContent();
+                content = dbAdapter.getDatabase().getRecord(28, "NIYAM");
                 // createFromAsset throws if the font asset is missing. The catch below then logs
                 // it after content has already been replaced, and applyFontSettings is skipped.
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (languageGuiId.equals("lang_eng1")) {
-                content = dbAdapter.getDatabase().getEnglishContent();
+                content = dbAdapter.getDatabase().getRecord(28, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if (languageGuiId.equals("lang_hindi1")) {
-                content = dbAdapter.getDatabase().getHindiContent();
+                content = dbAdapter.getDatabase().getRecord(28, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
             }
-            ReadingSettingsActivity.applyFontSettings(this, content, detailsText);
+            ReadingSettingsActivity.applyTextSettings(this, content, detailsText);
         }
         catch (Exception e) {
             AppUtils.logError(e, "Error");
@@ -193,7 +194,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                     }
                     break;
                 default:
-                    AppUtils.log("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
             }
         }
     };
@@ -346,8 +347,8 @@ public class MarootinadanActivity extends n implements View.OnClickListener
         RelativeLayout bannerContainer = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         try
         {
-            if (q.j.c(this)) {
-                q.j.a(this, bannerContainer);
+            if (AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(this, bannerContainer);
             }
         }catch (Exception e)
         {
@@ -433,7 +434,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
         languageDialog = new Dialog(this);
         languageDialog.setContentView(R.layout.language_dialog1);
 
-        ColorDrawable colorDrawable = AppUtils.createBackground(languageDialog, "Select Language", Color.WHITE, 200);
+        ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
         languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
         RadioGroup languageRadioGroup = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
         languageRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -462,7 +463,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                     }
                     // The new content is only loaded here. It reaches the screen when the OK
                     // button runs applyFontSettings.
-                    content = dbAdapter.getDatabase().getGujaratiContent();
+                    content = dbAdapter.getDatabase().getRecord(28, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsText.setTypeface(typeface);
                     // LanguageConfig.languageId is static, so the choice carries over to the next
@@ -483,7 +484,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    content = dbAdapter.getDatabase().getHindiContent();
+                    content = dbAdapter.getDatabase().getRecord(28, "NIYAM_HINDI");
                     hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsText.setTypeface(hindiTypeface);
                     LanguageConfig.languageId = R.id.lang_hindi;
@@ -502,7 +503,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    content = dbAdapter.getDatabase().getEnglishContent();
+                    content = dbAdapter.getDatabase().getRecord(28, "NIYAM_ENG");
                     detailsText.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
 
@@ -520,7 +521,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
             @Override
             public void onClick(View v) {
 
-                ReadingSettingsActivity.applyFontSettings(MarootinadanActivity.this, content, detailsText);
+                ReadingSettingsActivity.applyTextSettings(MarootinadanActivity.this, content, detailsText);
                 languageDialog.dismiss();
             }
         });
@@ -565,8 +566,8 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                             ReadingSettingsActivity.prefsEditor.commit();
 
                             detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                            content = dbAdapter.getDatabase().getGujaratiContent();
-                            ReadingSettingsActivity.applyFontSettings(MarootinadanActivity.this, content, detailsText);
+                            content = dbAdapter.getDatabase().getRecord(28, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(MarootinadanActivity.this, content, detailsText);
                             // reset() returns the player to the idle state, the only state in
                             // which setDataSource may be called again. Playback restarts from the
                             // beginning once onPrepared fires.
@@ -621,7 +622,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
 
                 fontDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                AppUtils.configureWindow(Color.WHITE, fontDialog.getWindow(), fontDialog, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, fontDialog.getWindow(), fontDialog, R.layout.dialog_font_size1, false);
 
                 ImageView resetImageView = (ImageView) fontDialog.findViewById(R.id.btn_reset);
                 ImageView ok = (ImageView) fontDialog.findViewById(R.id.btnYes);
@@ -652,10 +653,10 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                         // Clamp to 15–35 inclusive before storing. A typed 40 becomes "35", a
                         // typed 9 becomes "15", and anything in between is stored as typed. The
                         // same clamp is repeated in onProgressChanged and in the OK handler.
-                        if (AppUtils.getFontSize(fontsizetextView) >= 35) {
+                        if (AppUtils.parseFontSize(fontsizetextView) >= 35) {
                             fontsizetextView.setText("35");
                             preferenceFontSize = "35";
-                        } else if (AppUtils.getFontSize(fontsizetextView) < 15) {
+                        } else if (AppUtils.parseFontSize(fontsizetextView) < 15) {
                             fontsizetextView.setText("15");
                             preferenceFontSize = "15";
                         } else {
@@ -674,14 +675,14 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                         // Every progress step rewrites and commits fontSizePref1. commit() writes
                         // synchronously on the UI thread, so one drag across the bar can write up
                         // to 20 times.
-                        AppUtils.applyProgress(progress, 15, fontsizetextView);
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontsizetextView);
 
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         String preferenceFontSize = "";
-                        if (AppUtils.getFontSize(fontsizetextView) >= 35) {
+                        if (AppUtils.parseFontSize(fontsizetextView) >= 35) {
                             fontsizetextView.setText("35");
                             preferenceFontSize = "35";
-                        } else if (AppUtils.getFontSize(fontsizetextView) < 15) {
+                        } else if (AppUtils.parseFontSize(fontsizetextView) < 15) {
                             fontsizetextView.setText("15");
                             preferenceFontSize = "15";
                         } else {
@@ -689,7 +690,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                         }
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", preferenceFontSize);
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.refresh(fontsizetextView);
+                        AppUtils.moveCursorToEnd(fontsizetextView);
                     }
                 });
                 fontsizetextView.addTextChangedListener(new TextWatcher() {
@@ -707,8 +708,8 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                         String value = AppUtils.getTextValue(fontsizetextView);
                         // Empty text is skipped, so clearing the field leaves the bar where it is.
                         if (!value.equals("")) {
-                            AppUtils.applyText(value, -15, fontSeekbar);
-                            AppUtils.refresh(fontsizetextView);
+                            AppUtils.setProgressFromText(value, -15, fontSeekbar);
+                            AppUtils.moveCursorToEnd(fontsizetextView);
                         }
 
                     }
@@ -722,7 +723,7 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                         // setText triggers the TextWatcher above, which also moves the bar. The
                         // setProgress call below runs after that.
                         fontsizetextView.setText(Integer.toString(selectedInt));
-                        AppUtils.refresh(fontsizetextView);
+                        AppUtils.moveCursorToEnd(fontsizetextView);
                         fontSeekbar.setProgress(2);
                     }
                 });
@@ -732,11 +733,11 @@ public class MarootinadanActivity extends n implements View.OnClickListener
                     public void onClick(View v) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         String preferenceFontSize = "";
-                        if (AppUtils.getFontSize(fontsizetextView) >= 35) {
+                        if (AppUtils.parseFontSize(fontsizetextView) >= 35) {
                             fontsizetextView.setText("35");
                             preferenceFontSize = "35";
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", preferenceFontSize);
-                        } else if (AppUtils.getFontSize(fontsizetextView) < 15) {
+                        } else if (AppUtils.parseFontSize(fontsizetextView) < 15) {
                             fontsizetextView.setText("15");
                             preferenceFontSize = "15";
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", preferenceFontSize);

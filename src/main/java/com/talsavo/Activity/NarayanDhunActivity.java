@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -58,7 +59,7 @@ import app.util.AppUtils;
 
 import java.io.IOException;
 
-public class NarayanDhunActivity extends n implements
+public class NarayanDhunActivity extends AppCompatActivity implements
 		OnClickListener {
 	public Typeface gujaratiTypeface;
 	public Typeface hindiTypeface;
@@ -83,15 +84,15 @@ public class NarayanDhunActivity extends n implements
 	@Override
 	public void onBackPressed() {
 
-		if (q.j.c(this)) {
-			q.j.a_5(this);
+		if (AdManager.instance.isAdEnabled(this)) {
+			AdManager.instance.showInterstitial(this);
 		}
 
 		// stop() comes before release(). After release the player can't be used again.
 		mediaPlayer.stop();
 		mediaPlayer.release();
 
-		a_9.a();
+		super.onBackPressed();
 	}
 
 	/**
@@ -110,26 +111,26 @@ public class NarayanDhunActivity extends n implements
 
 			if (languagePrefs.getString("lang_pref1", "lang_guj1").equals(
 					"lang_guj1")) {
-				textContent = dbAdapter.getDatabase().getNarayanDhunGujarati();
+				textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM");
 				gujaratiTypeface = Typeface.createFromAsset(getAssets(),
 						"BGOT.TTF");
 				detailsText.setTypeface(gujaratiTypeface);
 
 			} else if (languagePrefs.getString("lang_pref1", "lang_guj1").equals(
 					"lang_eng1")) {
-				textContent = dbAdapter.getDatabase().getNarayanDhunEnglish();
+				textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 
 			} else if (languagePrefs.getString("lang_pref1", "lang_guj1").equals(
 					"lang_hindi1")) {
-				textContent = dbAdapter.getDatabase().getNarayanDhunHindi();
+				textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(),
 						"Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
 
 			// Applied after the typeface and text are chosen, for whichever language matched.
-			ReadingSettingsActivity.applyFontSettings(this, textContent,
+			ReadingSettingsActivity.applyTextSettings(this, textContent,
 					detailsText);
 
 		} catch (Exception e) {
@@ -249,8 +250,8 @@ public class NarayanDhunActivity extends n implements
 		});
 		RelativeLayout layout=(RelativeLayout)findViewById(R.id.ad_banner_layout);
 		try{
-			if (q.j.c(this)) {
-				q.j.a(this, layout);
+			if (AdManager.instance.isAdEnabled(this)) {
+				AdManager.instance.showBanner(this, layout);
 			}} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -277,7 +278,7 @@ public class NarayanDhunActivity extends n implements
 					// Completion and error listeners are attached only once preparation succeeds.
 					// Playback and auto-scroll then start without a tap.
 					long totalDuration =AppUtils.setupSeekBar(mp, audioSpeedBar);
-					AppUtils.showDuration(totalDuration, AppUtils.toText(""), totalDurationLabel);
+					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
 					ReadingSettingsActivity.togglePlayback(scrollView, NarayanDhunActivity.this,
@@ -334,7 +335,7 @@ public class NarayanDhunActivity extends n implements
 
 		languageDialog = new Dialog(this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable colour1 = AppUtils.createTitleBackground(languageDialog,
+		ColorDrawable colour1 = AppUtils.createDialogBackground(languageDialog,
 				"Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(colour1);
 		RadioGroup languageSelection = (RadioGroup) languageDialog
@@ -372,7 +373,7 @@ public class NarayanDhunActivity extends n implements
 								e.printStackTrace();
 							}
 
-							textContent = dbAdapter.getDatabase().getNarayanDhunGujarati();
+							textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM");
 
 							gujaratiTypeface = Typeface.createFromAsset(
 									getAssets(), "BGOT.TTF");
@@ -401,7 +402,7 @@ public class NarayanDhunActivity extends n implements
 								e.printStackTrace();
 							}
 
-							textContent = dbAdapter.getDatabase().getNarayanDhunHindi();
+							textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM_HINDI");
 
 							hindiTypeface = Typeface.createFromAsset(
 									getAssets(), "Hindi.TTF");
@@ -430,7 +431,7 @@ public class NarayanDhunActivity extends n implements
 								e.printStackTrace();
 							}
 
-							textContent = dbAdapter.getDatabase().getNarayanDhunEnglish();
+							textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM_ENG");
 
 							detailsText.setTypeface(Typeface.DEFAULT);
 							LanguageConfig.languageId = R.id.lang_eng;
@@ -453,7 +454,7 @@ public class NarayanDhunActivity extends n implements
 			@Override
 			public void onClick(View v) {
 
-				ReadingSettingsActivity.applyFontSettings(
+				ReadingSettingsActivity.applyTextSettings(
 						NarayanDhunActivity.this, textContent, detailsText);
 				languageDialog.dismiss();
 
@@ -625,7 +626,7 @@ public class NarayanDhunActivity extends n implements
 
 			final Dialog fontD = new Dialog(this);
 			fontD.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			AppUtils.setupDialog(Color.WHITE, fontD.getWindow(), fontD,
+			AppUtils.setupDialogWindow(Color.WHITE, fontD.getWindow(), fontD,
 					R.layout.dialog_font_size1, false);
 
 			ImageView resetDefaultFont = (ImageView) fontD
@@ -658,11 +659,11 @@ public class NarayanDhunActivity extends n implements
 
 							// Clamp the typed size to 15..35. Values in range are stored exactly
 							// as typed.
-							if (AppUtils.getFontSize(inputSize) >= 35) {
+							if (AppUtils.parseFontSize(inputSize) >= 35) {
 								inputSize.setText("35");
 								size = "35";
-							} else if (AppUtils.getFontSize(inputSize) >= 15) {
-								size = AppUtils.getFieldText(inputSize);
+							} else if (AppUtils.parseFontSize(inputSize) >= 15) {
+								size = AppUtils.getTextValue(inputSize);
 							} else {
 								inputSize.setText("15");
 								size = "15";
@@ -682,7 +683,7 @@ public class NarayanDhunActivity extends n implements
 						public void onProgressChanged(SeekBar seekBar,
 								int progress, boolean fromUser) {
 
-							AppUtils.updateFontSizeField(progress,
+							AppUtils.setFontSizeFromProgress(progress,
 									15, inputSize);
 
 							// Every step of the bar writes the size straight away, without waiting
@@ -690,11 +691,11 @@ public class NarayanDhunActivity extends n implements
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 							String size;
 
-							if (AppUtils.getFontSize(inputSize) >= 35) {
+							if (AppUtils.parseFontSize(inputSize) >= 35) {
 								inputSize.setText("35");
 								size = "35";
-							} else if (AppUtils.getFontSize(inputSize) >= 15) {
-								size = AppUtils.getFieldText(inputSize);
+							} else if (AppUtils.parseFontSize(inputSize) >= 15) {
+								size = AppUtils.getTextValue(inputSize);
 							} else {
 								inputSize.setText("15");
 								size = "15";
@@ -722,7 +723,7 @@ public class NarayanDhunActivity extends n implements
 				@Override
 				public void afterTextChanged(Editable s) {
 					
-					String str = AppUtils.getFieldText(inputSize);
+					String str = AppUtils.getTextValue(inputSize);
 
 					// An empty field is skipped, so the bar is not synced from a blank value while
 					// the user retypes.
@@ -730,7 +731,7 @@ public class NarayanDhunActivity extends n implements
 					} else {
 						// -15 is the offset from size to progress, the reverse of the +15 used
 						// when the bar updates the field.
-						AppUtils.syncFontSizeBar(str,
+						AppUtils.setProgressFromText(str,
 								-15, fontSizeBar);
 						AppUtils.moveCursorToEnd(inputSize);
 					}
@@ -760,15 +761,15 @@ public class NarayanDhunActivity extends n implements
 					String size;
 					// Same 15..35 clamp as the seek-bar handlers. The value is committed after the
 					// text size is read from settingsPrefs.
-					if (AppUtils.getFontSize(inputSize) >= 35) {
+					if (AppUtils.parseFontSize(inputSize) >= 35) {
 						inputSize.setText("35");
 						size = "35";
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
-					} else if (AppUtils.getFontSize(inputSize) < 15) {
+					} else if (AppUtils.parseFontSize(inputSize) < 15) {
 						inputSize.setText("15");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					} else {
-						size = AppUtils.getFieldText(inputSize);
+						size = AppUtils.getTextValue(inputSize);
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
 
 					}
@@ -818,8 +819,8 @@ public class NarayanDhunActivity extends n implements
 								detailsText.setTextSize(AppUtils
 										.getFontSizePref(settingsPrefs,
 												"fontSizePref1", "15"));
-								textContent = dbAdapter.getDatabase().getNarayanDhunGujarati();
-								ReadingSettingsActivity.applyFontSettings(NarayanDhunActivity.this,
+								textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM");
+								ReadingSettingsActivity.applyTextSettings(NarayanDhunActivity.this,
 										textContent, detailsText);
 								
 								// reset() returns the player to the idle state, so setDataSource
@@ -840,7 +841,7 @@ public class NarayanDhunActivity extends n implements
 									public void onPrepared(MediaPlayer mp) {
 
 										long totalDuration =AppUtils.setupSeekBar(mp, audioSpeedBar);
-										AppUtils.showDuration(totalDuration, AppUtils.toText(""), totalDurationLabel);
+										AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 										mp.setOnCompletionListener(completionListener);
 										mp.setOnErrorListener(errorListener);
 										ReadingSettingsActivity.togglePlayback(scrollView, NarayanDhunActivity.this,
@@ -916,7 +917,7 @@ public class NarayanDhunActivity extends n implements
 
 				break;
 			default:
-				AppUtils.logMessage("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}

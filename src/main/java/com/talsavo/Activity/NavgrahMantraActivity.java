@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -67,7 +68,7 @@ import java.io.IOException;
  * Screen that streams one audio track and shows the text beside it in the chosen language, with
  * controls for seeking, mute, looping, auto-scroll, font size, font colour and language.
  */
-public class NavgrahMantraActivity extends n implements OnClickListener {
+public class NavgrahMantraActivity extends AppCompatActivity implements OnClickListener {
 
     // Media Player
     public MediaPlayer mediaPlayer;
@@ -297,12 +298,12 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (q.j.c(this))
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(this))
+            AdManager.instance.showInterstitial(this);
         // The player is stopped and released before the call below.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -360,10 +361,10 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
 
         RelativeLayout titleLayout = findViewById(R.id.ad_banner_layout);
         try {
-            // The result of q.j.c decides whether titleLayout is handed to q.j.a. Any exception
+            // The result of AdManager.instance.isAdEnabled decides whether titleLayout is handed to AdManager.instance.showBanner. Any exception
             // from either call is printed and does not stop onCreate.
-            if (q.j.c(this))
-                q.j.a(this, titleLayout);
+            if (AdManager.instance.isAdEnabled(this))
+                AdManager.instance.showBanner(this, titleLayout);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -389,7 +390,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-                    AppUtils.showDuration(duration, AppUtils.formatText(""), totalDurationLabel);
+                    AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
 
@@ -451,7 +452,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
 
         languageDialog = new Dialog(this);     // this refers to context
         languageDialog.setContentView(R.layout.language_dialog1);
-        ColorDrawable dialogColor = AppUtils.styleDialog(languageDialog, "Select Language", Color.WHITE, 200);
+        ColorDrawable dialogColor = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
         languageDialog.getWindow().setBackgroundDrawable(dialogColor);
 
         RadioGroup languageSection = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
@@ -478,7 +479,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
 
                         // Only languageData and the typeface change here. The text itself is
                         // redrawn when the OK button applies the settings.
-                        languageData = dbAdapter.getDatabase().getGujarati();
+                        languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM");
                         typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                         detailsTextView.setTypeface(typeface);
                         // languageId is static, so the last choice carries over to the next time
@@ -501,7 +502,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                         } catch (NotFoundException e) {
                             e.printStackTrace();
                         }
-                        languageData = dbAdapter.getDatabase().getHindi();
+                        languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM_HINDI");
                         hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                         detailsTextView.setTypeface(hindiTypeface);
                         LanguageConfig.languageId = R.id.lang_hindi;
@@ -520,7 +521,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                         } catch (NotFoundException e) {
                             e.printStackTrace();
                         }
-                        languageData = dbAdapter.getDatabase().getEnglish();
+                        languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM_ENG");
                         detailsTextView.setTypeface(android.graphics.Typeface.DEFAULT);
                         LanguageConfig.languageId = R.id.lang_eng;
                         break;
@@ -540,7 +541,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                 // Applies the selected language's text only on OK. Closing the dialog any other
                 // way leaves the displayed text unchanged, although the preference is already
                 // saved.
-                ReadingSettingsActivity.applyFontSettings(NavgrahMantraActivity.this, languageData, detailsTextView);
+                ReadingSettingsActivity.applyTextSettings(NavgrahMantraActivity.this, languageData, detailsTextView);
                 languageDialog.dismiss();
             }
         });
@@ -566,25 +567,25 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
             // writes.
             String defaultLanguage = prefs.getString("lang_pref1", "lang_guj1");
             if (defaultLanguage.equals("lang_guj1")) {
-                languageData = dbAdapter.getDatabase().getGujarati();
+                languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsTextView.setTypeface(typeface);
             } else if (defaultLanguage.equals("lang_eng1")) {
-                languageData = dbAdapter.getDatabase().getEnglish();
+                languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM_ENG");
                 detailsTextView.setTypeface(android.graphics.Typeface.DEFAULT);
             } else if (defaultLanguage.equals("lang_hindi1")) {
-                languageData = dbAdapter.getDatabase().getHindi();
+                languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsTextView.setTypeface(hindiTypeface);
             }
             // Runs even when the stored code is unrecognised. In that case it uses whatever
             // languageData held before.
-            ReadingSettingsActivity.applyFontSettings(this, languageData, detailsTextView);
+            ReadingSettingsActivity.applyTextSettings(this, languageData, detailsTextView);
 
         } catch (Exception e) {
             // Any failure while loading language data or fonts is logged and swallowed. The screen
             // keeps its layout text.
-            AppUtils.log(e, "Error");
+            AppUtils.logError(e, "Error");
         }
     }
 
@@ -677,7 +678,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                 final Dialog dialogFontSize = new Dialog(this);     // this refers to context
                 dialogFontSize.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-                AppUtils.configureDialog(Color.WHITE, dialogFontSize.getWindow(), dialogFontSize, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, dialogFontSize.getWindow(), dialogFontSize, R.layout.dialog_font_size1, false);
                 ImageView reset = (ImageView) dialogFontSize.findViewById(R.id.btn_reset);
                 ImageView ok = (ImageView) dialogFontSize.findViewById(R.id.btnYes);
                 ImageView cancel = (ImageView) dialogFontSize.findViewById(R.id.btnNo);
@@ -695,22 +696,22 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                 fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        AppUtils.syncFieldWithProgress(progress, 15, fontSizeValue);
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontSizeValue);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // The size is clamped to 15 to 35 before it is saved. Anything above is
                         // written as "35", and anything below as "15".
-                        if (AppUtils.getFontSize(fontSizeValue) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeValue) >= 35) {
                             fontSizeValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeValue) >= 15)
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(fontSizeValue));
+                        } else if (AppUtils.parseFontSize(fontSizeValue) >= 15)
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeValue));
                         else {
                             fontSizeValue.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
 
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.refreshField(fontSizeValue);
+                        AppUtils.moveCursorToEnd(fontSizeValue);
                     }
 
                     @Override
@@ -721,11 +722,11 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSize(fontSizeValue) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeValue) >= 35) {
                             fontSizeValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeValue) >= 15)
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(fontSizeValue));
+                        } else if (AppUtils.parseFontSize(fontSizeValue) >= 15)
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeValue));
                         else {
                             fontSizeValue.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -748,14 +749,14 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        final String value = AppUtils.getText(fontSizeValue);
+                        final String value = AppUtils.getTextValue(fontSizeValue);
                         // An empty field is skipped, so clearing the text does not move the seek
                         // bar.
                         if (!value.equals("")) {
                             // The offset of -15 converts the typed size back to seek bar progress.
                             // For example, "30" becomes progress 15.
-                            AppUtils.updateSeekBar(value, -15, fontSizeSeekBar);
-                            AppUtils.refreshField(fontSizeValue);
+                            AppUtils.setProgressFromText(value, -15, fontSizeSeekBar);
+                            AppUtils.moveCursorToEnd(fontSizeValue);
                         }
                     }
                 });
@@ -769,7 +770,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                         String defaultSize = "20";
                         int progress = 2;
                         fontSizeValue.setText(defaultSize);
-                        AppUtils.refreshField(fontSizeValue);
+                        AppUtils.moveCursorToEnd(fontSizeValue);
                         fontSizeSeekBar.setProgress(progress);
 
                     }
@@ -779,14 +780,14 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSize(fontSizeValue) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeValue) >= 35) {
                             fontSizeValue.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeValue) < 15) {
+                        } else if (AppUtils.parseFontSize(fontSizeValue) < 15) {
                             fontSizeValue.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(fontSizeValue));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeValue));
                         // The preference is read before commit() below. The new value may
                         // therefore not be the one applied here.
                         detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
@@ -827,8 +828,8 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                             ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                             ReadingSettingsActivity.prefsEditor.commit();
                             detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                            languageData = dbAdapter.getDatabase().getGujarati();
-                            ReadingSettingsActivity.applyFontSettings(NavgrahMantraActivity.this, languageData, detailsTextView);
+                            languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(NavgrahMantraActivity.this, languageData, detailsTextView);
 
                             // reset() puts the player back in its Idle state, which setDataSource
                             // requires. After a stop or a completed track, the player could not
@@ -850,7 +851,7 @@ public class NavgrahMantraActivity extends n implements OnClickListener {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
                                         long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
-                                        AppUtils.showDuration(duration, AppUtils.formatText(""), totalDurationLabel);
+                                        AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
                                         mp.setOnCompletionListener(completionListener);
                                         mp.setOnErrorListener(errorListener);
 

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -45,7 +46,7 @@ import android.widget.ToggleButton;
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
@@ -59,7 +60,7 @@ import java.io.IOException;
  * released from several handlers, so any later call on it can throw IllegalStateException. That is
  * why most handlers catch that exception.
  */
-public class SaibabaMantraActivity extends n implements View.OnClickListener {
+public class SaibabaMantraActivity extends AppCompatActivity implements View.OnClickListener {
 
     public Button playButton, previousButton, nextButton, repeatButton, muteButton;
     public TextView detailsTextView, currentDurationLabel, totalDurationLabel;
@@ -118,7 +119,7 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                     break;
                 default:
                     // Reached only for call states other than the three handled above.
-                    AppUtils.log("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         }
@@ -168,15 +169,15 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // Shown only when q.j.c reports true for this activity.
-        if (q.j.c(this)) {
-            q.j.a_5(this);
+        // Shown only when AdManager.instance.isAdEnabled reports true for this activity.
+        if (AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
         // Stops and releases without an isPlaying check. A player that was already released, or
         // never prepared, throws here.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     public SeekBar.OnSeekBarChangeListener scrollSpeedListener = new SeekBar.OnSeekBarChangeListener() {
@@ -230,20 +231,20 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
         try {
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
             if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-                strings = dbAdapter.getDatabase().getGujaratiEntry();
+                strings = dbAdapter.getDatabase().getRecord(31, "NIYAM");
                 currentTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsTextView.setTypeface(currentTypeface);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-                strings = dbAdapter.getDatabase().getEnglishEntry();
+                strings = dbAdapter.getDatabase().getRecord(31, "NIYAM_ENG");
                 detailsTextView.setTypeface(Typeface.DEFAULT);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-                strings = dbAdapter.getDatabase().getHindiEntry();
+                strings = dbAdapter.getDatabase().getRecord(31, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsTextView.setTypeface(hindiTypeface);
             }
-            ReadingSettingsActivity.applyFontSettings(this, strings, detailsTextView);
+            ReadingSettingsActivity.applyTextSettings(this, strings, detailsTextView);
         } catch (Exception e) {
-            AppUtils.log(e, "Error");
+            AppUtils.logError(e, "Error");
         }
     }
 
@@ -295,10 +296,10 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
 
         try {
-            // The banner is added only when q.j.c reports true. Failures are printed and do not
+            // The banner is added only when AdManager.instance.isAdEnabled reports true. Failures are printed and do not
             // stop screen setup.
-            if (q.j.c(this)) {
-                q.j.a(this, adLayout);
+            if (AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(this, adLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -320,9 +321,9 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
-                    long durationInMs = AppUtils.getDuration(mp, audioSpeedSeekBar);
+                    long durationInMs = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                     StringBuilder sb = AppUtils.newBuilder("");
-                    AppUtils.formatDuration(durationInMs, sb, totalDurationLabel);
+                    AppUtils.showDuration(durationInMs, sb, totalDurationLabel);
                     // Completion and error listeners are attached only after preparation succeeds.
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
@@ -402,7 +403,7 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    strings = dbAdapter.getDatabase().getGujaratiEntry();
+                    strings = dbAdapter.getDatabase().getRecord(31, "NIYAM");
 
                     currentTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsTextView.setTypeface(currentTypeface);
@@ -420,7 +421,7 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    strings = dbAdapter.getDatabase().getHindiEntry();
+                    strings = dbAdapter.getDatabase().getRecord(31, "NIYAM_HINDI");
 
                     hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsTextView.setTypeface(hindiTypeface);
@@ -438,7 +439,7 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                     } catch (Resources.NotFoundException e) {
                         e.printStackTrace();
                     }
-                    strings = dbAdapter.getDatabase().getEnglishEntry();
+                    strings = dbAdapter.getDatabase().getRecord(31, "NIYAM_ENG");
                     detailsTextView.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
                 }
@@ -540,7 +541,7 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                 final String fontSize = defaultPrefs.getString("fontSizePref1", "15");
                 final Dialog dialog = new Dialog(SaibabaMantraActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupWindow(Color.WHITE, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
 
                 ImageView reset = (ImageView) dialog.findViewById(R.id.btn_reset);
                 ImageView yes = (ImageView) dialog.findViewById(R.id.btnYes);
@@ -560,19 +561,19 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                         // Every change is clamped into 15–35 and saved immediately, so dragging
                         // alone changes the stored size even if the dialog is then closed with No.
-                        AppUtils.updateFontSizeText(i, 15, fontSizeET);
+                        AppUtils.setFontSizeFromProgress(i, 15, fontSizeET);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSize(fontSizeET) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeET) >= 35) {
                             fontSizeET.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeET) >= 15)
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(fontSizeET));
+                        } else if (AppUtils.parseFontSize(fontSizeET) >= 15)
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeET));
                         else {
                             fontSizeET.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.updateSelection(fontSizeET);
+                        AppUtils.moveCursorToEnd(fontSizeET);
                     }
 
                     @Override
@@ -584,11 +585,11 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                         // Re-clamps and saves when the drag ends, with the same 15/35 bounds as
                         // onProgressChanged.
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSize(fontSizeET) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeET) >= 35) {
                             fontSizeET.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeET) >= 15)
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(fontSizeET));
+                        } else if (AppUtils.parseFontSize(fontSizeET) >= 15)
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeET));
                         else {
                             fontSizeET.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -608,14 +609,14 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
 
                     @Override
                     public void afterTextChanged(Editable editable) {
-                        String strVal = AppUtils.getText(fontSizeET);
+                        String strVal = AppUtils.getTextValue(fontSizeET);
                         // An empty field is skipped, so clearing the text to retype does not move
                         // the seek bar.
                         if (!strVal.equals("")) {
                             // The -15 offset matches the base of 15 used when the seek bar was
                             // initialised.
-                            AppUtils.syncSeekBar(strVal, -15, fontSizeSB);
-                            AppUtils.updateSelection(fontSizeET);
+                            AppUtils.setProgressFromText(strVal, -15, fontSizeSB);
+                            AppUtils.moveCursorToEnd(fontSizeET);
                         }
                     }
                 });
@@ -624,7 +625,7 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                     @Override
                     public void onClick(View view) {
                             fontSizeET.setText(Integer.toString(20));
-                            AppUtils.updateSelection(fontSizeET);
+                            AppUtils.moveCursorToEnd(fontSizeET);
                             fontSizeSB.setProgress(2);
                     }
                 });
@@ -635,14 +636,14 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                         // Final clamp: 35 and above are stored as "35", and below 15 as "15".
                         // Anything else is stored as typed.
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSize(fontSizeET) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeET) >= 35) {
                             fontSizeET.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeET) < 15) {
+                        } else if (AppUtils.parseFontSize(fontSizeET) < 15) {
                             fontSizeET.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(fontSizeET));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeET));
                         // Reads the size from defaultPrefs while the new value is still in an
                         // uncommitted editor.
                         detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
@@ -677,8 +678,8 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
                                     ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                                    strings = dbAdapter.getDatabase().getGujaratiEntry();
-                                    ReadingSettingsActivity.applyFontSettings(SaibabaMantraActivity.this, strings, detailsTextView);
+                                    strings = dbAdapter.getDatabase().getRecord(31, "NIYAM");
+                                    ReadingSettingsActivity.applyTextSettings(SaibabaMantraActivity.this, strings, detailsTextView);
 
                                     // reset returns the player to the idle state. Only from there
                                     // are setDataSource and prepareAsync allowed again.
@@ -700,9 +701,9 @@ public class SaibabaMantraActivity extends n implements View.OnClickListener {
 
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             public void onPrepared(MediaPlayer mp) {
-                                                long durationInMs = AppUtils.getDuration(mp, audioSpeedSeekBar);
+                                                long durationInMs = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                                                 StringBuilder sb = AppUtils.newBuilder("");
-                                                AppUtils.formatDuration(durationInMs, sb, totalDurationLabel);
+                                                AppUtils.showDuration(durationInMs, sb, totalDurationLabel);
                                                 mp.setOnCompletionListener(completionListener);
                                                 mp.setOnErrorListener(errorListener);
                                                 ReadingSettingsActivity.togglePlayback(scrollView, SaibabaMantraActivity.this, progressUpdater, mp, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);

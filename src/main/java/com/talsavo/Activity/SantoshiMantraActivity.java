@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -59,7 +60,7 @@ import java.io.IOException;
  * audio track alongside it. It also offers auto-scroll, repeat, mute, font colour, font size,
  * language and reset-to-default controls.
  */
-public class SantoshiMantraActivity extends n implements View.OnClickListener {
+public class SantoshiMantraActivity extends AppCompatActivity implements View.OnClickListener {
     public ScrollView scrollView;
     public SeekBar audioSpeedBar, scrollSpeedBar;
     public Button playButton, previousButton, nextButton, muteButton;
@@ -120,7 +121,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                 default:
                     // Only reached for states other than the three TelephonyManager call states
                     // handled above.
-                    AppUtils.log("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         }
@@ -230,8 +231,8 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
      */
     @Override
     public void onBackPressed() {
-        if (q.j.c(this))
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(this))
+            AdManager.instance.showInterstitial(this);
 
         try {
             mediaPlayer.stop();
@@ -240,7 +241,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
             e.printStackTrace();
         }
 
-        a_9.a();
+        super.onBackPressed();
     }
 
     /**
@@ -256,22 +257,22 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
         try {
             prefs = PreferenceManager.getDefaultSharedPreferences(this);
             if ((prefs.getString("lang_pref1", "lang_guj1")).equals("lang_guj1")) {
-                textContent = dbAdapter.getDatabase().getGujaratiEntry();
+                textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if ((prefs.getString("lang_pref1", "lang_guj1")).equals("lang_eng1")) {
-                textContent = dbAdapter.getDatabase().getEnglishEntry();
+                textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if ((prefs.getString("lang_pref1", "lang_guj1")).equals("lang_hindi1")) {
-                textContent = dbAdapter.getDatabase().getHindiEntry();
+                textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM_HINDI");
                 hindiTypeFace = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeFace);
             }
             // Runs for every branch, so a stored value that matches no language still gets the
             // font settings applied to the previous textContent.
-            ReadingSettingsActivity.applyFontSettings(SantoshiMantraActivity.this, textContent, detailsText);
+            ReadingSettingsActivity.applyTextSettings(SantoshiMantraActivity.this, textContent, detailsText);
         } catch (Exception e) {
-            AppUtils.log(e, "Error");
+            AppUtils.logError(e, "Error");
         }
     }
 
@@ -386,8 +387,8 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
 
         final RelativeLayout adBannerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         try {
-            if (q.j.c(this))
-                q.j.a(this, adBannerLayout);
+            if (AdManager.instance.isAdEnabled(this))
+                AdManager.instance.showBanner(this, adBannerLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -412,8 +413,8 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                 public void onPrepared(MediaPlayer mp) {
                     // The seek bar range is set from the prepared track's duration. The seek
                     // handlers therefore use milliseconds within that range.
-                    long duration = AppUtils.initDuration(mp, audioSpeedBar);
-                    AppUtils.setDurationLabel(duration, AppUtils.createBuilder(""), totalDurationLabel);
+                    long duration = AppUtils.setupSeekBar(mp, audioSpeedBar);
+                    AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
                     ReadingSettingsActivity.togglePlayback(scrollView, SantoshiMantraActivity.this, progressUpdater, mp,
@@ -486,7 +487,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                     } catch (Resources.NotFoundException ex) {
                         ex.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getGujaratiEntry();
+                    textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsText.setTypeface(typeface);
                     LanguageConfig.languageId = R.id.lang_guj;
@@ -504,7 +505,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                     } catch (Resources.NotFoundException ex) {
                         ex.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getHindiEntry();
+                    textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM_HINDI");
                     hindiTypeFace = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsText.setTypeface(hindiTypeFace);
                     LanguageConfig.languageId = R.id.lang_hindi;
@@ -522,7 +523,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                     } catch (Resources.NotFoundException ex) {
                         ex.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getEnglishEntry();
+                    textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM_ENG");
                     detailsText.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
                 }
@@ -536,7 +537,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
         ok_btnLang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadingSettingsActivity.applyFontSettings(SantoshiMantraActivity.this, textContent, detailsText);
+                ReadingSettingsActivity.applyTextSettings(SantoshiMantraActivity.this, textContent, detailsText);
                 languageDialog.dismiss();
             }
         });
@@ -641,7 +642,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                 String fontSizePref = defaultPrefs.getString("fontSizePref1", "15");
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(-1, dialog.getWindow(), dialog,
+                AppUtils.setupDialogWindow(-1, dialog.getWindow(), dialog,
                         R.layout.dialog_font_size1, false);
                 ImageView reset = (ImageView) dialog.findViewById(R.id.btn_reset);
                 ImageView yes = (ImageView) dialog.findViewById(R.id.btnYes);
@@ -660,14 +661,14 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // Each move clamps the text to the 15 to 35 range before storing it.
                         // Values of 35 and above become "35", and values below 15 become "15".
-                        AppUtils.adjustFontSize(progress, 15, fontSize_Value);
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontSize_Value);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         if (AppUtils.parseFontSize(fontSize_Value) >= 35) {
                             fontSize_Value.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         } else if (AppUtils.parseFontSize(fontSize_Value) >= 15) {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-                                    AppUtils.readText(fontSize_Value));
+                                    AppUtils.getTextValue(fontSize_Value));
                         } else {
                             fontSize_Value.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -688,7 +689,7 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         } else if (AppUtils.parseFontSize(fontSize_Value) >= 15) {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-                                    AppUtils.readText(fontSize_Value));
+                                    AppUtils.getTextValue(fontSize_Value));
                         } else {
                             fontSize_Value.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -700,9 +701,9 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                     @Override
                     public void afterTextChanged(Editable s) {
                         // Empty text is skipped so clearing the field does not move the seek bar.
-                        String myText = AppUtils.readText(fontSize_Value);
+                        String myText = AppUtils.getTextValue(fontSize_Value);
                         if (!myText.equals("")) {
-                            AppUtils.syncSeekBar(myText, -15, seekBar);
+                            AppUtils.setProgressFromText(myText, -15, seekBar);
                             AppUtils.moveCursorToEnd(fontSize_Value);
                         }
                     }
@@ -740,9 +741,9 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-                                    AppUtils.readText(fontSize_Value));
+                                    AppUtils.getTextValue(fontSize_Value));
                         }
-                        detailsText.setTextSize(AppUtils.loadFontSize(defaultPrefs, "fontSizePref1", "15"));
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         dialog.dismiss();
                     }
@@ -781,13 +782,13 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
                                     ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                     ReadingSettingsActivity.prefsEditor.commit();
-                                    detailsText.setTextSize(AppUtils.loadFontSize(defaultPrefs, "fontSizePref1",
+                                    detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1",
                                             "15"));
                                     // The language preference was just set to Gujarati, so the
                                     // Gujarati entry is loaded directly instead of through
                                     // applyLanguage.
-                                    textContent = dbAdapter.getDatabase().getGujaratiEntry();
-                                    ReadingSettingsActivity.applyFontSettings(SantoshiMantraActivity.this, textContent,
+                                    textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM");
+                                    ReadingSettingsActivity.applyTextSettings(SantoshiMantraActivity.this, textContent,
                                             detailsText);
                                     // reset() returns the player to the idle state, which
                                     // setDataSource requires before the track can be loaded again.
@@ -805,8 +806,8 @@ public class SantoshiMantraActivity extends n implements View.OnClickListener {
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
                                             public void onPrepared(MediaPlayer mp) {
-                                                long duration = AppUtils.initDuration(mp, audioSpeedBar);
-                                                AppUtils.setDurationLabel(duration, AppUtils.createBuilder(""),
+                                                long duration = AppUtils.setupSeekBar(mp, audioSpeedBar);
+                                                AppUtils.showDuration(duration, AppUtils.newBuilder(""),
                                                         totalDurationLabel);
                                                 mp.setOnCompletionListener(completionListener);
                                                 mp.setOnErrorListener(errorListener);

@@ -1,6 +1,6 @@
 package com.talsavo.Activity;
 
-import a.b.k.q;
+import app.res.ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
@@ -94,9 +94,9 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
     public boolean repeating = false;
     @Override
     public void onBackPressed() {
-        // q.j.a_5 is called only when q.j.c reports true for this activity.
-        if (q.j.c(SarswatiMantraActivity.this)) {
-            q.j.a_5(SarswatiMantraActivity.this);
+        // AdManager.instance.showInterstitial is called only when AdManager.instance.isAdEnabled reports true for this activity.
+        if (AdManager.instance.isAdEnabled(SarswatiMantraActivity.this)) {
+            AdManager.instance.showInterstitial(SarswatiMantraActivity.this);
         }
         // The player is stopped before release. After release it cannot be used again.
         mediaPlayer.stop();
@@ -135,7 +135,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                 case TelephonyManager.CALL_STATE_IDLE:
                     break;
                 default:
-                    AppUtils.log("", state, "State is idle");
+                    AppUtils.logState("", state, "State is idle");
                     break;
             }
         }
@@ -230,18 +230,18 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
             // With no stored value, Gujarati is used. An unknown value leaves mantraText and the
             // typeface as they were, and font settings are still applied.
             if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-                mantraText = dbAdapter.getDatabase().getSaraswatiMantraGujarati();
+                mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsView.setTypeface(typeface);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-                mantraText = dbAdapter.getDatabase().getSaraswatiMantraEnglish();
+                mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM_ENG");
                 detailsView.setTypeface(Typeface.DEFAULT);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-                mantraText = dbAdapter.getDatabase().getSaraswatiMantraHindi();
+                mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsView.setTypeface(hindiTypeface);
             }
-            ReadingSettingsActivity.applyFontSettings(SarswatiMantraActivity.this, mantraText, detailsView);
+            ReadingSettingsActivity.applyTextSettings(SarswatiMantraActivity.this, mantraText, detailsView);
         } catch (Exception e) {
             AppUtils.logError(e, "Error");
         }
@@ -288,8 +288,8 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
         // fill the banner_view with ad.
         RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         try {
-            if (q.j.c(SarswatiMantraActivity.this)) {
-                q.j.a(this, bannerLayout);
+            if (AdManager.instance.isAdEnabled(SarswatiMantraActivity.this)) {
+                AdManager.instance.showBanner(this, bannerLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -312,7 +312,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     // show total duration of media file
-                    AppUtils.setDuration(AppUtils.getDuration(mp, audioSpeedBar), AppUtils.newBuilder(""), totalDurationLabel);
+                    AppUtils.showDuration(AppUtils.setupSeekBar(mp, audioSpeedBar), AppUtils.newBuilder(""), totalDurationLabel);
                     // set listener
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
@@ -360,7 +360,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
         });
         languageDialog = new Dialog(this);
         languageDialog.setContentView(R.layout.language_dialog1);
-        ColorDrawable cd = AppUtils.createBackground(languageDialog, "Select Language", Color.WHITE, 200);
+        ColorDrawable cd = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
         languageDialog.getWindow().setBackgroundDrawable(cd);
         RadioGroup languageOption = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
         // The outer branch tests the currently checked button, which equals checkedId here, so the
@@ -385,7 +385,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                             } catch (NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            mantraText = dbAdapter.getDatabase().getSaraswatiMantraGujarati();
+                            mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM");
                             typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                             detailsView.setTypeface(typeface);
                             // Static, so it outlives this activity, and the next dialog opens on
@@ -405,7 +405,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                             } catch (NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            mantraText = dbAdapter.getDatabase().getSaraswatiMantraHindi();
+                            mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM_HINDI");
                             hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                             detailsView.setTypeface(hindiTypeface);
                             LanguageConfig.languageId = R.id.lang_hindi;
@@ -423,7 +423,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                             } catch (NotFoundException e) {
                                 e.printStackTrace();
                             }
-                            mantraText = dbAdapter.getDatabase().getSaraswatiMantraEnglish();
+                            mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM_ENG");
                             detailsView.setTypeface(Typeface.DEFAULT);
                             LanguageConfig.languageId = R.id.lang_eng;
                         }
@@ -439,7 +439,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
             @Override
             public void onClick(View view) {
                 // Only here is the text chosen in the dialog pushed into detailsView.
-                ReadingSettingsActivity.applyFontSettings(SarswatiMantraActivity.this, mantraText, detailsView);
+                ReadingSettingsActivity.applyTextSettings(SarswatiMantraActivity.this, mantraText, detailsView);
                 languageDialog.dismiss();
             }
         });
@@ -531,7 +531,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                 final String fontSize = defaultPreferences.getString("fontSizePref1", "15");
                 final Dialog dialog = new Dialog(this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(Color.WHITE, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
                 ImageView btnReset = (ImageView) dialog.findViewById(R.id.btn_reset);
                 ImageView btnYes = (ImageView) dialog.findViewById(R.id.btnYes);
                 ImageView btnNo = (ImageView) dialog.findViewById(R.id.btnNo);
@@ -548,11 +548,11 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                         // Clamps to 15..35: 40 becomes "35", 12 becomes "15", and 22 is stored as
                         // typed. The same rule is repeated in onProgressChanged and in the Yes
                         // button.
-                        if (AppUtils.getValue(valueEdT) >= 35) {
+                        if (AppUtils.parseFontSize(valueEdT) >= 35) {
                             valueEdT.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getValue(valueEdT) >= 15) {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextString(valueEdT));
+                        } else if (AppUtils.parseFontSize(valueEdT) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(valueEdT));
                         } else {
                             valueEdT.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -570,19 +570,19 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // The +15 here and the -15 in afterTextChanged keep the bar and the text
                         // field in step.
-                        AppUtils.applyProgress(progress, 15, valueEdT);
+                        AppUtils.setFontSizeFromProgress(progress, 15, valueEdT);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getValue(valueEdT) >= 35) {
+                        if (AppUtils.parseFontSize(valueEdT) >= 35) {
                             valueEdT.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getValue(valueEdT) >= 15) {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextString(valueEdT));
+                        } else if (AppUtils.parseFontSize(valueEdT) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(valueEdT));
                         } else {
                             valueEdT.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.refresh(valueEdT);
+                        AppUtils.moveCursorToEnd(valueEdT);
                     }
                 });
                 valueEdT.addTextChangedListener(new TextWatcher() {
@@ -599,9 +599,9 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                     @Override
                     public void afterTextChanged(Editable s) {
                         // An empty field is skipped so the bar is not driven from blank text.
-                        if (!AppUtils.getTextString(valueEdT).equals("")) {
-                            AppUtils.setProgressFromText(AppUtils.getTextString(valueEdT), -15, valueSkBar);
-                            AppUtils.refresh(valueEdT);
+                        if (!AppUtils.getTextValue(valueEdT).equals("")) {
+                            AppUtils.setProgressFromText(AppUtils.getTextValue(valueEdT), -15, valueSkBar);
+                            AppUtils.moveCursorToEnd(valueEdT);
                         }
                     }
                 });
@@ -609,7 +609,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                     @Override
                     public void onClick(View view) {
                         valueEdT.setText(Integer.toString(20));
-                        AppUtils.refresh(valueEdT);
+                        AppUtils.moveCursorToEnd(valueEdT);
                         valueSkBar.setProgress(2);
                     }
                 });
@@ -617,16 +617,16 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                     @Override
                     public void onClick(View v) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getValue(valueEdT) >= 35) {
+                        if (AppUtils.parseFontSize(valueEdT) >= 35) {
                             valueEdT.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getValue(valueEdT) < 15) {
+                        } else if (AppUtils.parseFontSize(valueEdT) < 15) {
                             valueEdT.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextString(valueEdT));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(valueEdT));
                         }
-                        detailsView.setTextSize(AppUtils.getFloatPref(defaultPreferences, "fontSizePref1", "15"));
+                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPreferences, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         dialog.dismiss();
                     }
@@ -709,9 +709,9 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
                             ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                             ReadingSettingsActivity.prefsEditor.commit();
-                            detailsView.setTextSize(AppUtils.getFloatPref(defaultPreferences, "fontSizePref1", "15"));
-                            mantraText = dbAdapter.getDatabase().getSaraswatiMantraGujarati();
-                            ReadingSettingsActivity.applyFontSettings(SarswatiMantraActivity.this, mantraText, detailsView);
+                            detailsView.setTextSize(AppUtils.getFontSizePref(defaultPreferences, "fontSizePref1", "15"));
+                            mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(SarswatiMantraActivity.this, mantraText, detailsView);
                             // reset() returns the used player to the idle state, which
                             // setDataSource requires. Without it the call below throws
                             // IllegalStateException.
@@ -729,7 +729,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
-                                        AppUtils.setDuration(AppUtils.getDuration(mp, audioSpeedBar), AppUtils.newBuilder(""), totalDurationLabel);
+                                        AppUtils.showDuration(AppUtils.setupSeekBar(mp, audioSpeedBar), AppUtils.newBuilder(""), totalDurationLabel);
                                         mp.setOnCompletionListener(completionListener);
                                         mp.setOnErrorListener(errorListener);
                                         ReadingSettingsActivity.togglePlayback(scrollView,SarswatiMantraActivity.this,progressUpdater,mp, playButton , audioSpeedBar , currentDurationLabel,dbAdapter);

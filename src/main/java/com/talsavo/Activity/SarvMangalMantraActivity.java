@@ -1,13 +1,14 @@
 package com.talsavo.Activity;
 
-import app.res.base.AdHelper;
-import app.res.base.VanduNaPadFragment;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
-import shared.util.text.helper.AppUtils;
+import app.util.AppUtils;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -53,14 +54,14 @@ import com.talsavo.data.TalsavoDBAdapter;
 
 import java.io.IOException;
 
-public class SarvMangalMantraActivity extends VanduNaPadFragment implements
+public class SarvMangalMantraActivity extends AppCompatActivity implements
 		View.OnClickListener {
 
 	@Override
 	public void onBackPressed() {
 		// The interstitial is requested before the player is stopped and the activity is closed.
-		if (AdHelper.instance.isAdAvailable(this)) {
-			AdHelper.instance.showInterstitial(this);
+		if (AdManager.instance.isAdEnabled(this)) {
+			AdManager.instance.showInterstitial(this);
 		}
 		// After release this player cannot be used again.
 		mediaPlayer.stop();
@@ -118,7 +119,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 			case TelephonyManager.CALL_STATE_IDLE:
 				break;
 			default:
-				AppUtils.logMessage("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}
@@ -222,8 +223,8 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 		//ad
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
 		try {
-			if (AdHelper.instance.isAdAvailable(this)) {
-				AdHelper.instance.showBanner(this, adLayout);
+			if (AdManager.instance.isAdEnabled(this)) {
+				AdManager.instance.showBanner(this, adLayout);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -249,7 +250,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 				public void onPrepared(MediaPlayer mp) {
 					// Completion and error listeners are attached only once the stream is
 					// prepared. Playback and auto scroll then start without a tap.
-					long durationInMs = AppUtils.prepareSeekBar(mp,audioSpeedBar);
+					long durationInMs = AppUtils.setupSeekBar(mp,audioSpeedBar);
 					AppUtils.showDuration(durationInMs, AppUtils.newBuilder(""),
 							totalDurationLabel);
 					mp.setOnCompletionListener(completionListener);
@@ -300,7 +301,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 		
 		languageDialog = new Dialog(SarvMangalMantraActivity.this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable n1 = AppUtils.createTitledBackground(languageDialog,
+		ColorDrawable n1 = AppUtils.createDialogBackground(languageDialog,
 				"Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(n1);
 		RadioGroup rgg = (RadioGroup)languageDialog.findViewById(R.id.language_selection);
@@ -326,7 +327,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 						}
 						// Only strings and the typeface change here; the text is redrawn with the
 						// new strings when OK calls applyFontSettings.
-						strings = dbAdapter.getDatabase().getGujarati();
+						strings = dbAdapter.getDatabase().getRecord(34, "NIYAM");
 						typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                         detailsText.setTypeface(typeface);
 						LanguageConfig.languageId = R.id.lang_guj;
@@ -344,7 +345,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 						} catch (Resources.NotFoundException e) {
 							e.printStackTrace();
 						}
-						strings = dbAdapter.getDatabase().getHindi();
+						strings = dbAdapter.getDatabase().getRecord(34, "NIYAM_HINDI");
 						hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                         detailsText.setTypeface(hindiTypeface);						
 						LanguageConfig.languageId = R.id.lang_hindi;
@@ -362,7 +363,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 						} catch (Resources.NotFoundException e) {
 							e.printStackTrace();
 						}
-						strings = dbAdapter.getDatabase().getEnglish();
+						strings = dbAdapter.getDatabase().getRecord(34, "NIYAM_ENG");
 						detailsText.setTypeface(Typeface.DEFAULT);
 						LanguageConfig.languageId = R.id.lang_eng;
 					}
@@ -379,7 +380,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 			@Override
 			public void onClick(View v) {				  
 				// Redraws the text with whichever strings the radio listener loaded last.
-				ReadingSettingsActivity.applyFontSettings(SarvMangalMantraActivity.this, strings,detailsText);
+				ReadingSettingsActivity.applyTextSettings(SarvMangalMantraActivity.this, strings,detailsText);
 				languageDialog.dismiss();
 			}
 		});
@@ -402,18 +403,18 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 			// An unset preference counts as Gujarati. Any value other than the three known ones
 			// leaves strings and the typeface as they were.
 			if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				strings = dbAdapter.getDatabase().getGujarati();
+				strings = dbAdapter.getDatabase().getRecord(34, "NIYAM");
 				typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 		        detailsText.setTypeface(typeface);
 			} else if (preferences.getString("lang_pref1","lang_guj1").equals("lang_eng1")){
-				strings =dbAdapter.getDatabase().getEnglish();
+				strings =dbAdapter.getDatabase().getRecord(34, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if (preferences.getString("lang_pref1","lang_guj1").equals("lang_hindi1")) {
-				strings = dbAdapter.getDatabase().getHindi();
+				strings = dbAdapter.getDatabase().getRecord(34, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(SarvMangalMantraActivity.this, strings,detailsText);
+			ReadingSettingsActivity.applyTextSettings(SarvMangalMantraActivity.this, strings,detailsText);
 			
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
@@ -604,7 +605,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 			sizeBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 				public void onStopTrackingTouch(SeekBar seekBar) {
-					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					// Clamps the typed size to 15 through 35 when the drag ends. "40" is saved as
 					// "35" and "9" as "15".
 					if (AppUtils.parseFontSize(sizeText) >= 35) {
@@ -615,7 +616,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					} else {
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils
-								.readText(sizeText));
+								.getTextValue(sizeText));
 					}
 
 					ReadingSettingsActivity.prefsEditor.commit();
@@ -630,18 +631,18 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 
 					// The offset of 15 mirrors the minus 15 used when setting progress, so
 					// progress 5 shows as size 20.
-					AppUtils.syncTextFromProgress(progress, 15, sizeText);
+					AppUtils.setFontSizeFromProgress(progress, 15, sizeText);
 
 					// Each progress change is committed at once, so a dragged size stays saved
 					// even if the dialog is closed with No.
-					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 
 					if (AppUtils.parseFontSize(sizeText) >= 35) {
 						sizeText.setText("35");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
 					} else if (AppUtils.parseFontSize(sizeText) >= 15) {
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils
-								.readText(sizeText));
+								.getTextValue(sizeText));
 					} else {
 						sizeText.setText("15");
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -667,12 +668,12 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 
 				public void afterTextChanged(Editable s) {
 
-					String sizeTextValue = AppUtils.readText(sizeText);
+					String sizeTextValue = AppUtils.getTextValue(sizeText);
 					// An empty field is skipped so the progress sync never gets an empty string.
 					// The offset of minus 15 turns a size back into progress.
 					if (!sizeTextValue.equals("")) {
 
-						AppUtils.syncProgressFromText(sizeTextValue, -15, sizeBar);
+						AppUtils.setProgressFromText(sizeTextValue, -15, sizeBar);
 						AppUtils.moveCursorToEnd(sizeText);
 
 					}
@@ -693,7 +694,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 			yesButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
-					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 
 					// Applies the same clamp of 15 to 35 as the drag handlers before saving.
 					if (AppUtils.parseFontSize(sizeText) >= 35) {
@@ -704,9 +705,9 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					} else {
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils
-								.readText(sizeText));
+								.getTextValue(sizeText));
 					}
-					detailsText.setTextSize(AppUtils.readFontSize(prefs,"fontSizePref1","15"));
+					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 					ReadingSettingsActivity.prefsEditor.commit();
 					fontDialog.dismiss();
 
@@ -742,14 +743,14 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 									int which) {
 								// Restores the stored defaults of size 15, white text and
 								// Gujarati, then reloads and restarts the stream as onCreate does.
-								ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+								ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 								ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","15");
 								ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",Color.WHITE);// default color white
 								ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
 								ReadingSettingsActivity.prefsEditor.commit();						
-								detailsText.setTextSize(AppUtils.readFontSize(prefs,"fontSizePref1","15"));
-								strings = dbAdapter.getDatabase().getGujarati();
-                                ReadingSettingsActivity.applyFontSettings(SarvMangalMantraActivity.this,strings,detailsText);
+								detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
+								strings = dbAdapter.getDatabase().getRecord(34, "NIYAM");
+                                ReadingSettingsActivity.applyTextSettings(SarvMangalMantraActivity.this,strings,detailsText);
                                 // reset returns the player to its idle state, which setDataSource
                                 // requires before the stream can be loaded again.
                                 mediaPlayer.reset();
@@ -766,7 +767,7 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 		 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			 					@Override
 			 					public void onPrepared(MediaPlayer mp) {
-			 						long durationInMs = AppUtils.prepareSeekBar(mp,audioSpeedBar);
+			 						long durationInMs = AppUtils.setupSeekBar(mp,audioSpeedBar);
 			 						AppUtils.showDuration(durationInMs, AppUtils.newBuilder(""),
 			 								totalDurationLabel);
 			        				mp.setOnCompletionListener(completionListener);
@@ -820,36 +821,36 @@ public class SarvMangalMantraActivity extends VanduNaPadFragment implements
 						  // position divided by 3 and column at position mod 3; for example, 7
 						  // gives row 2, column 1.
 						  if (position == 0) { 
-							  ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+							  ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
 						   } else if (position == 1) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#"+ ColorGridAdapter.colorPalettes[0][1]);						
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#"+ ColorGridAdapter.colorPalettes[0][1]);						
 						   } else if (position == 2) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
 						   } else if (position == 3) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
 						   } else if (position == 4) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);						
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);						
 						   } else if (position == 5) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
 						   } else if (position == 6) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
 						   } else if (position == 7) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);						
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);						
 						   } else if (position == 8) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
 						   } else if (position == 9) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
 						   } else if (position == 10) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);						
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);						
 						   } else if (position == 11) { 
-							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
 						   } else {
 							   colorDialog.dismiss();
 						   }
 						  // This also runs after the fallback branch, and in that case it stores
 						  // whatever textColor already held.
-						  ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.settingsPrefs.edit();
-					      ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.textColor);
+						  ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+					      ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.retryCount);
 					      ReadingSettingsActivity.prefsEditor.commit();
 				        colorDialog.dismiss();
 					}

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -55,7 +56,7 @@ import android.widget.ToggleButton;
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 
-import app.base.util.common.AppUtils;
+import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
@@ -67,7 +68,7 @@ import java.io.IOException;
  * Shows a text in the chosen language alongside a streamed audio track, with auto-scroll and
  * reading settings (font size, color, language) kept in shared preferences.
  */
-public class SatNaamActivity extends n implements OnClickListener {
+public class SatNaamActivity extends AppCompatActivity implements OnClickListener {
 
 	public SharedPreferences preferences;
 	public Typeface gujaratiTypeface, hindiTypeface;
@@ -230,12 +231,12 @@ public class SatNaamActivity extends n implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		if(q.j.c(this)){
-			q.j.a_5(SatNaamActivity.this);
+		if(AdManager.instance.isAdEnabled(this)){
+			AdManager.instance.showInterstitial(SatNaamActivity.this);
 		}
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 
 
@@ -252,25 +253,25 @@ public class SatNaamActivity extends n implements OnClickListener {
 			// applied.
 			if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
 
-				currentText = dbAdapter.getDatabase().getGujaratiText();
+				currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM");
 				gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				detailsTextView.setTypeface(gujaratiTypeface);
 
 			} 
 
 			else if(preferences.getString("lang_pref1", "lang_guj1").equals("lang_eng1")){
-				currentText = dbAdapter.getDatabase().getEnglishText();
+				currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM_ENG");
 				detailsTextView.setTypeface(Typeface.DEFAULT);
 
 			}
 
 			else if(preferences.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")){
-				currentText = dbAdapter.getDatabase().getHindiText();
+				currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				detailsTextView.setTypeface(hindiTypeface);
 
 			}
-			ReadingSettingsActivity.applyFontSettings(this,currentText,detailsTextView);
+			ReadingSettingsActivity.applyTextSettings(this,currentText,detailsTextView);
 			
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
@@ -422,8 +423,8 @@ public class SatNaamActivity extends n implements OnClickListener {
 		RelativeLayout adView = (RelativeLayout) findViewById(R.id.ad_banner_layout);
 
 		try{
-			if(q.j.c(this)){
-				q.j.a(this, adView);
+			if(AdManager.instance.isAdEnabled(this)){
+				AdManager.instance.showBanner(this, adView);
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -456,8 +457,8 @@ public class SatNaamActivity extends n implements OnClickListener {
 
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					final long totalSeconds=AppUtils.initSeekBar(mp, audioSpeedSeekBar);
-					AppUtils.setDurationLabel(totalSeconds, new StringBuilder(""), totalDurationLabel);
+					final long totalSeconds=AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+					AppUtils.showDuration(totalSeconds, new StringBuilder(""), totalDurationLabel);
 					// Completion and error handlers are attached only once the player is prepared.
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
@@ -555,7 +556,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 
 						e.printStackTrace();
 					}
-					currentText = dbAdapter.getDatabase().getGujaratiText();
+					currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM");
 					gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					detailsTextView.setTypeface(gujaratiTypeface);
 					LanguageConfig.languageId = R.id.lang_guj;
@@ -579,7 +580,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 						e.printStackTrace();
 					}
 
-					currentText = dbAdapter.getDatabase().getHindiText();
+					currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM_HINDI");
 					hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 					detailsTextView.setTypeface(hindiTypeface);
 					LanguageConfig.languageId = R.id.lang_hindi;
@@ -601,7 +602,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 
 						e.printStackTrace();
 					}
-					currentText = dbAdapter.getDatabase().getEnglishText();
+					currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM_ENG");
 					detailsTextView.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId = R.id.lang_eng;
 
@@ -619,7 +620,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 
-				ReadingSettingsActivity.applyFontSettings(SatNaamActivity.this, currentText, detailsTextView);
+				ReadingSettingsActivity.applyTextSettings(SatNaamActivity.this, currentText, detailsTextView);
 
 				languageDialog.dismiss();
 
@@ -711,7 +712,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 					}else{
 						if(AppUtils.parseFontSize(sizeEditText)>=15){
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-									AppUtils.getTextString(sizeEditText));
+									AppUtils.getTextValue(sizeEditText));
 
 						}else{
 							sizeEditText.setText("15");
@@ -745,7 +746,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 			}else{
 				if(AppUtils.parseFontSize(sizeEditText)>=15){
 					ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-							AppUtils.getTextString(sizeEditText));
+							AppUtils.getTextValue(sizeEditText));
 
 				}else{
 					sizeEditText.setText("15");
@@ -775,7 +776,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 				public void afterTextChanged(Editable s) {
 
 
-					String valueFromEditText=AppUtils.getTextString(sizeEditText);
+					String valueFromEditText=AppUtils.getTextValue(sizeEditText);
 
 					if(!valueFromEditText.equals("")){
 
@@ -826,7 +827,7 @@ public class SatNaamActivity extends n implements OnClickListener {
 						}else{
 
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
-									AppUtils.getTextString(sizeEditText));
+									AppUtils.getTextValue(sizeEditText));
 						}
 
 					}
@@ -954,8 +955,8 @@ public class SatNaamActivity extends n implements OnClickListener {
 
 						ReadingSettingsActivity.prefsEditor.commit();
 						detailsTextView.setTextSize(AppUtils.getFontSizePref(sharedPreferences, "fontSizePref1", "15"));
-						currentText = dbAdapter.getDatabase().getGujaratiText();
-						ReadingSettingsActivity.applyFontSettings(SatNaamActivity.this, currentText, detailsTextView);
+						currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM");
+						ReadingSettingsActivity.applyTextSettings(SatNaamActivity.this, currentText, detailsTextView);
 						// reset returns the player to the idle state, from which setDataSource may
 						// be called again. The stream then reloads and starts playing on its own
 						// once prepared.
@@ -981,8 +982,8 @@ public class SatNaamActivity extends n implements OnClickListener {
 
 								@Override
 								public void onPrepared(MediaPlayer mp) {
-									final long totalSeconds=AppUtils.initSeekBar(mp, audioSpeedSeekBar);
-									AppUtils.setDurationLabel(totalSeconds, new StringBuilder(""), totalDurationLabel);
+									final long totalSeconds=AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+									AppUtils.showDuration(totalSeconds, new StringBuilder(""), totalDurationLabel);
 									mp.setOnCompletionListener(completionListener);
 									mp.setOnErrorListener(errorListener);
 									ReadingSettingsActivity.togglePlayback(scrollView, SatNaamActivity.this,progressUpdater,mp, playButton,

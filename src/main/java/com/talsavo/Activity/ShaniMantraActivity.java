@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -56,12 +57,12 @@ import com.talsavo.data.TalsavoDBAdapter;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
-import app.main.ui.player.PlayScreenHelper;
-import app.util.text.helper.AppUtils;
+import app.colorpicker.ReadingSettingsActivity;
+import app.util.AppUtils;
 
 import java.io.IOException;
 
-public class ShaniMantraActivity extends n implements OnClickListener {
+public class ShaniMantraActivity extends AppCompatActivity implements OnClickListener {
 
     public static Editor  prefsEditor;
     public static SharedPreferences  defaultPrefs;
@@ -85,14 +86,14 @@ public class ShaniMantraActivity extends n implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        if (q.j.c(this)) {
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
         // After release the player is in its End state; any later call on it throws
         // IllegalStateException.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -142,8 +143,8 @@ public class ShaniMantraActivity extends n implements OnClickListener {
         RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         // Banner setup failures are only printed, so the screen still loads without it.
         try {
-            if (q.j.c(this)) {
-                q.j.a(this, bannerLayout);
+            if (AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(this, bannerLayout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,14 +173,14 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                         public void onPrepared(MediaPlayer mediaPlayer) {
                             // The bar's progress is later passed straight to seekTo, which takes
                             // milliseconds, so the bar has to span the track in milliseconds.
-                            final long totalDuration = AppUtils.prepareSeekBar(mediaPlayer, audioSpeedBar);
-                            AppUtils.showDuration(totalDuration, AppUtils.createBuilder(""), totalDurationLabel);
+                            final long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
+                            AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 
                             mediaPlayer.setOnCompletionListener(completionListener);
                             mediaPlayer.setOnErrorListener(errorListener);
-                            PlayScreenHelper.togglePlayback(scrollView, ShaniMantraActivity.this, progressUpdater, mediaPlayer,
+                            ReadingSettingsActivity.togglePlayback(scrollView, ShaniMantraActivity.this, progressUpdater, mediaPlayer,
                                     playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
-                            PlayScreenHelper.startAutoScroll(ShaniMantraActivity.this, scrollView);
+                            ReadingSettingsActivity.startAutoScroll(ShaniMantraActivity.this, scrollView);
                             progressDlg.dismiss();
                         }
 
@@ -211,7 +212,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 new ViewTreeObserver.OnGlobalLayoutListener() {
 
                     public void onGlobalLayout() {
-                        PlayScreenHelper.setContentHeight(outerLayout);
+                        ReadingSettingsActivity.setContentHeight(outerLayout);
                     }
                 });
 
@@ -254,7 +255,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                     }
                     // Only languageTexts and the typeface change on selection; the text itself is
                     // redrawn by applyFontSettings when OK is pressed.
-                    languageTexts = dbAdapter.getDatabase().getGujaratiTexts();
+                    languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsView.setTypeface(typeface);
                     LanguageConfig.languageId = R.id.lang_guj;
@@ -272,7 +273,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    languageTexts = dbAdapter.getDatabase().getHindiTexts();
+                    languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM_HINDI");
                     hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsView.setTypeface(hindiTypeface);
                     LanguageConfig.languageId = R.id.lang_hindi;
@@ -290,7 +291,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    languageTexts = dbAdapter.getDatabase().getEnglishTexts();
+                    languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM_ENG");
                     detailsView.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
                 }
@@ -305,7 +306,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
         final Button ok_btn = (Button) languageDialog.findViewById(R.id.lang_ok);
         ok_btn.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                PlayScreenHelper.applyFontSettings(ShaniMantraActivity.this, languageTexts, detailsView);
+                ReadingSettingsActivity.applyTextSettings(ShaniMantraActivity.this, languageTexts, detailsView);
                 languageDialog.dismiss();
             }
         });
@@ -324,20 +325,20 @@ public class ShaniMantraActivity extends n implements OnClickListener {
             // writes. An unrecognised value matches no branch and leaves languageTexts and the
             // typeface as they were, but the texts are still applied below.
             if (langPrefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-                languageTexts = dbAdapter.getDatabase().getGujaratiTexts();
+                languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM");
 
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsView.setTypeface(typeface);
             } else if (langPrefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-                languageTexts = dbAdapter.getDatabase().getEnglishTexts();
+                languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM_ENG");
 
                 detailsView.setTypeface(Typeface.DEFAULT);
             } else if (langPrefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-                languageTexts = dbAdapter.getDatabase().getHindiTexts();
+                languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsView.setTypeface(hindiTypeface);
             }
-            PlayScreenHelper.applyFontSettings(this, languageTexts, detailsView);
+            ReadingSettingsActivity.applyTextSettings(this, languageTexts, detailsView);
         } catch (Exception e) {
             AppUtils.logError(e, "Error");
         }
@@ -351,7 +352,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                     // dbAdapter must be set before this runs; applyLanguage assigns it during
                     // onCreate.
                     dbAdapter.setReady(true);
-                    PlayScreenHelper.togglePlayback(scrollView, this, progressUpdater, mediaPlayer, playButton,
+                    ReadingSettingsActivity.togglePlayback(scrollView, this, progressUpdater, mediaPlayer, playButton,
                             audioSpeedBar, currentDurationLabel, dbAdapter);
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -359,7 +360,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 break;
             }
             case R.id.btnMute: {
-               PlayScreenHelper.toggleMute(this, mediaPlayer, muteButton);
+               ReadingSettingsActivity.toggleMute(this, mediaPlayer, muteButton);
                 break;
             }
             case R.id.btnPrevious: {
@@ -389,9 +390,9 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 try {
                     if (scrollSpeedToggle.isChecked()) {
                         scrollSpeedToggle.setBackgroundResource(R.drawable.animpaush);
-                        PlayScreenHelper.startAutoScroll(ShaniMantraActivity.this, scrollView);
+                        ReadingSettingsActivity.startAutoScroll(ShaniMantraActivity.this, scrollView);
                     } else {
-                        PlayScreenHelper.stopAutoScroll();
+                        ReadingSettingsActivity.stopAutoScroll();
                         scrollSpeedToggle.setBackgroundResource(R.drawable.animplay);
                     }
                 } catch (Exception e) {
@@ -413,7 +414,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
                         if (mediaPlayer.isPlaying()) {
-                            PlayScreenHelper.pausePlayback(mediaPlayer, playButton);
+                            ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -424,7 +425,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 case TelephonyManager.CALL_STATE_RINGING:
                     try {
                         if (mediaPlayer.isPlaying()) {
-                            PlayScreenHelper.pausePlayback(mediaPlayer, playButton);
+                            ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
                         }
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -473,7 +474,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
     public final Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            PlayScreenHelper.startProgressUpdates(progressUpdater, audioSpeedBar, mediaPlayer, currentDurationLabel);
+            ReadingSettingsActivity.startProgressUpdates(progressUpdater, audioSpeedBar, mediaPlayer, currentDurationLabel);
         }
     };
 
@@ -482,7 +483,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
             // userSeeking is shared with the audio bar, so a drag on either bar raises it for both
             // listeners.
             if (userSeeking) {
-                PlayScreenHelper.startAutoScroll(ShaniMantraActivity.this, scrollView);
+                ReadingSettingsActivity.startAutoScroll(ShaniMantraActivity.this, scrollView);
                 int current = progress / 20;
                 scrollSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
@@ -548,36 +549,36 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                             // stored without '#', and parseColor throws IllegalArgumentException
                             // on anything that is not a valid hex color.
                             if (position == 0) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[0][0]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[0][0]);
                             } else if (position == 1) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[0][1]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[0][1]);
                             } else if (position == 2) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[0][2]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[0][2]);
                             } else if (position == 3) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[1][0]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[1][0]);
                             } else if (position == 4) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[1][1]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[1][1]);
                             } else if (position == 5) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[1][2]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[1][2]);
                             } else if (position == 6) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[2][0]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[2][0]);
                             } else if (position == 7) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[2][1]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[2][1]);
                             } else if (position == 8) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[2][2]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[2][2]);
                             } else if (position == 9) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[3][0]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[3][0]);
                             } else if (position == 10) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[3][1]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[3][1]);
                             } else if (position == 11) {
-                                PlayScreenHelper.colorId = Color.parseColor('#' + ColorGridAdapter.colorPalettes[3][2]);
+                                ReadingSettingsActivity.retryCount = Color.parseColor('#' + ColorGridAdapter.colorPalettes[3][2]);
                             } else {
                                 dialog.dismiss();
                             }
 
-                            PlayScreenHelper.prefsEditor = PlayScreenHelper.prefs.edit();
-                            PlayScreenHelper.prefsEditor.putInt("textColorPref1", PlayScreenHelper.colorId);
-                            PlayScreenHelper.prefsEditor.commit();
+                            ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.commit();
 
                             dialog.dismiss();
 
@@ -592,7 +593,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 String lastFontSize = defaultPrefs.getString("fontSizePref1", "15");
                 final Dialog fontSizeDlg = new Dialog(ShaniMantraActivity.this);
                 fontSizeDlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.configureWindow(Color.WHITE, fontSizeDlg.getWindow(), fontSizeDlg, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(Color.WHITE, fontSizeDlg.getWindow(), fontSizeDlg, R.layout.dialog_font_size1, false);
 
                 final ImageView btn_reset, btnYes, btnNo;
                 btn_reset = (ImageView) fontSizeDlg.findViewById(R.id.btn_reset);
@@ -613,21 +614,21 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 fontSizeBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        AppUtils.applyProgress(progress, 15, fontSizeText);
-                        PlayScreenHelper.prefsEditor = PlayScreenHelper.prefs.edit();
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontSizeText);
+                        ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // Clamp to 15..35 before storing. A computed 40 is saved as "35" and a 10
                         // as "15". The preference is kept as a string.
-                        if (AppUtils.getFontSize(fontSizeText) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeText) >= 35) {
                             fontSizeText.setText("35");
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeText) >= 15) {
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
+                        } else if (AppUtils.parseFontSize(fontSizeText) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
                         } else {
                             fontSizeText.setText("15");
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "15");
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
-                        PlayScreenHelper.prefsEditor.commit();
-                        AppUtils.refreshText(fontSizeText);
+                        ReadingSettingsActivity.prefsEditor.commit();
+                        AppUtils.moveCursorToEnd(fontSizeText);
 
                     }
 
@@ -637,17 +638,17 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                     // Repeats the clamp and save when the drag ends, so the stored value matches
                     // the final field text.
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        PlayScreenHelper.prefsEditor = PlayScreenHelper.prefs.edit();
-                        if (AppUtils.getFontSize(fontSizeText) >= 35) {
+                        ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+                        if (AppUtils.parseFontSize(fontSizeText) >= 35) {
                             fontSizeText.setText("35");
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeText) >= 15) {
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
+                        } else if (AppUtils.parseFontSize(fontSizeText) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
                         } else {
                             fontSizeText.setText("15");
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "15");
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
-                        PlayScreenHelper.prefsEditor.commit();
+                        ReadingSettingsActivity.prefsEditor.commit();
                     }
                 });
 
@@ -664,8 +665,8 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                         // An empty field is skipped, so clearing the text leaves the bar where it
                         // was.
                         if (!fontSize.equals("")) {
-                            AppUtils.applyTextValue(fontSize, -15, fontSizeBar);
-                            AppUtils.refreshText(fontSizeText);
+                            AppUtils.setProgressFromText(fontSize, -15, fontSizeBar);
+                            AppUtils.moveCursorToEnd(fontSizeText);
                         }
                     }
                 });
@@ -674,7 +675,7 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         fontSizeText.setText(Integer.toString(20));
-                        AppUtils.refreshText(fontSizeText);
+                        AppUtils.moveCursorToEnd(fontSizeText);
                         fontSizeBar.setProgress(2);
                     }
                 });
@@ -682,20 +683,20 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                 btnYes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PlayScreenHelper.prefsEditor = PlayScreenHelper.prefs.edit();
+                        ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // Same 15..35 clamp as the bar listener. This path also handles sizes
                         // typed directly into the field.
-                        if (AppUtils.getFontSize(fontSizeText) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeText) >= 35) {
                             fontSizeText.setText("35");
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(fontSizeText) < 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
+                        } else if (AppUtils.parseFontSize(fontSizeText) < 15) {
                             fontSizeText.setText("15");
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "15");
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
                         }
                         detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                        PlayScreenHelper.prefsEditor.commit();
+                        ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDlg.dismiss();
                     }
                 });
@@ -728,14 +729,14 @@ public class ShaniMantraActivity extends n implements OnClickListener {
 
                             // These are the defaults restored: font size "15", white text and
                             // Gujarati, the same fallbacks used when reading the preferences.
-                            PlayScreenHelper.prefsEditor = PlayScreenHelper.prefs.edit();
-                            PlayScreenHelper.prefsEditor.putString("fontSizePref1", "15");
-                            PlayScreenHelper.prefsEditor.putInt("textColorPref1", Color.WHITE);
-                            PlayScreenHelper.prefsEditor.putString("lang_pref1", "lang_guj1");
-                            PlayScreenHelper.prefsEditor.commit();
+                            ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
+                            ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
+                            ReadingSettingsActivity.prefsEditor.commit();
                             detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                            languageTexts = dbAdapter.getDatabase().getGujaratiTexts();
-                            PlayScreenHelper.applyFontSettings(ShaniMantraActivity.this, languageTexts, detailsView);
+                            languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(ShaniMantraActivity.this, languageTexts, detailsView);
 
                             // reset returns the player to the Idle state; setDataSource below is
                             // only accepted there.
@@ -756,14 +757,14 @@ public class ShaniMantraActivity extends n implements OnClickListener {
                                         new MediaPlayer.OnPreparedListener() {
                                             @Override
                                             public void onPrepared(MediaPlayer mediaPlayer) {
-                                                final long totalDuration = AppUtils.prepareSeekBar(mediaPlayer, audioSpeedBar);
-                                                AppUtils.showDuration(totalDuration, AppUtils.createBuilder(""), totalDurationLabel);
+                                                final long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
+                                                AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 
                                                 mediaPlayer.setOnCompletionListener(completionListener);
                                                 mediaPlayer.setOnErrorListener(errorListener);
-                                                PlayScreenHelper.togglePlayback(scrollView, ShaniMantraActivity.this, progressUpdater,
+                                                ReadingSettingsActivity.togglePlayback(scrollView, ShaniMantraActivity.this, progressUpdater,
                                                         mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
-                                                PlayScreenHelper.startAutoScroll(ShaniMantraActivity.this, scrollView);
+                                                ReadingSettingsActivity.startAutoScroll(ShaniMantraActivity.this, scrollView);
                                                 progressDlg.dismiss();
                                             }
 

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -55,7 +56,7 @@ import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
-import app.support.helper.util.AppUtils;
+import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -66,7 +67,7 @@ import java.io.IOException;
  * Shows text in the saved language while streaming matching audio, pauses the audio on call
  * activity, and offers menus for language, font size, font color and resetting to defaults.
  */
-public class SheetalaMantraActivity  extends n implements OnClickListener {
+public class SheetalaMantraActivity  extends AppCompatActivity implements OnClickListener {
 
     //Layout variables
     public TextView detailsView, currentDurationLabel, totalDurationLabel;
@@ -302,14 +303,14 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
     public void onBackPressed() {
 
         // The default back handling is not invoked in this method.
-        if(q.j.c(this))
+        if(AdManager.instance.isAdEnabled(this))
         {
-            q.j.a_5(this);
+            AdManager.instance.showInterstitial(this);
         }
         // Stop comes before release; after release the player accepts no further calls.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
     /**
      * Loads the text and the typeface of the saved language and applies the
@@ -328,19 +329,19 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
             if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_guj1")) {
 
-                textContent = dbAdapter.getDatabase().getGujaratiText();
+                textContent = dbAdapter.getDatabase().getRecord(37, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 this.detailsView.setTypeface(this.typeface);
 
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_eng1")) {
-                textContent = dbAdapter.getDatabase().getEnglishText();
+                textContent = dbAdapter.getDatabase().getRecord(37, "NIYAM_ENG");
                 this.detailsView.setTypeface(Typeface.DEFAULT);
 
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_hindi1")) {
 
-                textContent = dbAdapter.getDatabase().getHindiText();
+                textContent = dbAdapter.getDatabase().getRecord(37, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(),
                         "Hindi.TTF");
                 this.detailsView.setTypeface(this.hindiTypeface);
@@ -349,7 +350,7 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
 
             // Runs for every branch, including an unmatched one, which then applies the current
             // textContent.
-            ReadingSettingsActivity.applyFontSettings(this, textContent,
+            ReadingSettingsActivity.applyTextSettings(this, textContent,
                     this.detailsView);
 
         } catch (Exception e) {
@@ -402,9 +403,9 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
         // Ad Manager
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         try {
-            if(q.j.c(this))
+            if(AdManager.instance.isAdEnabled(this))
             {
-                q.j.a(this, layout);
+                AdManager.instance.showBanner(this, layout);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -439,10 +440,10 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                 public void onPrepared(MediaPlayer mediaPlayer) {
                     // Sets up the audio bar for the prepared track and returns its duration for
                     // the total label.
-                    long duration = AppUtils.initSeekBar(mediaPlayer,
+                    long duration = AppUtils.setupSeekBar(mediaPlayer,
                             audioSpeedBar);
-                    AppUtils.setDurationText(duration,
-                            AppUtils.formatLabel(""),totalDurationLabel);
+                    AppUtils.showDuration(duration,
+                            AppUtils.newBuilder(""),totalDurationLabel);
                     // Register completion listener
                     mediaPlayer.setOnCompletionListener(completionListener);
                     // Register error listener
@@ -536,7 +537,7 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                     }
                     // Selection only loads the text and the typeface; the text is applied to
                     // detailsView when OK is pressed.
-                    textContent = dbAdapter.getDatabase().getGujaratiText();
+                    textContent = dbAdapter.getDatabase().getRecord(37, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsView.setTypeface(typeface);
                     // LanguageConfig.languageId is static, so the choice carries over to later
@@ -555,7 +556,7 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getHindiText();
+                    textContent = dbAdapter.getDatabase().getRecord(37, "NIYAM_HINDI");
                     hindiTypeface = Typeface.createFromAsset(getAssets(),
                             "Hindi.TTF");
                     detailsView.setTypeface(hindiTypeface);
@@ -574,7 +575,7 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    textContent = dbAdapter.getDatabase().getEnglishText();
+                    textContent = dbAdapter.getDatabase().getRecord(37, "NIYAM_ENG");
                     detailsView.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
 
@@ -591,7 +592,7 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadingSettingsActivity.applyFontSettings(
+                ReadingSettingsActivity.applyTextSettings(
                         SheetalaMantraActivity.this, textContent, detailsView);
                 languageDialog.dismiss();
 
@@ -622,7 +623,7 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                         "15");
                 final Dialog fontSizeDialog = new Dialog(this);
                 fontSizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.configureDialog(Color.WHITE,
+                AppUtils.setupDialogWindow(Color.WHITE,
                         fontSizeDialog.getWindow(), fontSizeDialog,
                         R.layout.dialog_font_size1, false);
                 final ImageView resetButton = (ImageView) fontSizeDialog
@@ -657,18 +658,18 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                                 // Clamps the typed size to the range 15 to 35 before storing it;
                                 // values below 15 become "15" and values of 35 or more become
                                 // "35".
-                                if (AppUtils.readFontSize(fontSizeField) >= 35) {
+                                if (AppUtils.parseFontSize(fontSizeField) >= 35) {
                                     fontSizeField.setText("35");
                                     ReadingSettingsActivity.prefsEditor.putString(
                                             "fontSizePref1","35");
-                                } else if (AppUtils.readFontSize(fontSizeField) < 15) {
+                                } else if (AppUtils.parseFontSize(fontSizeField) < 15) {
                                     fontSizeField.setText("15");
                                     ReadingSettingsActivity.prefsEditor.putString(
                                             "fontSizePref1","15");
 
                                 } else {
                                     ReadingSettingsActivity.prefsEditor.putString(
-                                            "fontSizePref1",AppUtils.readText(fontSizeField));
+                                            "fontSizePref1",AppUtils.getTextValue(fontSizeField));
                                 }
                                 ReadingSettingsActivity.prefsEditor.commit();
 
@@ -684,20 +685,20 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
 
                                 // The offset of 15 matches the minus 15 used when setting the
                                 // bar's progress from the stored size.
-                                AppUtils.setFontSizeField(progress,
+                                AppUtils.setFontSizeFromProgress(progress,
                                         15, fontSizeField);
                                 // Every step of a drag commits the clamped size right away, not
                                 // only the final position.
                                 ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
                                         .edit();
-                                if (AppUtils.readFontSize(fontSizeField) >= 35) {
+                                if (AppUtils.parseFontSize(fontSizeField) >= 35) {
                                     fontSizeField.setText("35");
                                     ReadingSettingsActivity.prefsEditor.putString(
                                             "fontSizePref1","35");
-                                } else if (AppUtils.readFontSize(fontSizeField) >= 15) {
+                                } else if (AppUtils.parseFontSize(fontSizeField) >= 15) {
 
                                     ReadingSettingsActivity.prefsEditor.putString(
-                                            "fontSizePref1",AppUtils.readText(fontSizeField));
+                                            "fontSizePref1",AppUtils.getTextValue(fontSizeField));
                                 } else {
                                     fontSizeField.setText("15");
                                     ReadingSettingsActivity.prefsEditor.putString(
@@ -727,11 +728,11 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                     @Override
                     public void afterTextChanged(Editable s) {
 
-                        String text = AppUtils.readText(fontSizeField);
+                        String text = AppUtils.getTextValue(fontSizeField);
                         // Empty text is skipped so adjustSeekBar is never given an empty string
                         // while the field is being cleared.
                         if (!text.equals("")) {
-                            AppUtils.adjustSeekBar(text,
+                            AppUtils.setProgressFromText(text,
                                     -15, fontSizeBar);
                             AppUtils.moveCursorToEnd(fontSizeField);
 
@@ -759,21 +760,21 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                                 .edit();
                         // Same clamp as when the drag stops: below 15 stores "15", 35 or more
                         // stores "35", otherwise the text as typed.
-                        if (AppUtils.readFontSize(fontSizeField) >= 35) {
+                        if (AppUtils.parseFontSize(fontSizeField) >= 35) {
                             fontSizeField.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString(
                                     "fontSizePref1","35");
 
-                        } else if (AppUtils.readFontSize(fontSizeField) < 15) {
+                        } else if (AppUtils.parseFontSize(fontSizeField) < 15) {
                             fontSizeField.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString(
                                     "fontSizePref1","15");
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString(
-                                    "fontSizePref1",AppUtils.readText(fontSizeField));
+                                    "fontSizePref1",AppUtils.getTextValue(fontSizeField));
                         }
                         detailsView
-                                .setTextSize(AppUtils.getFontSize(
+                                .setTextSize(AppUtils.getFontSizePref(
                                         defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
@@ -900,13 +901,13 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
                                     ReadingSettingsActivity.prefsEditor.commit();
 
                                     detailsView
-                                            .setTextSize(AppUtils.getFontSize(
+                                            .setTextSize(AppUtils.getFontSizePref(
                                                     defaultPrefs,
                                                     "fontSizePref1", "15"));
                                     textContent = dbAdapter.getDatabase()
-                                            .getGujaratiText();
+                                            .getRecord(37, "NIYAM");
                                     ReadingSettingsActivity
-                                            .applyFontSettings(
+                                            .applyTextSettings(
                                                     SheetalaMantraActivity.this,
                                                     textContent,
                                                     detailsView);
@@ -932,10 +933,10 @@ public class SheetalaMantraActivity  extends n implements OnClickListener {
 
                                             @Override
                                             public void onPrepared(MediaPlayer mediaPlayer) {
-                                                long duration = AppUtils.initSeekBar(mediaPlayer,
+                                                long duration = AppUtils.setupSeekBar(mediaPlayer,
                                                         audioSpeedBar);
-                                                AppUtils.setDurationText(duration,
-                                                        AppUtils.formatLabel(""),totalDurationLabel);
+                                                AppUtils.showDuration(duration,
+                                                        AppUtils.newBuilder(""),totalDurationLabel);
                                                 // Register completion listener
                                                 mediaPlayer.setOnCompletionListener(completionListener);
                                                 // Register error listener

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -47,7 +48,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.util.common.helpers.AppUtils;
+import app.util.AppUtils;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
@@ -58,7 +59,7 @@ import com.talsavo.data.TalsavoDBAdapter;
 
 import java.io.IOException;
 
-public class ShivDhunActivity extends n implements OnClickListener {
+public class ShivDhunActivity extends AppCompatActivity implements OnClickListener {
 
 	public MediaPlayer mediaPlayer;
 	public ToggleButton scrollingSpeedToggle;
@@ -245,24 +246,24 @@ public class ShivDhunActivity extends n implements OnClickListener {
 			// value leaves localizedText unchanged but still applies font settings to it.
 			if ((preferences.getString(languagePref, varGujarati))
 					.equals("lang_guj1")) {
-				localizedText = dbAdapter.getDatabase().getGujaratiEntry();
+				localizedText = dbAdapter.getDatabase().getRecord(38, "NIYAM");
 				currentTypeface = Typeface.createFromAsset(getAssets(),
 						"BGOT.TTF");
 				detailsText.setTypeface(currentTypeface);
 			} else if ((preferences
 					.getString(languagePref, varGujarati))
 					.equals("lang_eng1")) {
-				localizedText = dbAdapter.getDatabase().getEnglishEntry();
+				localizedText = dbAdapter.getDatabase().getRecord(38, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if ((preferences
 					.getString(languagePref, varGujarati))
 					.equals("lang_hindi1")) {
-				localizedText = dbAdapter.getDatabase().getHindiEntry();
+				localizedText = dbAdapter.getDatabase().getRecord(38, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(),
 						"Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(this, localizedText,
+			ReadingSettingsActivity.applyTextSettings(this, localizedText,
 					detailsText);
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
@@ -393,9 +394,9 @@ public class ShivDhunActivity extends n implements OnClickListener {
 		RelativeLayout layout = (RelativeLayout)findViewById(R.id.ad_banner_layout);
 		// Errors here are caught, so the rest of onCreate still runs.
 		try {
-			if(q.j.c(this)){
+			if(AdManager.instance.isAdEnabled(this)){
 
-				q.j.a(this,layout);
+				AdManager.instance.showBanner(this,layout);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -426,7 +427,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 							// Once prepared, the total duration is shown, completion and error
 							// handling are attached, and playback and auto-scroll start without
 							// any tap.
-							long duration = AppUtils.prepareDuration(mp,
+							long duration = AppUtils.setupSeekBar(mp,
 									audioSpeedBar);
 							AppUtils.showDuration(duration,
 									AppUtils.newBuilder(""), totalDurationLabel);
@@ -507,7 +508,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 		languageDialog = new Dialog(ShivDhunActivity.this);
 
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable colorDraw = AppUtils.createTitledBackground(
+		ColorDrawable colorDraw = AppUtils.createDialogBackground(
 				languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(colorDraw);
 		RadioGroup radioGroup = (RadioGroup) languageDialog
@@ -535,7 +536,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 					} catch (NotFoundException nfe) {
 						nfe.printStackTrace();
 					}
-					localizedText = dbAdapter.getDatabase().getGujaratiEntry();
+					localizedText = dbAdapter.getDatabase().getRecord(38, "NIYAM");
 					currentTypeface = Typeface.createFromAsset(getAssets(),
 							"BGOT.TTF");
 					detailsText.setTypeface(currentTypeface);
@@ -560,7 +561,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 					} catch (NotFoundException nfe) {
 						nfe.printStackTrace();
 					}
-					localizedText = dbAdapter.getDatabase().getHindiEntry();
+					localizedText = dbAdapter.getDatabase().getRecord(38, "NIYAM_HINDI");
 					hindiTypeface = Typeface.createFromAsset(getAssets(),
 							"Hindi.TTF");
 					detailsText.setTypeface(hindiTypeface);
@@ -585,7 +586,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 					} catch (NotFoundException nfe) {
 						nfe.printStackTrace();
 					}
-					localizedText = dbAdapter.getDatabase().getEnglishEntry();
+					localizedText = dbAdapter.getDatabase().getRecord(38, "NIYAM_ENG");
 					detailsText.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId = R.id.lang_eng;
 
@@ -605,7 +606,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 			// The OK button applies the text chosen by the radio listener. The radio selection
 			// alone only updates localizedText and the typeface.
 			public void onClick(View view) {
-				ReadingSettingsActivity.applyFontSettings(
+				ReadingSettingsActivity.applyTextSettings(
 						ShivDhunActivity.this, localizedText, detailsText);
 				languageDialog.dismiss();
 			}
@@ -615,14 +616,14 @@ public class ShivDhunActivity extends n implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-		if(q.j.c(this)){
-			q.j.a_5(this);
+		if(AdManager.instance.isAdEnabled(this)){
+			AdManager.instance.showInterstitial(this);
 		}
 		// stop() comes before release(). After this, the player must not be touched again.
 		// super.onBackPressed() is not called here.
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 
 	@Override
@@ -755,7 +756,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 			final String fontSizeValue = prefs.getString("fontSizePref1", "15");
 			final Dialog fontSizeDialog = new Dialog(this);
 			fontSizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			AppUtils.configureDialog(-1,
+			AppUtils.setupDialogWindow(-1,
 					fontSizeDialog.getWindow(), fontSizeDialog,
 					R.layout.dialog_font_size1, false);
 			ImageView btnReset = (ImageView) fontSizeDialog
@@ -784,16 +785,16 @@ public class ShivDhunActivity extends n implements OnClickListener {
 							// Values are clamped to 15..35, so the preference never leaves that
 							// range.
 							AppUtils
-									.syncFontSize(progress, 15, fontSizeEditText);
+									.setFontSizeFromProgress(progress, 15, fontSizeEditText);
 
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
 									.edit();
-							if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+							if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
 								fontSizeEditText.setText("" + 35);
 
 								ReadingSettingsActivity.prefsEditor.putString(
 										"fontSizePref1", "35");
-							} else if (AppUtils.getFontSizeValue(
+							} else if (AppUtils.parseFontSize(
 									fontSizeEditText) < 15) {
 								fontSizeEditText.setText("" + 15);
 
@@ -802,11 +803,11 @@ public class ShivDhunActivity extends n implements OnClickListener {
 							} else {
 								ReadingSettingsActivity.prefsEditor.putString(
 										"fontSizePref1",
-										AppUtils.readText(fontSizeEditText));
+										AppUtils.getTextValue(fontSizeEditText));
 							}
 
 							ReadingSettingsActivity.prefsEditor.commit();
-							AppUtils.refresh(fontSizeEditText);
+							AppUtils.moveCursorToEnd(fontSizeEditText);
 						}
 
 						public void onStartTrackingTouch(SeekBar seekBar) {
@@ -815,11 +816,11 @@ public class ShivDhunActivity extends n implements OnClickListener {
 						public void onStopTrackingTouch(SeekBar seekBar) {
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
 									.edit();
-							if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+							if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
 								fontSizeEditText.setText("35");
 								ReadingSettingsActivity.prefsEditor.putString(
 										"fontSizePref1", "35");
-							} else if (AppUtils.getFontSizeValue(
+							} else if (AppUtils.parseFontSize(
 									fontSizeEditText) < 15) {
 								fontSizeEditText.setText("15");
 								ReadingSettingsActivity.prefsEditor.putString(
@@ -827,7 +828,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 							} else {
 								ReadingSettingsActivity.prefsEditor.putString(
 										"fontSizePref1",
-										AppUtils.readText(fontSizeEditText));
+										AppUtils.getTextValue(fontSizeEditText));
 							}
 
 							ReadingSettingsActivity.prefsEditor.commit();
@@ -851,13 +852,13 @@ public class ShivDhunActivity extends n implements OnClickListener {
 
 				public void afterTextChanged(Editable s) {
 					String strEdtFontSize = AppUtils
-							.readText(fontSizeEditText);
+							.getTextValue(fontSizeEditText);
 					// An empty field is ignored, so clearing the text leaves the bar where it was.
 					// The -15 offset is the inverse of the +15 used when the bar drives the field.
 					if (!strEdtFontSize.equals("")) {
-						AppUtils.syncSeekBar(strEdtFontSize, -15,
+						AppUtils.setProgressFromText(strEdtFontSize, -15,
 								fontSizeSeekBar);
-						AppUtils.refresh(fontSizeEditText);
+						AppUtils.moveCursorToEnd(fontSizeEditText);
 					}
 				}
 
@@ -866,7 +867,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 			btnReset.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					fontSizeEditText.setText(Integer.toString(20));
-					AppUtils.refresh(fontSizeEditText);
+					AppUtils.moveCursorToEnd(fontSizeEditText);
 					fontSizeSeekBar.setProgress(2);
 				}
 			});
@@ -880,11 +881,11 @@ public class ShivDhunActivity extends n implements OnClickListener {
 
 					// The size is clamped to 15..35 before it is stored. The field is rewritten
 					// too, so it shows the value that was actually saved.
-					if (AppUtils.getFontSizeValue(fontSizeEditText) >= 35) {
+					if (AppUtils.parseFontSize(fontSizeEditText) >= 35) {
 						fontSizeEditText.setText("35");
 						ReadingSettingsActivity.prefsEditor.putString(
 								"fontSizePref1", "35");
-					} else if (AppUtils.getFontSizeValue(
+					} else if (AppUtils.parseFontSize(
 							fontSizeEditText) < 15) {
 						fontSizeEditText.setText("15");
 						ReadingSettingsActivity.prefsEditor.putString(
@@ -892,9 +893,9 @@ public class ShivDhunActivity extends n implements OnClickListener {
 					} else {
 						ReadingSettingsActivity.prefsEditor.putString(
 								"fontSizePref1",
-								AppUtils.readText(fontSizeEditText));
+								AppUtils.getTextValue(fontSizeEditText));
 					}
-					detailsText.setTextSize(AppUtils.readFontSize(
+					detailsText.setTextSize(AppUtils.getFontSizePref(
 							prefs, "fontSizePref1", "15"));
 
 					ReadingSettingsActivity.prefsEditor.commit();
@@ -942,11 +943,11 @@ public class ShivDhunActivity extends n implements OnClickListener {
 										"lang_pref1", "lang_guj1");
 
 								ReadingSettingsActivity.prefsEditor.commit();
-								detailsText.setTextSize(AppUtils.readFontSize(
+								detailsText.setTextSize(AppUtils.getFontSizePref(
 										prefs, "fontSizePref1", "15"));
 								localizedText = dbAdapter.getDatabase()
-										.getGujaratiEntry();
-								ReadingSettingsActivity.applyFontSettings(
+										.getRecord(38, "NIYAM");
+								ReadingSettingsActivity.applyTextSettings(
 										ShivDhunActivity.this, localizedText,
 										detailsText);
 								// reset() returns the player to the idle state. That is required
@@ -970,7 +971,7 @@ public class ShivDhunActivity extends n implements OnClickListener {
 												@Override
 												public void onPrepared(MediaPlayer mp) {
 													long duration = AppUtils
-															.prepareDuration(
+															.setupSeekBar(
 																	mp,
 																	audioSpeedBar);
 													AppUtils.showDuration(

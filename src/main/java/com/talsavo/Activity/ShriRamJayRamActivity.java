@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -68,7 +69,7 @@ import java.io.IOException;
  * is created once in onCreate and is only reset, not recreated, when settings are restored to
  * defaults.
  */
-public class ShriRamJayRamActivity extends n implements OnClickListener{
+public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickListener{
 
 	public Button playButton,previousButton,nextButton,muteButton,repeatButton;
 	public SeekBar audioSpeedBar,scrollSpeedBar;
@@ -96,12 +97,12 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 	@Override
 	public void onBackPressed()
 	{
-		if (q.j.c(this))
-			q.j.a_5(this);
+		if (AdManager.instance.isAdEnabled(this))
+			AdManager.instance.showInterstitial(this);
 
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 	/**
 	 * Pauses playback when a call rings or is answered. Returning to idle does not resume it, so
@@ -138,7 +139,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 				break;
 			// Any call state other than the three handled above is only logged.
 			default:
-				AppUtils.logCallState("", state, "State is idle");
+				AppUtils.logState("", state, "State is idle");
 				break;
 			}
 		}
@@ -247,21 +248,21 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 		try {
 		prefs = PreferenceManager.getDefaultSharedPreferences(ShriRamJayRamActivity.this);
 		if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-			strings=dbAdapter.getDatabase().loadGujarati();
+			strings=dbAdapter.getDatabase().getRecord(39, "NIYAM");
 			typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 			detailsText.setTypeface(typeface);
 		}
 		else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-			strings=dbAdapter.getDatabase().loadEnglish();
+			strings=dbAdapter.getDatabase().getRecord(39, "NIYAM_ENG");
 			detailsText.setTypeface(Typeface.DEFAULT);
 		} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-			strings=dbAdapter.getDatabase().loadHindi();
+			strings=dbAdapter.getDatabase().getRecord(39, "NIYAM_HINDI");
 			hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 			detailsText.setTypeface(hindiTypeface);
 		}
-		ReadingSettingsActivity.applyFontSettings(ShriRamJayRamActivity.this, strings, detailsText);
+		ReadingSettingsActivity.applyTextSettings(ShriRamJayRamActivity.this, strings, detailsText);
 		} catch (Exception e) {
-			AppUtils.logException(e, "Error");
+			AppUtils.logError(e, "Error");
 		}
 	}
 
@@ -371,8 +372,8 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 		});	
 		RelativeLayout ad_layout = (RelativeLayout) this.findViewById(R.id.ad_banner_layout);
 		try {
-			if (q.j.c(this)) {
-				q.j.a(this, ad_layout);
+			if (AdManager.instance.isAdEnabled(this)) {
+				AdManager.instance.showBanner(this, ad_layout);
 			}
 		} catch (Exception e) {
 		e.printStackTrace();
@@ -397,8 +398,8 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 				public void onPrepared(MediaPlayer mediaPlayer)
 				{
 					long finalTime = 0;
-					finalTime = AppUtils.prepareSeekBar(mediaPlayer, audioSpeedBar);
-					AppUtils.setTotalDuration(finalTime, AppUtils.newBuilder(""), totalDurationLabel);
+					finalTime = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
+					AppUtils.showDuration(finalTime, AppUtils.newBuilder(""), totalDurationLabel);
 					// Completion and error listeners are attached only once the player is
 					// prepared, so playback starts and auto-scroll begins at the same point.
 					mediaPlayer.setOnCompletionListener(completionListener);
@@ -448,7 +449,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 		languageDialog = new Dialog(ShriRamJayRamActivity.this);
 		languageDialog.setContentView(R.layout.language_dialog1);
 
-		ColorDrawable colorDrawable = AppUtils.createTitleBackground(languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(colorDrawable);	
 
 		RadioGroup rgroup = (RadioGroup) languageDialog.findViewById(R.id.language_selection);
@@ -481,7 +482,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 						e.printStackTrace();
 					}	
 					
-					strings=dbAdapter.getDatabase().loadGujarati();
+					strings=dbAdapter.getDatabase().getRecord(39, "NIYAM");
 					typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					detailsText.setTypeface(typeface);
 					LanguageConfig.languageId=R.id.lang_guj;
@@ -504,7 +505,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 					} catch (NotFoundException e) {
 						e.printStackTrace();
 					}					
-					strings=dbAdapter.getDatabase().loadHindi();
+					strings=dbAdapter.getDatabase().getRecord(39, "NIYAM_HINDI");
 					hindiTypeface= Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 					detailsText.setTypeface(hindiTypeface);
 					LanguageConfig.languageId=R.id.lang_hindi;
@@ -528,7 +529,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 					} catch (NotFoundException e) {
 						e.printStackTrace();
 					}				
-					strings=dbAdapter.getDatabase().loadEnglish();
+					strings=dbAdapter.getDatabase().getRecord(39, "NIYAM_ENG");
 					detailsText.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId=R.id.lang_eng;
 
@@ -550,7 +551,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 
 				// Strings and the typeface change as soon as a radio button is checked. Only this
 				// button applies the font settings and closes the dialog.
-				ReadingSettingsActivity.applyFontSettings(ShriRamJayRamActivity.this, strings, detailsText);
+				ReadingSettingsActivity.applyTextSettings(ShriRamJayRamActivity.this, strings, detailsText);
 				languageDialog.dismiss();
 			}
 
@@ -608,24 +609,24 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 							// maps to colorPalettes[p / 3][p % 3]. For example, position 7 maps to
 							// [2][1]. Any position past 11 leaves textColor unchanged, and that
 							// unchanged value is still written back below.
-							if(position == 0) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);}
-							else if(position == 1) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);}
-							else if(position == 2) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]);}
-							else if(position == 3) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]);}
-							else if(position == 4) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]);}
-							else if(position == 5) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]);}
-							else if(position == 6) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]);}
-							else if(position == 7) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);}
-							else if(position == 8) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]);}
-							else if(position == 9) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]);}
-							else if(position == 10) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]);}
-							else if(position == 11) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]);}
+							if(position == 0) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);}
+							else if(position == 1) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);}
+							else if(position == 2) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]);}
+							else if(position == 3) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]);}
+							else if(position == 4) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]);}
+							else if(position == 5) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]);}
+							else if(position == 6) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]);}
+							else if(position == 7) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);}
+							else if(position == 8) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]);}
+							else if(position == 9) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]);}
+							else if(position == 10) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]);}
+							else if(position == 11) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]);}
 							else {
 								dialog.dismiss();
 							}
 
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
 							ReadingSettingsActivity.prefsEditor.commit();
 							dialog.dismiss();
 						}
@@ -643,7 +644,7 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 				final Dialog dialog = new Dialog(ShriRamJayRamActivity.this);
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-				AppUtils.setupDialog(Color.WHITE,dialog.getWindow(),dialog,R.layout.dialog_font_size1,false);
+				AppUtils.setupDialogWindow(Color.WHITE,dialog.getWindow(),dialog,R.layout.dialog_font_size1,false);
 
 				/* Effectuation du changement de la taille de police */
 				ImageView btnReset = (ImageView) dialog.findViewById(R.id.btn_reset);//reset size
@@ -671,10 +672,10 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						// Clamps to the 15 to 35 range before storing. Typing 40 stores "35", and
 						// typing 9 stores "15".
-						if(AppUtils.getSizeValue(sizeInput) >= 35){
+						if(AppUtils.parseFontSize(sizeInput) >= 35){
 							sizeInput.setText("35");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35");
-						} else if (AppUtils.getSizeValue(sizeInput) >= 15) {
+						} else if (AppUtils.parseFontSize(sizeInput) >= 15) {
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",AppUtils.getTextValue(sizeInput));
 						} else {								
 							sizeInput.setText("15");
@@ -687,12 +688,12 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 					public void onProgressChanged(SeekBar seekBar, int progress,
 							boolean fromUser) {
 						int min = 15;
-						AppUtils.syncFontSize(progress, min, sizeInput);		
+						AppUtils.setFontSizeFromProgress(progress, min, sizeInput);		
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-						if(AppUtils.getSizeValue(sizeInput) >= 35){
+						if(AppUtils.parseFontSize(sizeInput) >= 35){
 							sizeInput.setText("35");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35");
-						} else if (AppUtils.getSizeValue(sizeInput) >= 15) {
+						} else if (AppUtils.parseFontSize(sizeInput) >= 15) {
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",AppUtils.getTextValue(sizeInput));
 						} else {								
 							sizeInput.setText("15");
@@ -739,16 +740,16 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 				btnYes.setOnClickListener(new OnClickListener() {					
 					public void onClick(View view) {
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-						if(AppUtils.getSizeValue(sizeInput) >= 35){
+						if(AppUtils.parseFontSize(sizeInput) >= 35){
 							sizeInput.setText("35");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35");
-						} else if (AppUtils.getSizeValue(sizeInput) >= 15) {
+						} else if (AppUtils.parseFontSize(sizeInput) >= 15) {
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",AppUtils.getTextValue(sizeInput));
 						} else {								
 							sizeInput.setText("15");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 						}
-						detailsText.setTextSize(AppUtils.loadFontSize(sharedPrefs,"fontSizePref1","15"));
+						detailsText.setTextSize(AppUtils.getFontSizePref(sharedPrefs,"fontSizePref1","15"));
 						ReadingSettingsActivity.prefsEditor.commit();
 						dialog.dismiss();
 					}
@@ -783,9 +784,9 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 							ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
 							ReadingSettingsActivity.prefsEditor.commit();
 
-							detailsText.setTextSize(AppUtils.loadFontSize(sharedPrefs,"fontSizePref1", "15"));	
-							strings=dbAdapter.getDatabase().loadGujarati();
-							ReadingSettingsActivity.applyFontSettings(ShriRamJayRamActivity.this, strings, detailsText);
+							detailsText.setTextSize(AppUtils.getFontSizePref(sharedPrefs,"fontSizePref1", "15"));	
+							strings=dbAdapter.getDatabase().getRecord(39, "NIYAM");
+							ReadingSettingsActivity.applyTextSettings(ShriRamJayRamActivity.this, strings, detailsText);
 							// reset returns the player to its idle state, which is the only state
 							// that accepts setDataSource again. It also drops the listeners, which
 							// onPrepared attaches again.
@@ -805,8 +806,8 @@ public class ShriRamJayRamActivity extends n implements OnClickListener{
 									public void onPrepared(MediaPlayer mediaPlayer)
 									{
 										long finalTime = 0;
-										finalTime = AppUtils.prepareSeekBar(mediaPlayer, audioSpeedBar);
-										AppUtils.setTotalDuration(finalTime, AppUtils.newBuilder(""), totalDurationLabel);
+										finalTime = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
+										AppUtils.showDuration(finalTime, AppUtils.newBuilder(""), totalDurationLabel);
 										mediaPlayer.setOnCompletionListener(completionListener);
 										mediaPlayer.setOnErrorListener(errorListener);
 										ReadingSettingsActivity.togglePlayback(scrollView, ShriRamJayRamActivity.this, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel,dbAdapter);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -54,11 +55,11 @@ import app.data.TextEntry;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
-import app.common.util.helper.AppUtils;
+import app.util.AppUtils;
 
-import static app.colorpicker.ReadingSettingsActivity.configEdit;
-import static app.colorpicker.ReadingSettingsActivity.configPref;
-import static app.colorpicker.ReadingSettingsActivity.textColor;
+import static app.colorpicker.ReadingSettingsActivity.prefsEditor;
+import static app.colorpicker.ReadingSettingsActivity.prefs;
+import static app.colorpicker.ReadingSettingsActivity.retryCount;
 
 import java.io.IOException;
 
@@ -66,7 +67,7 @@ import java.io.IOException;
  * Screen that shows the sun mantra text in Gujarati, Hindi or English and streams its audio with
  * auto-scroll and reading settings.
  */
-public class SuryMantraActivity extends n implements OnClickListener 
+public class SuryMantraActivity extends AppCompatActivity implements OnClickListener 
 {
 	public Button playButton;
 	public Button previousButton;
@@ -147,9 +148,9 @@ public class SuryMantraActivity extends n implements OnClickListener
 		RelativeLayout ad_layout = (RelativeLayout)findViewById(R.id.ad_banner_layout);
 		try
 		{
-			if(q.j.c(this))
+			if(AdManager.instance.isAdEnabled(this))
 			{
-				q.j.a(this, ad_layout);
+				AdManager.instance.showBanner(this, ad_layout);
 			}
 		}
 		catch(Exception e)
@@ -178,8 +179,8 @@ public class SuryMantraActivity extends n implements OnClickListener
 				@Override
 				public void onPrepared(MediaPlayer mp)
 				{
-					final long duration = AppUtils.getDuration(mp, audioSpeedSeekBar);
-					AppUtils.setDurationText(duration, AppUtils.newBuilder(""),
+					final long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+					AppUtils.showDuration(duration, AppUtils.newBuilder(""),
 							totalDurationLabel);
 					// Completion and error listeners are attached only once preparation has
 					// succeeded.
@@ -239,7 +240,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 		//Dialog for Language Options;
 		languageDialog = new Dialog(this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable transparent = AppUtils.createTitleDrawable(languageDialog, "Select Language", Color.WHITE, 200);
+		ColorDrawable transparent = AppUtils.createDialogBackground(languageDialog, "Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(transparent);
 		RadioGroup rgLanguage = (RadioGroup) languageDialog
 				.findViewById(R.id.language_selection);
@@ -280,7 +281,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 						e.printStackTrace();
 					}
 					
-					currentText = dbAdapter.getDatabase().getSuryMantraGujarati(); 
+					currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM"); 
 					typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					detailsText.setTypeface(typeface);	
 					LanguageConfig.languageId = R.id.lang_guj;
@@ -310,7 +311,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 					{
 						e.printStackTrace();
 					}
-					currentText = dbAdapter.getDatabase().getSuryMantraHindi();
+					currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM_HINDI");
 					hindiTypeface = Typeface
 							.createFromAsset(getAssets(), "Hindi.TTF");
 					detailsText.setTypeface(hindiTypeface);		
@@ -341,7 +342,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 					{
 						e.printStackTrace();
 					}
-					currentText = dbAdapter.getDatabase().getSuryMantraEnglish();
+					currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM_ENG");
 					detailsText.setTypeface(Typeface.DEFAULT);	
 					LanguageConfig.languageId = R.id.lang_eng;
 				}
@@ -359,7 +360,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 			@Override
 			public void onClick(View v)
 			{
-				ReadingSettingsActivity.applyFontSettings(
+				ReadingSettingsActivity.applyTextSettings(
 						SuryMantraActivity.this, currentText, detailsText);
 
 				languageDialog.dismiss();
@@ -379,23 +380,23 @@ public class SuryMantraActivity extends n implements OnClickListener
 			 if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")
 				)
 			{
-				currentText = dbAdapter.getDatabase().getSuryMantraGujarati(); 
+				currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM"); 
 				typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				detailsText.setTypeface(typeface);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1"))
 			{
-				currentText = dbAdapter.getDatabase().getSuryMantraEnglish();
+				currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			}
 			else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1"))
 			{
-				currentText = dbAdapter.getDatabase().getSuryMantraHindi();
+				currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
 			
-			ReadingSettingsActivity.applyFontSettings(this, currentText, detailsText);
+			ReadingSettingsActivity.applyTextSettings(this, currentText, detailsText);
 			
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
@@ -505,16 +506,16 @@ public class SuryMantraActivity extends n implements OnClickListener
 	@Override
 	public void onBackPressed() 
 	{
-		if(q.j.c(this))
+		if(AdManager.instance.isAdEnabled(this))
 		{
-			q.j.a_5(this);
+			AdManager.instance.showInterstitial(this);
 		}
 		
 			// The player is stopped and released before leaving this screen.
 			mediaPlayer.stop();
 			mediaPlayer.release();
 
-			a_9.a();
+			super.onBackPressed();
 		
 	}
 	@Override
@@ -671,70 +672,70 @@ public class SuryMantraActivity extends n implements OnClickListener
 							// position % 3. For example, position 4 gives colorPalettes[1][1].
 							if(position==0)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
 							}
 							else if (position ==1)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
 							}
 						
 							else if (position ==2)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
 							}	
 							
 							else if (position ==3)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
 							}
 							
 							else if (position ==4)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
 							}						
 							
 							else if (position ==5)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
 							}	
 							else if (position == 6)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
 							}
 							
 							else if (position == 7)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
 							}						
 							
 							else if (position ==8)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
 							}	
 							
 							else if (position ==9)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
 							}	
 							
 							else if (position ==10)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
 							}
 							
 							else if (position == 11)
 							{
-								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
 							}
 							else
 							{
 								fontdialog.dismiss();
 							}
 							
-							configEdit = configPref.edit();
+							prefsEditor = ReadingSettingsActivity.prefs.edit();
 							
-							configEdit.putInt("textColorPref1", textColor);
-							configEdit.commit();
+							prefsEditor.putInt("textColorPref1", retryCount);
+							prefsEditor.commit();
 							fontdialog.dismiss();
 						}
 					});
@@ -751,7 +752,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 				final Dialog dialog = new Dialog(this);
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				
-				AppUtils.setupDialog(Color.WHITE, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
+				AppUtils.setupDialogWindow(Color.WHITE, dialog.getWindow(), dialog, R.layout.dialog_font_size1, false);
 				
 				final ImageView mBtnReset = (ImageView) dialog.findViewById(R.id.btn_reset);
 		    	final ImageView mBtnYes = (ImageView)dialog.findViewById(R.id.btnYes);
@@ -775,24 +776,24 @@ public class SuryMantraActivity extends n implements OnClickListener
 					@Override
 					public void onStopTrackingTouch(SeekBar seekBar) {
 						
-						configEdit = configPref.edit();
+						prefsEditor = ReadingSettingsActivity.prefs.edit();
 						
 						// The stored size is clamped to 15..35. Out-of-range values are written
 						// back into the text box as well.
-						if (AppUtils.getFontSize(fontSizeEdit) >= 35) {
+						if (AppUtils.parseFontSize(fontSizeEdit) >= 35) {
 							
 							fontSizeEdit.setText("35");
-			    			configEdit.putString("fontSizePref1", "35");
-						} else if (AppUtils.getFontSize(fontSizeEdit) >= 15) {
+			    			prefsEditor.putString("fontSizePref1", "35");
+						} else if (AppUtils.parseFontSize(fontSizeEdit) >= 15) {
 							
-			    			configEdit.putString("fontSizePref1", 
+			    			prefsEditor.putString("fontSizePref1", 
 			    					AppUtils.getTextValue(fontSizeEdit));
 						} else {
 			    			fontSizeEdit.setText("15");
-			    			configEdit.putString("fontSizePref1", "15");
+			    			prefsEditor.putString("fontSizePref1", "15");
 						} 
 						
-						configEdit.commit();
+						prefsEditor.commit();
 					}
 					
 					@Override
@@ -805,25 +806,25 @@ public class SuryMantraActivity extends n implements OnClickListener
 						
 						// The offset 15 here matches the -15 used when syncing the bar from the
 						// text and the mapping set above.
-						AppUtils.syncTextFromProgress(progress, 15, fontSizeEdit);
+						AppUtils.setFontSizeFromProgress(progress, 15, fontSizeEdit);
 		    			
-						configEdit = configPref.edit();
+						prefsEditor = ReadingSettingsActivity.prefs.edit();
 						
-						if (AppUtils.getFontSize(fontSizeEdit) >= 35) {
+						if (AppUtils.parseFontSize(fontSizeEdit) >= 35) {
 									
 							fontSizeEdit.setText("35");
-					    	configEdit.putString("fontSizePref1", "35");
-						} else if (AppUtils.getFontSize(fontSizeEdit) >= 15) {
+					    	prefsEditor.putString("fontSizePref1", "35");
+						} else if (AppUtils.parseFontSize(fontSizeEdit) >= 15) {
 									
-							configEdit.putString("fontSizePref1", 
+							prefsEditor.putString("fontSizePref1", 
 			    					AppUtils.getTextValue(fontSizeEdit));
 						} else {
 			    			
 							fontSizeEdit.setText("15");
-							configEdit.putString("fontSizePref1", "15");
+							prefsEditor.putString("fontSizePref1", "15");
 						} 
 						
-						configEdit.commit();
+						prefsEditor.commit();
 						
 						AppUtils.moveCursorToEnd(fontSizeEdit);
 					}
@@ -849,7 +850,7 @@ public class SuryMantraActivity extends n implements OnClickListener
 						
 						if (!str.equals("")) {
 							
-							AppUtils.syncProgressFromText(str, -15, fontSizeSeekBar);
+							AppUtils.setProgressFromText(str, -15, fontSizeSeekBar);
 							AppUtils.moveCursorToEnd(fontSizeEdit);
 						}
 					}
@@ -873,26 +874,26 @@ public class SuryMantraActivity extends n implements OnClickListener
 					@Override
 					public void onClick(View v) {
 						
-						configEdit = configPref.edit();
+						prefsEditor = ReadingSettingsActivity.prefs.edit();
 						
 						// The same 15..35 clamp as the seek bar listener, applied on confirm.
-						if (AppUtils.getFontSize(fontSizeEdit) >= 35) {
+						if (AppUtils.parseFontSize(fontSizeEdit) >= 35) {
 							
 							fontSizeEdit.setText("35");
-			    			configEdit.putString("fontSizePref1", "35");
-						} else if (AppUtils.getFontSize(fontSizeEdit) < 15) {
+			    			prefsEditor.putString("fontSizePref1", "35");
+						} else if (AppUtils.parseFontSize(fontSizeEdit) < 15) {
 			    			
 							fontSizeEdit.setText("15");
-			    			configEdit.putString("fontSizePref1", "15");
+			    			prefsEditor.putString("fontSizePref1", "15");
 						} else {
 			    			
-							configEdit.putString("fontSizePref1", 
+							prefsEditor.putString("fontSizePref1", 
 			    					AppUtils.getTextValue(fontSizeEdit));
 						}
 						
 						detailsText.setTextSize(AppUtils.getFontSizePref(prefs2, "fontSizePref1", "15"));
 						
-						configEdit.commit();
+						prefsEditor.commit();
 						
 						dialog.dismiss();
 					}
@@ -927,22 +928,22 @@ public class SuryMantraActivity extends n implements OnClickListener
 									// Reset writes default size 15, white text and Gujarati, then
 									// reloads Gujarati text and restarts the audio from the same
 									// source.
-									configEdit = configPref.edit();
+									prefsEditor = ReadingSettingsActivity.prefs.edit();
 			    					
-			    					configEdit.putString("fontSizePref1", "15");
+			    					prefsEditor.putString("fontSizePref1", "15");
 			    					
-			    					configEdit.putInt("textColorPref1", Color.WHITE);
+			    					prefsEditor.putInt("textColorPref1", Color.WHITE);
 			    					
 			    					// The language is reset here, but the language dialog's radio
 			    					// selection is not changed.
-			    					configEdit.putString("lang_pref1", "lang_guj1");
+			    					prefsEditor.putString("lang_pref1", "lang_guj1");
 
-									configEdit.commit();
+									prefsEditor.commit();
 
 									detailsText.setTextSize(AppUtils.getFontSizePref(prefs2, "fontSizePref1", "15"));
 
-									currentText = dbAdapter.getDatabase().getSuryMantraGujarati();
-									ReadingSettingsActivity.applyFontSettings(SuryMantraActivity.this, currentText, detailsText);
+									currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM");
+									ReadingSettingsActivity.applyTextSettings(SuryMantraActivity.this, currentText, detailsText);
 
 									// reset() returns the player to the idle state, which
 									// setDataSource requires. Calling it on a prepared player
@@ -961,8 +962,8 @@ public class SuryMantraActivity extends n implements OnClickListener
 
 										mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 											@Override public void onPrepared(MediaPlayer mp) {
-												final long duration = AppUtils.getDuration(mp, audioSpeedSeekBar);
-												AppUtils.setDurationText(duration, AppUtils.newBuilder(""),
+												final long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
+												AppUtils.showDuration(duration, AppUtils.newBuilder(""),
 												totalDurationLabel);
 												mp.setOnCompletionListener(completionListener);
 												mp.setOnErrorListener(errorListener);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import app.util.AppUtils;
 
@@ -66,7 +67,7 @@ import java.io.IOException;
  * Screen that shows a text in the saved language with adjustable font size and color. It streams
  * an audio track that starts once prepared and scrolls the text automatically.
  */
-public class SuryajiActivity extends n implements OnClickListener {
+public class SuryajiActivity extends AppCompatActivity implements OnClickListener {
     public TextView detailsView;
     public SharedPreferences preferences;
     public Typeface gujaratiTypeface, hindiTypeface;
@@ -218,14 +219,14 @@ public class SuryajiActivity extends n implements OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // Playback is stopped and the player released before a_9.a(); super.onBackPressed() is not
+        // Playback is stopped and the player released before super.onBackPressed(); super.onBackPressed() is not
         // called.
-        if(q.j.c(this)) {
-            q.j.a_5(this);
+        if(AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     /**
@@ -242,26 +243,26 @@ public class SuryajiActivity extends n implements OnClickListener {
             // leaves pageText and the typeface unchanged, but font settings are still applied.
             if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
                 //Get loaded Gujarati Data from dbadapter
-                pageText = dbAdapter.getDatabase().loadGujarati();
+                pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM");
                 //Type font for gujarati
                 gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 //Setting typeface text view
                 detailsView.setTypeface(gujaratiTypeface);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
                 //Get loaded English Data from dbadapter
-                pageText = dbAdapter.getDatabase().loadEnglish();
+                pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM_ENG");
                 //Setting typeface text view
                 detailsView.setTypeface(Typeface.DEFAULT);
             } else if (preferences.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
                 //Get loaded Hindi Data from dbadapter
-                pageText = dbAdapter.getDatabase().loadHindi();
+                pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM_HINDI");
                 //Type font for Hindi
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 //Setting typeface text view
                 detailsView.setTypeface(hindiTypeface);
             }
             //Appliying font size and color settings
-            ReadingSettingsActivity.applyFontSettings(SuryajiActivity.this, pageText, detailsView);
+            ReadingSettingsActivity.applyTextSettings(SuryajiActivity.this, pageText, detailsView);
         } catch (Exception e) {
             // A failure such as a missing font asset is only logged, so the text and typeface may
             // be left partly applied.
@@ -366,9 +367,9 @@ public class SuryajiActivity extends n implements OnClickListener {
         scrollView = (ScrollView) findViewById(R.id.vertical_scrollview_id);
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
         try {
-            if(q.j.c(this))
+            if(AdManager.instance.isAdEnabled(this))
             {
-                q.j.a(this, layout);
+                AdManager.instance.showBanner(this, layout);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -397,10 +398,10 @@ public class SuryajiActivity extends n implements OnClickListener {
                     // applyLanguage() assigns later in onCreate, is already set when it is passed
                     // to togglePlayback. Playback and auto-scroll start as soon as the stream is
                     // ready, with no tap on play.
-                    long totalDuration = AppUtils.computeDuration(mp, audioSpeedSeekBar);
+                    long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                     TextView totalDurationViews;
                     totalDurationViews = totalDurationView;
-                    AppUtils.showTime(totalDuration, new StringBuilder(""), totalDurationViews);
+                    AppUtils.showDuration(totalDuration, new StringBuilder(""), totalDurationViews);
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
                     ReadingSettingsActivity.togglePlayback(scrollView, SuryajiActivity.this, progressUpdater, mp, playButton, audioSpeedSeekBar, currentDurationView, dbAdapter);
@@ -472,7 +473,7 @@ public class SuryajiActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    pageText = dbAdapter.getDatabase().loadGujarati();
+                    pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM");
                     gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsView.setTypeface(gujaratiTypeface);
                     // LanguageConfig.languageId is static, so the choice carries over to the next
@@ -492,7 +493,7 @@ public class SuryajiActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    pageText = dbAdapter.getDatabase().loadHindi();
+                    pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM_HINDI");
                     hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                     detailsView.setTypeface(hindiTypeface);
                     LanguageConfig.languageId = R.id.lang_hindi;
@@ -510,7 +511,7 @@ public class SuryajiActivity extends n implements OnClickListener {
                     } catch (NotFoundException e) {
                         e.printStackTrace();
                     }
-                    pageText = dbAdapter.getDatabase().loadEnglish();
+                    pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM_ENG");
                     detailsView.setTypeface(Typeface.DEFAULT);
                     LanguageConfig.languageId = R.id.lang_eng;
                 }
@@ -529,7 +530,7 @@ public class SuryajiActivity extends n implements OnClickListener {
             public void onClick(View v) {
                 // Applies the pageText picked in the dialog, with the saved font size and color,
                 // before closing.
-                ReadingSettingsActivity.applyFontSettings(SuryajiActivity.this, pageText, detailsView);
+                ReadingSettingsActivity.applyTextSettings(SuryajiActivity.this, pageText, detailsView);
                 languageDialog.dismiss();
             }
         });
@@ -578,40 +579,40 @@ public class SuryajiActivity extends n implements OnClickListener {
                                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB". Each palette
                                 // entry must therefore be six or eight hex digits without the
                                 // leading '#'; anything else throws IllegalArgumentException.
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][0])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][0])
                                         .toString());
                             } else if (colorpos == 1) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][1])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][1])
                                         .toString());
                             } else if (colorpos == 2) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][2])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][2])
                                         .toString());
                             } else if (colorpos == 3) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][0])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][0])
                                         .toString());
                             } else if (colorpos == 4) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][1])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][1])
                                         .toString());
                             } else if (colorpos == 5) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][2])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][2])
                                         .toString());
                             } else if (colorpos == 6) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][0])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][0])
                                         .toString());
                             } else if (colorpos == 7) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][1])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][1])
                                         .toString());
                             } else if (colorpos == 8) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][2])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][2])
                                         .toString());
                             } else if (colorpos == 9) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][0])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][0])
                                         .toString());
                             } else if (colorpos == 10) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][1])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][1])
                                         .toString());
                             } else if (colorpos == 11) {
-                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][2])
+                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][2])
                                         .toString());
                             } else {
                                 fontColorDialog.dismiss();
@@ -619,7 +620,7 @@ public class SuryajiActivity extends n implements OnClickListener {
                             // The chosen color is stored as an int under textColorPref1, the same
                             // key the reset option sets back to white.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             fontColorDialog.dismiss();
                         }
@@ -638,7 +639,7 @@ public class SuryajiActivity extends n implements OnClickListener {
                 String getFontSize = defaultPrefs.getString("fontSizePref1", "15");
                 final android.app.Dialog fontSizeDialog = new android.app.Dialog(this);
                 fontSizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(android.graphics.Color.WHITE, fontSizeDialog.getWindow(), fontSizeDialog, R.layout.dialog_font_size1,
+                AppUtils.setupDialogWindow(android.graphics.Color.WHITE, fontSizeDialog.getWindow(), fontSizeDialog, R.layout.dialog_font_size1,
                         false);
                 ImageView btnReset = (ImageView) fontSizeDialog.findViewById(R.id.btn_reset);
                 ImageView btnYes = (ImageView) fontSizeDialog.findViewById(R.id.btnYes);
@@ -660,16 +661,16 @@ public class SuryajiActivity extends n implements OnClickListener {
                         String size;
                         // Same clamp as onProgressChanged: at or above 35 stores "35", below 15
                         // stores "15", otherwise the field text as it stands.
-                        if (AppUtils.getSizeValue(fontInput) >= 35) {
+                        if (AppUtils.parseFontSize(fontInput) >= 35) {
                             size = "35";
                             fontInput.setText(size);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
-                        } else if (AppUtils.getSizeValue(fontInput) < 15) {
+                        } else if (AppUtils.parseFontSize(fontInput) < 15) {
                             size = "15";
                             fontInput.setText(size);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
                         } else {
-                            size = AppUtils.getText(fontInput);
+                            size = AppUtils.getTextValue(fontInput);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
@@ -685,23 +686,23 @@ public class SuryajiActivity extends n implements OnClickListener {
                         // TextWatcher below. Each change fills the field from progress, clamps it
                         // to 15–35 and commits the preference at once. The size stays saved even
                         // if the dialog is then closed with No.
-                        AppUtils.setSizeField(progress, 15, fontInput);
+                        AppUtils.setFontSizeFromProgress(progress, 15, fontInput);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         String size;
-                        if (AppUtils.getSizeValue(fontInput) >= 35) {
+                        if (AppUtils.parseFontSize(fontInput) >= 35) {
                             size = "35";
                             fontInput.setText(size);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
-                        } else if (AppUtils.getSizeValue(fontInput) < 15) {
+                        } else if (AppUtils.parseFontSize(fontInput) < 15) {
                             size = "15";
                             fontInput.setText(size);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
                         } else {
-                            size = AppUtils.getText(fontInput);
+                            size = AppUtils.getTextValue(fontInput);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
                         }
                         ReadingSettingsActivity.prefsEditor.commit();
-                        AppUtils.selectEnd(fontInput);
+                        AppUtils.moveCursorToEnd(fontInput);
                     }
                 });
                 fontInput.addTextChangedListener(new TextWatcher() {
@@ -716,12 +717,12 @@ public class SuryajiActivity extends n implements OnClickListener {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String getStringToInt = AppUtils.getText(fontInput);
+                        String getStringToInt = AppUtils.getTextValue(fontInput);
                         // Empty text is skipped, so a cleared field pushes nothing into the seek
                         // bar while the user retypes the number.
                         if (!getStringToInt.equals("")) {
-                            AppUtils.syncSeekBar(getStringToInt, -15, fontSizeSeekBar);
-                            AppUtils.selectEnd(fontInput);
+                            AppUtils.setProgressFromText(getStringToInt, -15, fontSizeSeekBar);
+                            AppUtils.moveCursorToEnd(fontInput);
                         }
                     }
                 });
@@ -729,7 +730,7 @@ public class SuryajiActivity extends n implements OnClickListener {
                     @Override
                     public void onClick(View v) {
                         fontInput.setText(Integer.toString(20));
-                        AppUtils.selectEnd(fontInput);
+                        AppUtils.moveCursorToEnd(fontInput);
                         fontSizeSeekBar.setProgress(2);
                     }
                 });
@@ -740,18 +741,18 @@ public class SuryajiActivity extends n implements OnClickListener {
                         String size;
                         // Values at or above 35 are stored as "35" and below 15 as "15". The field
                         // is rewritten to match, so the user sees the size that is kept.
-                        if (AppUtils.getSizeValue(fontInput) >= 35) {
+                        if (AppUtils.parseFontSize(fontInput) >= 35) {
                             size = "35";
                             fontInput.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
-                        } else if (AppUtils.getSizeValue(fontInput) < 15) {
+                        } else if (AppUtils.parseFontSize(fontInput) < 15) {
                             fontInput.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else {
-                            size = AppUtils.getText(fontInput);
+                            size = AppUtils.getTextValue(fontInput);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
                         }
-                        detailsView.setTextSize(AppUtils.readFontSize(defaultPrefs,
+                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,
                                 "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
@@ -785,10 +786,10 @@ public class SuryajiActivity extends n implements OnClickListener {
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", android.graphics.Color.WHITE);
                             ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                             ReadingSettingsActivity.prefsEditor.commit();
-                            detailsView.setTextSize(AppUtils.readFontSize(defaultPrefs,
+                            detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,
                                     "fontSizePref1", "15"));
-                            pageText = dbAdapter.getDatabase().loadGujarati();
-                            ReadingSettingsActivity.applyFontSettings(SuryajiActivity.this, pageText, detailsView);
+                            pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(SuryajiActivity.this, pageText, detailsView);
                             // reset() returns the player to the idle state, the only state in
                             // which setDataSource() is accepted. The stream is then loaded and
                             // prepared again from the start, and the new prepared listener
@@ -807,10 +808,10 @@ public class SuryajiActivity extends n implements OnClickListener {
                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
-                                        long totalDuration = AppUtils.computeDuration(mp, audioSpeedSeekBar);
+                                        long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                                         TextView totalDurationViews;
                                         totalDurationViews = totalDurationView;
-                                        AppUtils.showTime(totalDuration, new StringBuilder(""), totalDurationViews);
+                                        AppUtils.showDuration(totalDuration, new StringBuilder(""), totalDurationViews);
                                         mp.setOnCompletionListener(completionListener);
                                         mp.setOnErrorListener(errorListener);
                                         ReadingSettingsActivity.togglePlayback(scrollView, SuryajiActivity.this, progressUpdater, mp, playButton, audioSpeedSeekBar, currentDurationView, dbAdapter);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -50,7 +51,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
-import app.shared.helper.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.IOException;
 
@@ -58,7 +59,7 @@ import java.io.IOException;
  * Reading screen that streams one audio track while text in the chosen language scrolls. It pauses
  * for calls and handles seeking, scrolling speed, font size, text color and language preferences.
  */
-public class TulsiActivity extends n implements View.OnClickListener{
+public class TulsiActivity extends AppCompatActivity implements View.OnClickListener{
     public SharedPreferences prefs;
     public Dialog languageDialog;
 
@@ -140,8 +141,8 @@ public class TulsiActivity extends n implements View.OnClickListener{
         RelativeLayout mAdContainer = findViewById(R.id.ad_banner_layout);
         // Banner errors are caught so a failing banner does not stop the screen from building.
         try {
-            if (q.j.c(TulsiActivity.this)) {
-                q.j.a(TulsiActivity.this, mAdContainer);
+            if (AdManager.instance.isAdEnabled(TulsiActivity.this)) {
+                AdManager.instance.showBanner(TulsiActivity.this, mAdContainer);
             }
         }
         catch (Exception e)
@@ -167,8 +168,8 @@ public class TulsiActivity extends n implements View.OnClickListener{
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
-                    long totalDuration = AppUtils.getDuration(mediaPlayer, audioSpeedBar);
-                    AppUtils.setTotalDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
+                    long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
+                    AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 
                     //event to perform complete operations
                     mediaPlayer.setOnCompletionListener(completionListener);
@@ -239,16 +240,16 @@ public class TulsiActivity extends n implements View.OnClickListener{
         languageSelection.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() { @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) { int selectedId = group.getCheckedRadioButtonId();
             if (selectedId == R.id.lang_guj) { try { editor = defaultPrefs.edit(); if (checkedId == R.id.lang_guj) { editor.putString("lang_pref1", "lang_guj1"); } else if (checkedId == R.id.lang_hindi) { editor.putString("lang_pref1", "lang_hindi1"); } else if (checkedId == R.id.lang_eng) { editor.putString("lang_pref1", "lang_eng1"); }editor.commit(); } catch (Resources.NotFoundException e) { e.printStackTrace();  }
-                content = dbAdapter.getDatabase().getGujaratiText();
+                content = dbAdapter.getDatabase().getRecord(42, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
 
                 LanguageConfig.languageId = R.id.lang_guj; } else if (selectedId == R.id.lang_hindi) { try { editor = defaultPrefs.edit(); if (checkedId == R.id.lang_guj) { editor.putString("lang_pref1", "lang_guj1"); } else if (checkedId == R.id.lang_hindi) { editor.putString("lang_pref1", "lang_hindi1"); } else if (checkedId == R.id.lang_eng) { editor.putString("lang_pref1", "lang_eng1"); }editor.commit(); } catch (Resources.NotFoundException e) { e.printStackTrace();  }
-                content = dbAdapter.getDatabase().getHindiText();
+                content = dbAdapter.getDatabase().getRecord(42, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
                 LanguageConfig.languageId = R.id.lang_hindi; } else if (selectedId == R.id.lang_eng) { try { editor = defaultPrefs.edit(); if (checkedId == R.id.lang_guj) { editor.putString("lang_pref1", "lang_guj1"); } else if (checkedId == R.id.lang_hindi) { editor.putString("lang_pref1", "lang_hindi1"); } else if (checkedId == R.id.lang_eng) { editor.putString("lang_pref1", "lang_eng1"); }editor.commit(); } catch (Resources.NotFoundException e) { e.printStackTrace();  }
-                content = dbAdapter.getDatabase().getEnglishText();
+                content = dbAdapter.getDatabase().getRecord(42, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
                 LanguageConfig.languageId = R.id.lang_eng; } } });
 
@@ -261,7 +262,7 @@ public class TulsiActivity extends n implements View.OnClickListener{
         btnLanguageSelection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ReadingSettingsActivity.applyFontSettings(TulsiActivity.this, content, detailsText);
+                ReadingSettingsActivity.applyTextSettings(TulsiActivity.this, content, detailsText);
                 languageDialog.dismiss();
             }
         });
@@ -269,14 +270,14 @@ public class TulsiActivity extends n implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        if (q.j.c(TulsiActivity.this)) {
-            q.j.a_5(this);
+        if (AdManager.instance.isAdEnabled(TulsiActivity.this)) {
+            AdManager.instance.showInterstitial(this);
         }
 
         // The player is released here and cannot be reused afterwards.
         mediaPlayer.stop();
         mediaPlayer.release();
-        a_9.a();
+        super.onBackPressed();
     }
 
     public void applyLanguage()
@@ -291,19 +292,19 @@ public class TulsiActivity extends n implements View.OnClickListener{
             // With no stored language, the default "lang_guj1" selects Gujarati. An unknown value
             // matches no branch and leaves content and typeface as they were.
             if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-                content = dbAdapter.getDatabase().getGujaratiText();
+                content = dbAdapter.getDatabase().getRecord(42, "NIYAM");
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-                content = dbAdapter.getDatabase().getEnglishText();
+                content = dbAdapter.getDatabase().getRecord(42, "NIYAM_ENG");
                 detailsText.setTypeface(Typeface.DEFAULT);
             } else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-                content = dbAdapter.getDatabase().getHindiText();
+                content = dbAdapter.getDatabase().getRecord(42, "NIYAM_HINDI");
                 hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
                 detailsText.setTypeface(hindiTypeface);
             }
 
-            ReadingSettingsActivity.applyFontSettings(this, content, detailsText);
+            ReadingSettingsActivity.applyTextSettings(this, content, detailsText);
         } catch (Exception ex) {
             AppUtils.logError(ex, "Error");
         }
@@ -476,7 +477,7 @@ public class TulsiActivity extends n implements View.OnClickListener{
                 // The no-title feature must be requested before content is set on the dialog,
                 // which setupDialog does.
                 fontSizeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                AppUtils.setupDialog(-1, fontSizeDialog.getWindow(), fontSizeDialog, R.layout.dialog_font_size1, false);
+                AppUtils.setupDialogWindow(-1, fontSizeDialog.getWindow(), fontSizeDialog, R.layout.dialog_font_size1, false);
                 final ImageView btnReset = (ImageView) fontSizeDialog.findViewById(R.id.btn_reset);
                 final ImageView btnYes = (ImageView) fontSizeDialog.findViewById(R.id.btnYes);
                 final ImageView btnNo = (ImageView) fontSizeDialog.findViewById(R.id.btnNo);
@@ -498,17 +499,17 @@ public class TulsiActivity extends n implements View.OnClickListener{
                 fontSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                        AppUtils.updateFontSizeText(progress, 15, edtFontSize);
+                        AppUtils.setFontSizeFromProgress(progress, 15, edtFontSize);
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                         // Sizes are clamped to 15..35 before saving: 40 is saved as "35", 12 as
                         // "15", and anything in between is saved exactly as typed. The same clamp
                         // is repeated on stop-tracking and on the Yes button.
-                        if(AppUtils.getFontSize(edtFontSize)>=35) {
+                        if(AppUtils.parseFontSize(edtFontSize)>=35) {
                             edtFontSize.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         }
-                        else if (AppUtils.getFontSize(edtFontSize) >= 15) {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(edtFontSize));
+                        else if (AppUtils.parseFontSize(edtFontSize) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(edtFontSize));
                         } else {
                             edtFontSize.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -525,12 +526,12 @@ public class TulsiActivity extends n implements View.OnClickListener{
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if(AppUtils.getFontSize(edtFontSize)>=35) {
+                        if(AppUtils.parseFontSize(edtFontSize)>=35) {
                             edtFontSize.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
                         }
-                        else if (AppUtils.getFontSize(edtFontSize) >= 15) {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(edtFontSize));
+                        else if (AppUtils.parseFontSize(edtFontSize) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(edtFontSize));
                         } else {
                             edtFontSize.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
@@ -543,12 +544,12 @@ public class TulsiActivity extends n implements View.OnClickListener{
                     @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
                     @Override
                     public void afterTextChanged(Editable s) {
-                        String strFontSize = AppUtils.getText(edtFontSize);
+                        String strFontSize = AppUtils.getTextValue(edtFontSize);
                         // The -15 offset undoes the +15 used when filling the text box, so typing
                         // 25 moves the bar to 10. Empty text is skipped, so the user can clear the
                         // box and retype without the bar jumping.
                         int intVal = -15;
-                        if (!strFontSize.equals("")) { AppUtils.updateSeekBar(strFontSize, intVal, fontSizeSeekBar); AppUtils.moveCursorToEnd(edtFontSize); } } });
+                        if (!strFontSize.equals("")) { AppUtils.setProgressFromText(strFontSize, intVal, fontSizeSeekBar); AppUtils.moveCursorToEnd(edtFontSize); } } });
 
                 btnReset.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -564,17 +565,17 @@ public class TulsiActivity extends n implements View.OnClickListener{
                     @Override
                     public void onClick(View v) {
                         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                        if (AppUtils.getFontSize(edtFontSize) >= 35) {
+                        if (AppUtils.parseFontSize(edtFontSize) >= 35) {
                             edtFontSize.setText("35");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "35");
-                        } else if (AppUtils.getFontSize(edtFontSize) >= 15) {
-                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getText(edtFontSize));
+                        } else if (AppUtils.parseFontSize(edtFontSize) >= 15) {
+                            ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(edtFontSize));
                         } else {
                             edtFontSize.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
 
-                        detailsText.setTextSize(AppUtils.loadFontSize(defaultPrefs, "fontSizePref1", "15"));
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
                     }
@@ -610,10 +611,10 @@ public class TulsiActivity extends n implements View.OnClickListener{
                             ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
 
                             ReadingSettingsActivity.prefsEditor.commit();
-                            detailsText.setTextSize(AppUtils.loadFontSize(defaultPrefs, "fontSizePref1", "15"));
+                            detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             //Resetting the default language
-                            content = dbAdapter.getDatabase().getGujaratiText();
-                            ReadingSettingsActivity.applyFontSettings(TulsiActivity.this, content, detailsText);
+                            content = dbAdapter.getDatabase().getRecord(42, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(TulsiActivity.this, content, detailsText);
                             // reset() puts the player back in the Idle state, the only state in
                             // which setDataSource may be called again.
                             mediaPlayer.reset();
@@ -632,8 +633,8 @@ public class TulsiActivity extends n implements View.OnClickListener{
                                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mediaPlayer) {
-                                        long totalDuration = AppUtils.getDuration(mediaPlayer, audioSpeedBar);
-                                        AppUtils.setTotalDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
+                                        long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
+                                        AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 
                                         //event to perform complete operations
                                         mediaPlayer.setOnCompletionListener(completionListener);

@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -62,7 +63,7 @@ import java.io.IOException;
  * Screen that streams one audio track while showing its text in Gujarati, Hindi or English. It
  * also offers auto-scroll, font size, text color and reset settings.
  */
-public class VindhyeshwariMantraActivity extends n implements OnClickListener{
+public class VindhyeshwariMantraActivity extends AppCompatActivity implements OnClickListener{
 	
 	public MediaPlayer mediaPlayer;
 	/**
@@ -104,9 +105,9 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 	
 	@SuppressWarnings("deprecation")
 	public void onBackPressed() {
-		if(q.j.c(this))
+		if(AdManager.instance.isAdEnabled(this))
 		{
-		   q.j.a_5(this);
+		   AdManager.instance.showInterstitial(this);
 	    }
 		// Stop and release share one try. If stop throws, for example on a player already
 		// released, release is skipped.
@@ -116,7 +117,7 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
-		a_9.a();
+		super.onBackPressed();
 	}  
 
 	@SuppressWarnings("deprecation")
@@ -167,9 +168,9 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
      
      RelativeLayout ad_banner_layout = (RelativeLayout)findViewById(R.id.ad_banner_layout);
 	 try {
-		 if(q.j.c(this))
+		 if(AdManager.instance.isAdEnabled(this))
 		 {
-			q.j.a(this,ad_banner_layout);
+			AdManager.instance.showBanner(this,ad_banner_layout);
 		 }
 	 }
 	 catch(Exception e) {e.printStackTrace();}
@@ -195,8 +196,8 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 	     	public void onPrepared(MediaPlayer mp) {
 		    // The seek bar is sized from the prepared track's duration, which is only known after
 		    // preparation.
-		    long totalDuration=AppUtils.prepareSeekBar(mp,audioSpeedSeekBar);
-	  	    AppUtils.setDurationLabel(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
+		    long totalDuration=AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
+	  	    AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 			// Completion and error listeners are attached only once the track is prepared.
 			mp.setOnCompletionListener(completionListener);
 			mp.setOnErrorListener(errorListener);
@@ -270,7 +271,7 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 		    	    }catch(Resources.NotFoundException e){ 
 		    		   e.printStackTrace(); 
 		    		}
-		        	content=dbAdapter.getDatabase().getGujaratiContent();
+		        	content=dbAdapter.getDatabase().getRecord(43, "NIYAM");
 		        	typeface = Typeface.createFromAsset(getAssets(),"BGOT.TTF");
 					detailsText.setTypeface(typeface);
 					// LanguageConfig.languageId is static, so the choice carries over to the next
@@ -290,7 +291,7 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 		    	    }catch(Resources.NotFoundException e){ 
 		    		    e.printStackTrace(); 
 		    		}
-		        	content=dbAdapter.getDatabase().getHindiContent();
+		        	content=dbAdapter.getDatabase().getRecord(43, "NIYAM_HINDI");
 		        	hindiTypeface = Typeface.createFromAsset(getAssets(),"Hindi.TTF");
 					detailsText.setTypeface(hindiTypeface);
 					LanguageConfig.languageId=R.id.lang_hindi;
@@ -308,7 +309,7 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 		    	    }catch(Resources.NotFoundException e){ 
 		    		    e.printStackTrace(); 
 		    		}
-		        	content=dbAdapter.getDatabase().getEnglishContent();
+		        	content=dbAdapter.getDatabase().getRecord(43, "NIYAM_ENG");
 		        	detailsText.setTypeface(Typeface.DEFAULT);
 		        	LanguageConfig.languageId=R.id.lang_eng;
 		        }
@@ -326,7 +327,7 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 	      {
 		      // Only here does the chosen content reach the text view. Closing the dialog another
 		      // way keeps the old text, although the preference is already saved.
-		      ReadingSettingsActivity.applyFontSettings(VindhyeshwariMantraActivity.this, content, detailsText);	
+		      ReadingSettingsActivity.applyTextSettings(VindhyeshwariMantraActivity.this, content, detailsText);	
 		      languageDialog.dismiss();
 	      }             
       });
@@ -363,7 +364,7 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 	       
 	          break;
 	       default:
-	          AppUtils.logCallState("", state, "State is idle");
+	          AppUtils.logState("", state, "State is idle");
 	          break;
 		   }
 	    }
@@ -445,47 +446,47 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 				    // Positions 0–11 map row by row onto a 4×3 palette: row = position / 3, column
 				    // = position % 3. For example, position 7 gives [2][1].
 				    if(position==0) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
 				    }
 				    else if(position==1) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
 				    }
 				    else if(position==2) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
 				    }
 				    else if(position==3) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
 				    }
 				    else if(position==4) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
 				    }
 				    else if(position==5) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
 				    }
 				    else if(position==6) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
 				    }
 				    else if(position==7) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
 				    }
 				    else if(position==8) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
 				    }
 				    else if(position==9) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
 				    }
 				    else if(position==10) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
 				    }
 				    else if(position==11) {
-				    	ReadingSettingsActivity.textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+				    	ReadingSettingsActivity.retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
 				    }
 				    else {
 				    	colorPickerDialog.dismiss();
 				    }
-				    ReadingSettingsActivity.settingsEditor =ReadingSettingsActivity.settingsPrefs.edit();
-				    ReadingSettingsActivity.settingsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
-				    ReadingSettingsActivity.settingsEditor.commit();
+				    ReadingSettingsActivity.prefsEditor =ReadingSettingsActivity.prefs.edit();
+				    ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+				    ReadingSettingsActivity.prefsEditor.commit();
 				    colorPickerDialog.dismiss(); 
 			      } 
 			  });     
@@ -517,20 +518,20 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 			  fontSizeSeekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 				  @Override
 				  public void onStopTrackingTouch(SeekBar seekBar) {
-				   ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+				   ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 				
 				   // The size is clamped to 15–35 before it is saved.
 				   if(AppUtils.parseFontSize(fontSizeText)>=35) {
 					  fontSizeText.setText("35");
-					  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1","35"); 		
+					  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35"); 		
 				   }else if(AppUtils.parseFontSize(fontSizeText)>=15) {
-					  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1",
-					  AppUtils.readText(fontSizeText));
+					  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
+					  AppUtils.getTextValue(fontSizeText));
 				   }else {
 					  fontSizeText.setText("15");
-					  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", "15");
+					  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 				   }
-				   ReadingSettingsActivity.settingsEditor.commit();
+				   ReadingSettingsActivity.prefsEditor.commit();
 				  }
 					
 				  @Override
@@ -542,20 +543,20 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 					  // Text is set from progress with offset 15, then clamped and saved on every
 					  // change. The text watcher below feeds the text back to the bar. The loop
 					  // ends once both agree, because setting the same progress reports no change.
-					  AppUtils.setFontSizeText(progress,15, fontSizeText);
-					  ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+					  AppUtils.setFontSizeFromProgress(progress,15, fontSizeText);
+					  ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					  
 					  if(AppUtils.parseFontSize(fontSizeText)>=35) {
 							  fontSizeText.setText("35");
-							  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1","35"); 		
+							  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35"); 		
 					   }else if(AppUtils.parseFontSize(fontSizeText)>=15) {
-							  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1",
-							  AppUtils.readText(fontSizeText));
+							  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
+							  AppUtils.getTextValue(fontSizeText));
 					   }else {
 							  fontSizeText.setText("15");
-							  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", "15");
+							  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 					   }
-					  ReadingSettingsActivity.settingsEditor.commit();
+					  ReadingSettingsActivity.prefsEditor.commit();
 					  AppUtils.moveCursorToEnd(fontSizeText); 
 				  }
 			  });
@@ -570,10 +571,10 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 			
 			   @Override
 			   public void afterTextChanged(Editable s) {
-			    String fontText = AppUtils.readText(fontSizeText);
+			    String fontText = AppUtils.getTextValue(fontSizeText);
 			    // An empty field is ignored, so clearing the text to retype does not move the bar.
 			    if (!fontText.equals("")) {
-			     AppUtils.syncSeekBar(fontText, -15, fontSizeSeekBar);
+			     AppUtils.setProgressFromText(fontText, -15, fontSizeSeekBar);
 			     AppUtils.moveCursorToEnd(fontSizeText);
 			    }
 			   }
@@ -595,22 +596,22 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 				   
 			   @Override
 			   public void onClick(View v) {
-				ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
+				ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 				
 				// The same 15–35 clamp as the seek bar. Out-of-range input is rewritten in the
 				// field as well as in the stored value.
 				if(AppUtils.parseFontSize(fontSizeText)>=35) {
 				 fontSizeText.setText("35");
-				 ReadingSettingsActivity.settingsEditor.putString("fontSizePref1","35"); 		
+				 ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","35"); 		
 				}else if(AppUtils.parseFontSize(fontSizeText)<15) {
 				 fontSizeText.setText("15");
-				 ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", "15");
+				 ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 			    }else {
-				  ReadingSettingsActivity.settingsEditor.putString("fontSizePref1",
-				  AppUtils.readText(fontSizeText));
+				  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
+				  AppUtils.getTextValue(fontSizeText));
 				}
-				detailsText.setTextSize(AppUtils.readFontSize(prefs,"fontSizePref1","15"));
-				ReadingSettingsActivity.settingsEditor.commit();
+				detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
+				ReadingSettingsActivity.prefsEditor.commit();
 				fontsize.dismiss();
 			   }
 			  });
@@ -639,14 +640,14 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 			           public void onClick(DialogInterface dialog, int which) {
 				       // Restores defaults: size 15, white text and Gujarati, and reloads the
 				       // Gujarati content.
-				       ReadingSettingsActivity.settingsEditor = ReadingSettingsActivity.settingsPrefs.edit();
-				       ReadingSettingsActivity.settingsEditor.putString("fontSizePref1", "15");
-				       ReadingSettingsActivity.settingsEditor.putInt("textColorPref1", Color.WHITE);
-				       ReadingSettingsActivity.settingsEditor.putString("lang_pref1", "lang_guj1");
-				       ReadingSettingsActivity.settingsEditor.commit();
-				       detailsText.setTextSize(AppUtils.readFontSize(prefs,"fontSizePref1", "15"));
-				       content=dbAdapter.getDatabase().getGujaratiContent();
-				       ReadingSettingsActivity.applyFontSettings(VindhyeshwariMantraActivity.this, content, detailsText);
+				       ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
+				       ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
+				       ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
+				       ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
+				       ReadingSettingsActivity.prefsEditor.commit();
+				       detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1", "15"));
+				       content=dbAdapter.getDatabase().getRecord(43, "NIYAM");
+				       ReadingSettingsActivity.applyTextSettings(VindhyeshwariMantraActivity.this, content, detailsText);
 				       // reset returns the player to its idle state, the only state in which
 				       // setDataSource may be called again. Preparation then restarts exactly as
 				       // in onCreate.
@@ -665,8 +666,8 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 						    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						        @Override
 						     	public void onPrepared(MediaPlayer mp) {
-							    long totalDuration=AppUtils.prepareSeekBar(mp,audioSpeedSeekBar);
-						  	    AppUtils.setDurationLabel(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
+							    long totalDuration=AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
+						  	    AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 								mp.setOnCompletionListener(completionListener);
 								mp.setOnErrorListener(errorListener);
 							    ReadingSettingsActivity.togglePlayback(scrollView,VindhyeshwariMantraActivity.this, seekUpdater, mp,
@@ -808,20 +809,20 @@ public class VindhyeshwariMantraActivity extends n implements OnClickListener{
 	      // were, but they are still applied below.
 	      String lang = preferences.getString("lang_pref1", "lang_guj1");
 	      if(lang.equals("lang_guj1")){
-		  content=dbAdapter.getDatabase().getGujaratiContent();
+		  content=dbAdapter.getDatabase().getRecord(43, "NIYAM");
 		  typeface = Typeface.createFromAsset(getAssets(),"BGOT.TTF");
 		  detailsText.setTypeface(typeface);
 		
 	  }else if(lang.equals("lang_eng1")) {
-		  content=dbAdapter.getDatabase().getEnglishContent();
+		  content=dbAdapter.getDatabase().getRecord(43, "NIYAM_ENG");
 		  detailsText.setTypeface(Typeface.DEFAULT);
 		  
 	  }else if(lang.equals("lang_hindi1")) {
-		  content=dbAdapter.getDatabase().getHindiContent();
+		  content=dbAdapter.getDatabase().getRecord(43, "NIYAM_HINDI");
 		  hindiTypeface = Typeface.createFromAsset(getAssets(),"Hindi.TTF");
 		  detailsText.setTypeface(hindiTypeface);
 	  }
-	  	ReadingSettingsActivity.applyFontSettings(this, content, detailsText);
+	  	ReadingSettingsActivity.applyTextSettings(this, content, detailsText);
 	 }catch(Exception e) {
 	     AppUtils.logError(e, "Error");  
 	 }

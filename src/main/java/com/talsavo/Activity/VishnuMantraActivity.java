@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -47,7 +48,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
-import app.shared.common.util.AppUtils;
+import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -58,7 +59,7 @@ import java.io.IOException;
  * Screen that streams one audio track next to scrollable text. It offers language, font color,
  * font size and reset-to-default choices from the options menu.
  */
-public class VishnuMantraActivity extends n implements
+public class VishnuMantraActivity extends AppCompatActivity implements
 		android.view.View.OnClickListener {
 
 	public SeekBar audioSpeedBar, scrollSpeedBar;
@@ -107,7 +108,7 @@ public class VishnuMantraActivity extends n implements
 								playButton);
 					break;
 				default:
-					AppUtils.logMessage("", state, "State is idle");
+					AppUtils.logState("", state, "State is idle");
 					break;
 				}
 			} catch (IllegalStateException e) {
@@ -212,13 +213,13 @@ public class VishnuMantraActivity extends n implements
 	public void onBackPressed() {
 		// mediaPlayer must not be released yet. stop() on a released player throws, and there is
 		// no catch here.
-		boolean isNetwork = q.j.c(this);
+		boolean isNetwork = AdManager.instance.isAdEnabled(this);
 
 		if (isNetwork)
-			q.j.a_5(this);
+			AdManager.instance.showInterstitial(this);
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 
 	public void applyLanguage() {
@@ -233,22 +234,22 @@ public class VishnuMantraActivity extends n implements
 			// languageStrings and the typeface unchanged.
 			if (preferences.getString("lang_pref1", "lang_guj1").equals(
 					"lang_guj1")) {
-				languageStrings = dbAdapter.getDatabase().getGujaratiEntry();
+				languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM");
 				gujaratiTypeface = Typeface.createFromAsset(getAssets(),
 						"BGOT.TTF");
 				detailsText.setTypeface(gujaratiTypeface);
 			} else if (preferences.getString("lang_pref1", "lang_guj1").equals(
 					"lang_eng1")) {
-				languageStrings = dbAdapter.getDatabase().getEnglishEntry();
+				languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM_ENG");
 				detailsText.setTypeface(Typeface.DEFAULT);
 			} else if (preferences.getString("lang_pref1", "lang_guj1").equals(
 					"lang_hindi1")) {
-				languageStrings = dbAdapter.getDatabase().getHindiEntry();
+				languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(),
 						"Hindi.TTF");
 				detailsText.setTypeface(hindiTypeface);
 			}
-			ReadingSettingsActivity.applyFontSettings(this, languageStrings,
+			ReadingSettingsActivity.applyTextSettings(this, languageStrings,
 					detailsText);
 		} catch (Exception ex) {
 			AppUtils.logError(ex, "Error");
@@ -371,10 +372,10 @@ public class VishnuMantraActivity extends n implements
 		RelativeLayout ad_banner_layout = (RelativeLayout)findViewById(R.id.ad_banner_layout);
 		
 		try {
-			boolean isNetwork = q.j.c(this);
+			boolean isNetwork = AdManager.instance.isAdEnabled(this);
 
 			if (isNetwork){
-				q.j.a(this, ad_banner_layout);
+				AdManager.instance.showBanner(this, ad_banner_layout);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -400,7 +401,7 @@ public class VishnuMantraActivity extends n implements
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 					long totalDuration = AppUtils
-							.setupDuration(mp, audioSpeedBar);
+							.setupSeekBar(mp, audioSpeedBar);
 					AppUtils.showDuration(totalDuration,
 							AppUtils.newBuilder(""), totalDurationLabel);
 					// Completion and error listeners are attached only once preparation succeeds.
@@ -461,7 +462,7 @@ public class VishnuMantraActivity extends n implements
 
 		languageDialog = new Dialog(this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable colorDrawable = AppUtils.styleDialog(languageDialog,
+		ColorDrawable colorDrawable = AppUtils.createDialogBackground(languageDialog,
 				"Select Language", Color.WHITE, 200);
 		languageDialog.getWindow().setBackgroundDrawable(colorDrawable);
 		RadioGroup languageSelection = (RadioGroup) languageDialog
@@ -495,7 +496,7 @@ public class VishnuMantraActivity extends n implements
 								e.printStackTrace();
 							}
 
-							languageStrings = dbAdapter.getDatabase().getGujaratiEntry();
+							languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM");
 							gujaratiTypeface = Typeface.createFromAsset(
 									getAssets(), "BGOT.TTF");
 							detailsText.setTypeface(gujaratiTypeface);
@@ -520,7 +521,7 @@ public class VishnuMantraActivity extends n implements
 								e.printStackTrace();
 							}
 
-							languageStrings = dbAdapter.getDatabase().getHindiEntry();
+							languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM_HINDI");
 							hindiTypeface = Typeface.createFromAsset(
 									getAssets(), "Hindi.TTF");
 							detailsText.setTypeface(hindiTypeface);
@@ -546,7 +547,7 @@ public class VishnuMantraActivity extends n implements
 								e.printStackTrace();
 							}
 
-							languageStrings = dbAdapter.getDatabase().getEnglishEntry();
+							languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM_ENG");
 							detailsText.setTypeface(Typeface.DEFAULT);
 							LanguageConfig.languageId = R.id.lang_eng;
 						}
@@ -562,7 +563,7 @@ public class VishnuMantraActivity extends n implements
 			public void onClick(View v) {
 				// Picking a radio button only swaps languageStrings and the typeface. The text
 				// itself is reapplied only when OK is pressed.
-				ReadingSettingsActivity.applyFontSettings(VishnuMantraActivity.this,
+				ReadingSettingsActivity.applyTextSettings(VishnuMantraActivity.this,
 						languageStrings, detailsText);
 				languageDialog.dismiss();
 			}
@@ -744,7 +745,7 @@ public class VishnuMantraActivity extends n implements
 								"fontSizePref1", "15");
 					} else
 						ReadingSettingsActivity.prefsEditor.putString(
-								"fontSizePref1", AppUtils.getText(valueEdit));
+								"fontSizePref1", AppUtils.getTextValue(valueEdit));
 
 					ReadingSettingsActivity.prefsEditor.commit();
 					AppUtils.moveCursorToEnd(valueEdit);
@@ -769,7 +770,7 @@ public class VishnuMantraActivity extends n implements
 								"fontSizePref1", "15");
 					} else
 						ReadingSettingsActivity.prefsEditor.putString(
-								"fontSizePref1", AppUtils.getText(valueEdit));
+								"fontSizePref1", AppUtils.getTextValue(valueEdit));
 
 					ReadingSettingsActivity.prefsEditor.commit();
 				}
@@ -789,7 +790,7 @@ public class VishnuMantraActivity extends n implements
 
 				@Override
 				public void afterTextChanged(Editable editable) {
-					String sFontSize = AppUtils.getText(valueEdit);
+					String sFontSize = AppUtils.getTextValue(valueEdit);
 					if (!sFontSize.equals("")) {
 						// The offset of -15 undoes the +15 applied when progress becomes text, so
 						// typing "22" moves the bar to 7.
@@ -830,7 +831,7 @@ public class VishnuMantraActivity extends n implements
 								"fontSizePref1", "15");
 					} else
 						ReadingSettingsActivity.prefsEditor.putString(
-								"fontSizePref1", AppUtils.getText(valueEdit));
+								"fontSizePref1", AppUtils.getTextValue(valueEdit));
 
 					detailsText.setTextSize(AppUtils.getFontSizePref(
 							defaultPrefs, "fontSizePref1", "15"));
@@ -887,8 +888,8 @@ public class VishnuMantraActivity extends n implements
 										.getFontSizePref(defaultPrefs,
 												"fontSizePref1", "15"));
 
-								languageStrings = dbAdapter.getDatabase().getGujaratiEntry();
-								ReadingSettingsActivity.applyFontSettings(
+								languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM");
+								ReadingSettingsActivity.applyTextSettings(
 										VishnuMantraActivity.this, languageStrings,
 										detailsText);
 
@@ -917,7 +918,7 @@ public class VishnuMantraActivity extends n implements
 												public void onPrepared(
 														MediaPlayer mp) {
 													long totalDuration = AppUtils
-															.setupDuration(mp,
+															.setupSeekBar(mp,
 																	audioSpeedBar);
 													AppUtils.showDuration(
 															totalDuration,

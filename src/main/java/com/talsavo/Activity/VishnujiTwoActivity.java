@@ -1,7 +1,8 @@
 package com.talsavo.Activity;
 
-import a.b.k.n;
-import a.b.k.q;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -59,7 +60,7 @@ import app.data.TextEntry;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
-import app.common.base.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.IOException;
 
@@ -68,7 +69,7 @@ import java.io.IOException;
  * auto-scroll. Language, font size and text colour are kept in the default SharedPreferences under
  * "lang_pref1", "fontSizePref1" and "textColorPref1".
  */
-public class VishnujiTwoActivity extends n implements OnClickListener {
+public class VishnujiTwoActivity extends AppCompatActivity implements OnClickListener {
 	public Dialog languageDialog;
 
 	/**
@@ -153,7 +154,7 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 					break;
 
 				default:
-					AppUtils.logInfo("", state, "State is idle");
+					AppUtils.logState("", state, "State is idle");
 					break;
 			}
 		}
@@ -179,15 +180,15 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 
 	@Override
 	public void onBackPressed() {
-        // The q.j.c check gates the q.j.a_5 call, in the same way the banner is gated in onCreate.
-        if (q.j.c(this)) {
-            q.j.a_5(this);
+        // The AdManager.instance.isAdEnabled check gates the AdManager.instance.showInterstitial call, in the same way the banner is gated in onCreate.
+        if (AdManager.instance.isAdEnabled(this)) {
+            AdManager.instance.showInterstitial(this);
         }
 		// stop() and release() run here without the isPlaying() check and without the try/catch
 		// the other handlers use.
 		mediaPlayer.stop();
 		mediaPlayer.release();
-		a_9.a();
+		super.onBackPressed();
 	}
 
 	public void applyLanguage() {
@@ -204,20 +205,20 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 			// the three known ones leaves localizedStrings and the typeface unchanged, but font
 			// settings are still applied.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
-				localizedStrings = dbAdapter.getDatabase().n1();
+				localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM");
 				typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 				detailsView.setTypeface(typeface);
 
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_eng1")) {
-				localizedStrings = dbAdapter.getDatabase().o1();
+				localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM_ENG");
 				detailsView.setTypeface(Typeface.DEFAULT);
 			} else if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_hindi1")) {
-				localizedStrings = dbAdapter.getDatabase().p1();
+				localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM_HINDI");
 				hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 				detailsView.setTypeface(hindiTypeface);
 
 			}
-            ReadingSettingsActivity.applyFontSettings(this,localizedStrings,detailsView);
+            ReadingSettingsActivity.applyTextSettings(this,localizedStrings,detailsView);
 		} catch (Exception e) {
 			AppUtils.logError(e, "Error");
 
@@ -375,10 +376,10 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 
         RelativeLayout bannerView = findViewById(R.id.ad_banner_layout);
 		try {
-            // The banner is set up only when q.j.c(this) is true. Any failure is printed so the
+            // The banner is set up only when AdManager.instance.isAdEnabled(this) is true. Any failure is printed so the
             // screen still loads.
-            if (q.j.c(this)) {
-                q.j.a(this, bannerView);
+            if (AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(this, bannerView);
             }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -403,9 +404,9 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
 
-					long totalDuration = AppUtils.getTrackDuration(mp, audioSpeedBar);
+					long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedBar);
                     //set song's total duration
-                    AppUtils.setDurationText(totalDuration, AppUtils.newStringBuilder(""), totalDurationLabel);
+                    AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 					mediaPlayer.setOnCompletionListener(completionListener);
 					mediaPlayer.setOnErrorListener(errorListener);
 					//initially always start the song in play class when activity loads
@@ -480,7 +481,7 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 
 						e.printStackTrace();
 					}
-					localizedStrings = dbAdapter.getDatabase().n1();
+					localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM");
 					typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
 					detailsView.setTypeface(typeface);
 					// LanguageConfig.languageId is static, so the choice outlives this activity
@@ -501,7 +502,7 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 
 						e.printStackTrace();
 					}
-					localizedStrings = dbAdapter.getDatabase().p1();
+					localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM_HINDI");
 					hindiTypeface = Typeface.createFromAsset(getAssets(), "Hindi.TTF");
 					detailsView.setTypeface(hindiTypeface);
 					LanguageConfig.languageId = R.id.lang_hindi;
@@ -520,7 +521,7 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 
 						e.printStackTrace();
 					}
-					localizedStrings = dbAdapter.getDatabase().o1();
+					localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM_ENG");
 					detailsView.setTypeface(Typeface.DEFAULT);
 					LanguageConfig.languageId = R.id.lang_eng;
 					
@@ -539,7 +540,7 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 
                 // The language choice made in the radio group is only applied to the text view
                 // when OK is pressed.
-                ReadingSettingsActivity.applyFontSettings(VishnujiTwoActivity.this,localizedStrings,detailsView);
+                ReadingSettingsActivity.applyTextSettings(VishnujiTwoActivity.this,localizedStrings,detailsView);
 				languageDialog.dismiss();
 			}
 		});
@@ -591,40 +592,40 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
 							// Each entry must be hex digits without '#', or Color.parseColor
 							// throws IllegalArgumentException.
 							if (position == 0) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[0][0]).toString());
 							} else if (position == 1) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[0][1]).toString());
 							} else if (position == 2) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[0][2]).toString());
 							} else if (position == 3) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[1][0]).toString());
 							} else if (position == 4) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[1][1]).toString());
 							} else if (position == 5) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[1][2]).toString());
 							} else if (position == 6) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[2][0]).toString());
 							} else if (position == 7) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[2][1]).toString());
 							} else if (position == 8) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[2][2]).toString());
 							} else if (position == 9) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[3][0]).toString());
 							} else if (position == 10) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[3][1]).toString());
 							} else if (position == 11) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newStringBuilder("#")
+								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[3][2]).toString());
 							} else {
 								colorDialog.dismiss();
@@ -788,8 +789,8 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
                             ReadingSettingsActivity.prefsEditor.commit();
 
 							detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-							localizedStrings = dbAdapter.getDatabase().n1();
-                            ReadingSettingsActivity.applyFontSettings(VishnujiTwoActivity.this,localizedStrings,detailsView);
+							localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM");
+                            ReadingSettingsActivity.applyTextSettings(VishnujiTwoActivity.this,localizedStrings,detailsView);
                             // reset the media player before loading the audio again
                             mediaPlayer.reset();
                             try {
@@ -807,9 +808,9 @@ public class VishnujiTwoActivity extends n implements OnClickListener {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
 
-                                        long totalDuration = AppUtils.getTrackDuration(mp, audioSpeedBar);
+                                        long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedBar);
                                         //set song's total duration
-                                        AppUtils.setDurationText(totalDuration, AppUtils.newStringBuilder(""), totalDurationLabel);
+                                        AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
                                         mediaPlayer.setOnCompletionListener(completionListener);
                                         mediaPlayer.setOnErrorListener(errorListener);
                                         //initially always start the song in play class when activity loads

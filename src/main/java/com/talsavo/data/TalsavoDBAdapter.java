@@ -30,6 +30,8 @@ public class TalsavoDBAdapter extends Application {
 		super.onCreate();
         // getDatabase returns null until this runs
         database = new NiyamDatabaseHelper(this);
+        database.copyDatabaseFromAssets();
+        database.reopenDatabase();
 	}
 
 	@Override

@@ -1,8 +1,5 @@
 package com.talsavo.shivpuran;
 
-import a.b.k.n;
-import a.b.k.q;
-
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -15,10 +12,12 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
 import app.mantra.adapter.MantraListAdapter;
 import app.model.IndexItem;
+import app.res.ads.AdManager;
 import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
@@ -31,7 +30,7 @@ import java.util.List;
  * Grid of titles for one list; the language comes from intent flags in onCreate and from the
  * lang_pref1 preference on every resume
  */
-public class MantraListActivity extends n {
+public class MantraListActivity extends AppCompatActivity {
     public EditText searchInput;
     public ArrayList<String> paths;
     public GridView gridView;
@@ -100,10 +99,10 @@ public class MantraListActivity extends n {
             }
         });
         final RelativeLayout adBannerLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
-        // Any exception from q.j is printed and ignored so the list is still built
+        // Any exception from the ad helper is printed and ignored so the list is still built
         try {
-            if(q.j.c(this)) {
-                q.j.a(this, adBannerLayout);
+            if(AdManager.instance.isAdEnabled(this)) {
+                AdManager.instance.showBanner(this, adBannerLayout);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -122,9 +121,15 @@ public class MantraListActivity extends n {
     public boolean onCreateOptionsMenu(Menu menu) {
        this.getMenuInflater().inflate(R.menu.menu, menu);
         ((SearchView) menu.findItem(R.id.action_search).getActionView())
-                .setOnQueryTextListener(new SearchView.l() {
+                .setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+                    @Override
+                    public boolean onQueryTextSubmit(String query) {
+                        return false;
+                    }
+
                     // An empty query resets the adapter filter and clears the grid's text filter
-                    public boolean a(String newText) {
+                    @Override
+                    public boolean onQueryTextChange(String newText) {
                         if(TextUtils.isEmpty(newText)) {
                             MantraListActivity.this.adapter.filter("");
                             MantraListActivity.this.gridView.clearTextFilter();
@@ -189,7 +194,7 @@ public class MantraListActivity extends n {
      * Resources.NotFoundException
      */
     public final void loadTitles() {
-        this.arrayName = AppUtils.builderOf("book_title_").append(this.listid).append("_").append(this.suffix).toString();
+        this.arrayName = AppUtils.newBuilder("book_title_").append(this.listid).append("_").append(this.suffix).toString();
         this.arrayId = this.getResources().getIdentifier(this.arrayName, "array", this.getPackageName());
         String[] texts = this.getResources().getStringArray(this.arrayId);
         this.titles = new ArrayList<>();

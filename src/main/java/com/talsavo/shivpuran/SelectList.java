@@ -1,6 +1,6 @@
 package com.talsavo.shivpuran;
 
-import a.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Category grid for the chosen language; titles come from the selectlist array for that language
  */
-public class SelectList extends n {
+public class SelectList extends AppCompatActivity {
     public EditText searchInput;
     public GridView gridView;
     public ImageView searchButton;
@@ -70,7 +70,7 @@ public class SelectList extends n {
 
         // English gives selectlist, Hindi gives selectlist1 and all others give selectlist2; a
         // missing array yields id 0 and getStringArray throws Resources.NotFoundException
-        arrayName = AppUtils.builderOf("selectlist").append(languageSuffix).toString();
+        arrayName = AppUtils.newBuilder("selectlist").append(languageSuffix).toString();
         arrayId = this.getResources().getIdentifier(arrayName, "array", this.getPackageName());
         String[] texts = this.getResources().getStringArray(this.arrayId);
 

@@ -1,10 +1,5 @@
 package com.talsavo.shivpuran;
 
-import a.b.k.c;
-import a.b.k.n;
-import a.b.k.q;
-import a.b.m.a.d;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -23,9 +18,12 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import app.res.ads.AdManager;
 import app.util.AppUtils;
 
 import com.google.android.material.navigation.NavigationView;
@@ -42,7 +40,7 @@ import java.util.List;
  * Language picker with a navigation drawer; each button stores lang_pref1 and opens SelectList
  * with a matching flag extra
  */
-public  class Selectlanguage extends n  implements NavigationView.b_2 {
+public  class Selectlanguage extends AppCompatActivity  implements NavigationView.OnNavigationItemSelectedListener {
     public Button englishButton;
     public Button hindiButton;
     public Button gujaratiButton;
@@ -57,7 +55,7 @@ public  class Selectlanguage extends n  implements NavigationView.b_2 {
 
     @Override
     public void onBackPressed() {
-        this.a_9.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -84,31 +82,19 @@ public  class Selectlanguage extends n  implements NavigationView.b_2 {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         prefEditor = this.prefs.edit();
         RelativeLayout adBannerLayout = (RelativeLayout)findViewById(R.id.ad_banner_layout);
-        // Any exception from q.j is printed and ignored so the screen still loads
+        // Any exception from the ad helper is printed and ignored so the screen still loads
         try {
-            q.j.c(activity);
+            AdManager.instance.isAdEnabled(activity);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.a(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        c toggle = new c(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         // Sync the toggle's indicator with the current drawer state
-        toggle.a(toggle.a_8.a_13(8388611) ? 1.0F : 0.0F);
-        if (toggle.b) {
-            d slider = toggle.a_10;
-            // 8388611 is Gravity.START, so the state read here is that of the start-edge drawer
-            int contentDescription = toggle.a_8.a_13(8388611) ? toggle.b_5 : toggle.a_9;
-            if (!toggle.c && !toggle.a_7.a_7()) {
-                Log.w("ActionBarDrawerToggle",
-                        "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                // Setting c keeps this warning from being logged again on later passes
-                toggle.c = true;
-            }
-            toggle.a_7.a(slider, contentDescription);
-        }
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         this.englishButton = (Button) findViewById(R.id.english);
@@ -157,7 +143,7 @@ public  class Selectlanguage extends n  implements NavigationView.b_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_camera) {
             this.startActivity(new Intent("android.intent.action.VIEW", Uri
@@ -178,13 +164,13 @@ public  class Selectlanguage extends n  implements NavigationView.b_2 {
             this.startActivity(intent);
         } else if (id == R.id.nav_rate) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri
-                    .parse(AppUtils.builderOf("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString()));
+                    .parse(AppUtils.newBuilder("https://play.google.com/store/apps/details?id=").append(this.getPackageName()).toString()));
             this.startActivity(intent);
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Closes the start-edge drawer after any item, including ids that no branch above handles
-        drawer.a_11(8388611);
+        drawer.closeDrawer(8388611);
         return true;
     }
 
