@@ -228,7 +228,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 	};
 
 	/**
-	 * Hands itself to updateProgress. d_4 passes the same instance to stopProgressUpdates.
+	 * Hands itself to startProgressUpdates. onPause passes the same instance to stopPlayback.
 	 */
 	public final Runnable progressUpdater = new Runnable() {
 	

@@ -315,7 +315,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 			currentFragment = this;
 			prefs = PreferenceManager.getDefaultSharedPreferences(context);
 			// An unrecognised preference value loads no text and sets no typeface.
-			// applyFontSettings still runs with the previous displayText, which starts as an empty
+			// applyTextSettings still runs with the previous displayText, which starts as an empty
 			// TextEntry.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
 				displayText =dbAdapter.getDatabase().getNiyamRecord13Alt();

@@ -107,10 +107,10 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 		setHasOptionsMenu(true);
 	}
 	@Override
-	public void onResume() {
+	public void onPause() {
 		try {
 			// Exceptions are swallowed so that a failure in the updater does not block
-			// super.onResume().
+			// super.onPause().
 			ReadingSettingsActivity.stopPlayback(progressUpdater, mediaPlayer);
 		} catch (Exception e) {
 		}	
@@ -118,7 +118,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 		
 		
 		
-		super.onResume();
+		super.onPause();
 
 
 	}
@@ -367,7 +367,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 
 			// When no preference is stored, the default "lang_guj1" selects Gujarati. An
 			// unrecognised value leaves languageStrings and the typeface unchanged, but
-			// applyFontSettings still runs.
+			// applyTextSettings still runs.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1")) {
 				languageStrings = dbAdapter.getDatabase().getNiyamRecord9Alt();
 				Context mycontext = context;
@@ -420,7 +420,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 					mediaPlayer.release();
 				}
 
-				// currentFragment is pointed at the new fragment so later PlayerUtils calls that
+				// currentFragment is pointed at the new fragment so later ReadingSettingsActivity calls that
 				// receive currentFragment act on it.
 				PlayScreenFragment.this.currentFragment = new AudioPlayerFragment();
 
@@ -630,7 +630,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 	public final Runnable progressUpdater = new Runnable() {		
 		@Override
 		public void run() {
-			// The runnable passes itself to PlayerUtils so the seek bar and time label updates can
+			// The runnable passes itself to ReadingSettingsActivity so the seek bar and time label updates can
 			// be scheduled again.
 			ReadingSettingsActivity.startProgressUpdates(progressUpdater, audioSpeedSeekBar, mediaPlayer, currentDurationLabel);				            
 		}

@@ -115,14 +115,14 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void onResume() {
+	public void onPause() {
 		try {
-			// Any exception from stopping playback is swallowed so resume always proceeds.
+			// Any exception from stopping playback is swallowed so pause always proceeds.
 			ReadingSettingsActivity.stopPlayback(progressUpdater, mediaPlayer);
 		} catch (Exception e) {
 		}
 
-		super.onResume();
+		super.onPause();
 	}
 
 	@Override
@@ -557,7 +557,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 
 	};
 	/**
-	 * Passes itself to startProgressUpdates; onResume hands this same instance to stopPlayback, so
+	 * Passes itself to startProgressUpdates; onPause hands this same instance to stopPlayback, so
 	 * it is a single final object.
 	 */
 	public final Runnable progressUpdater = new Runnable() {

@@ -333,7 +333,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 	    });
 		
 		// The listener is attached first, so this initial check also goes through
-		// onCheckedChanged, running changeLanguage and reassigning LanguageConfig.languageId when
+		// onCheckedChanged, running setLanguage and reassigning LanguageConfig.languageId when
 		// the stored id is one of the three languages.
 		rg.check(LanguageConfig.languageId);
         

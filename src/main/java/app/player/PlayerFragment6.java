@@ -154,7 +154,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 	public void onPause() {
 		super.onPause();
 		try {
-			// Uses the same seekUpdater instance that updateProgress schedules, so the pending
+			// Uses the same seekUpdater instance that startProgressUpdates schedules, so the pending
 			// update can be matched and stopped.
 			ReadingSettingsActivity.stopPlayback(seekUpdater, mediaPlayer);
 		} catch (Exception e) {
@@ -363,7 +363,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 		});
 
 		// The change listener is attached before this call, so checking the stored id runs
-		// changeLanguage once at creation.
+		// setLanguage once at creation.
 		langGroup.check(LanguageConfig.languageId);
 		Button langButton = (Button)languageDialog.findViewById(R.id.lang_ok);
 		langButton.setOnClickListener(new View.OnClickListener() {
@@ -586,7 +586,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 		@Override
 		public void run() {
 
-			// Passes itself so updateProgress can reschedule the same runnable, which onPause
+			// Passes itself so startProgressUpdates can reschedule the same runnable, which onPause
 			// later stops.
 			ReadingSettingsActivity.startProgressUpdates(PlayerFragment6.this.seekUpdater, speedSeekBar, mediaPlayer, currentDurationLabel);
 		}

@@ -130,9 +130,9 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 	}
 	
 	@Override
-	public void onResume() 
+	public void onPause() 
 	{
-		super.onResume();
+		super.onPause();
 		try 
 		{
 			// Any exception from stopping is ignored.
@@ -540,7 +540,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 	};
 	
 	/**
-	 * The runnable hands itself to the helper; it is the same instance onResume passes to
+	 * The runnable hands itself to the helper; it is the same instance onPause passes to
 	 * stopPlayback.
 	 */
 	public final Runnable progressUpdater = new Runnable() 

@@ -417,7 +417,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
             }
         });
         // check() fires onCheckedChanged. When the stored languageId is one of the three radio
-        // ids, changeLanguage runs once here, when the view is created.
+        // ids, setLanguage runs once here, when the view is created.
         langSelectionGroup.check(LanguageConfig.languageId);
         Button ok = (Button) languageDialog.findViewById(R.id.lang_ok);
         ok.setOnClickListener(new OnClickListener() {

@@ -236,7 +236,7 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 	
 	
 	/**
-	 * The ad is shown first, then the player is stopped and released before backHandler runs.
+	 * The ad is shown first, then the player is stopped and released before super.onBackPressed() runs.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -513,7 +513,7 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 				.findViewById(R.id.language_selection);
 
 		// During this callback getCheckedRadioButtonId equals checkedId, so each branch stores the
-		// preference for its own language. Text and typeface change at once. applyFontSettings
+		// preference for its own language. Text and typeface change at once. applyTextSettings
 		// runs only when OK is pressed.
 		languageRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

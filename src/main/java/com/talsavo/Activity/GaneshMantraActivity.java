@@ -107,7 +107,7 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 		if (AdManager.instance.isAdEnabled(this)) {
 			AdManager.instance.showInterstitial(this);
 		}
-		// Stops and releases the player before a_9.a(), so nothing may use mediaPlayer after this
+		// Stops and releases the player before super.onBackPressed(), so nothing may use mediaPlayer after this
 		// point.
 		mediaPlayer.stop();
 		mediaPlayer.release();

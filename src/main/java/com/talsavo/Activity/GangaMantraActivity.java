@@ -189,7 +189,7 @@ public class GangaMantraActivity extends AppCompatActivity implements
 
         } catch (Exception e) {
             // Any failure, such as a font asset that cannot be loaded, is logged, and
-            // applyFontSettings is skipped.
+            // applyTextSettings is skipped.
             AppUtils.logError(e, "Error");
         }
 

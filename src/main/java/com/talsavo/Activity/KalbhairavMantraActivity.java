@@ -236,8 +236,7 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 	@Override
 	public void onBackPressed() 
 	{
-		// The player is stopped and released before a_9.a() runs. super.onBackPressed is not
-		// called here.
+		// The player is stopped and released before super.onBackPressed() runs.
 		if(AdManager.instance.isAdEnabled(KalbhairavMantraActivity.this))
 		{
 			AdManager.instance.showInterstitial(KalbhairavMantraActivity.this);
@@ -254,7 +253,7 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 		try {
 			prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// A missing preference counts as "lang_guj1". Any other unrecognised value loads no
-			// text, so mItem keeps its earlier value, yet applyFontSettings still runs.
+			// text, so mItem keeps its earlier value, yet applyTextSettings still runs.
 			if (prefs.getString("lang_pref1", "lang_guj1").equals("lang_guj1"))
 			{
 				mItem = db.getDatabase().getRecord(21, "NIYAM");
@@ -501,7 +500,7 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 				.findViewById(R.id.language_selection);
 		
 		// Each branch stores the preference for checkedId, then loads text and typeface for the
-		// checked button. The text reaches detailsText only through applyFontSettings when OK is
+		// checked button. The text reaches detailsText only through applyTextSettings when OK is
 		// pressed. LanguageConfig.languageId is static, so the dialog reopens on the last choice.
 		radiogroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() 
 		{

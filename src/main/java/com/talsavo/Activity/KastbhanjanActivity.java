@@ -556,7 +556,7 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                                 colorDialog.dismiss();
                             }
 
-                            // Positions past 11 leave textColor unchanged, so the previous color
+                            // Positions past 11 leave retryCount unchanged, so the previous color
                             // is saved again.
                             ReadingSettingsActivity.prefsEditor =   ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);

@@ -696,9 +696,6 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
         return super.onOptionsItemSelected(item);
     }
 
-    /**
-     * super.onBackPressed() is not called here.
-     */
     @Override
     public void onBackPressed() {
         if (AdManager.instance.isAdEnabled(KrishnaMantraActivity.this))

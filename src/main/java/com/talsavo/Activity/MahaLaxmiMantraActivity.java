@@ -89,8 +89,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() is not called. The player is stopped and released before a_9.a()
-        // runs.
+        // The player is stopped and released before super.onBackPressed() runs.
         if (AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
@@ -126,7 +125,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
             }
             ReadingSettingsActivity.applyTextSettings(this, strings, detailsText);
         } catch (Exception e) {
-            // Any failure is only logged, and applyFontSettings is then skipped.
+            // Any failure is only logged, and applyTextSettings is then skipped.
             AppUtils.logError(e, "Error");
         }
     }
@@ -441,7 +440,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                                                 long id) {
                             // Positions 0 to 11 map row by row onto a 4 by 3 palette: position p
                             // reads colorPalettes[p / 3][p % 3], so position 7 reads [2][1]. Any
-                            // other position leaves textColor as it was, and that value is still
+                            // other position leaves retryCount as it was, and that value is still
                             // saved below.
                             if (position == 0) {
                                 // Palette entries are stored without the leading '#', which is

@@ -245,7 +245,7 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // A missing lang_pref1 is read as "lang_guj1", so Gujarati is the default. An
             // unrecognised value matches no branch: languageTexts and the typeface keep their
-            // earlier values, and applyFontSettings still runs with them.
+            // earlier values, and applyTextSettings still runs with them.
             if (preferences.getString("lang_pref1", "lang_guj1").equals(
                     "lang_guj1")) {
                 languageTexts = this.dbAdapter.getDatabase().getRecord(27, "NIYAM");

@@ -94,7 +94,7 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
 
     public TalsavoDBAdapter dbAdapter;
     /**
-     * Starts as an empty TextEntry so applyFontSettings never receives null when lang_pref1
+     * Starts as an empty TextEntry so applyTextSettings never receives null when lang_pref1
      * matches none of the three known values.
      */
     public TextEntry content = new TextEntry();
@@ -123,7 +123,7 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
             if (languageGuiId.equals("lang_guj1")) {
                 content = dbAdapter.getDatabase().getRecord(28, "NIYAM");
                 // createFromAsset throws if the font asset is missing. The catch below then logs
-                // it after content has already been replaced, and applyFontSettings is skipped.
+                // it after content has already been replaced, and applyTextSettings is skipped.
                 typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                 detailsText.setTypeface(typeface);
             } else if (languageGuiId.equals("lang_eng1")) {
@@ -462,7 +462,7 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                         e.printStackTrace();
                     }
                     // The new content is only loaded here. It reaches the screen when the OK
-                    // button runs applyFontSettings.
+                    // button runs applyTextSettings.
                     content = dbAdapter.getDatabase().getRecord(28, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsText.setTypeface(typeface);

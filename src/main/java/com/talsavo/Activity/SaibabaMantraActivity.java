@@ -454,6 +454,7 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ReadingSettingsActivity.applyTextSettings(SaibabaMantraActivity.this, strings, detailsTextView);
                 languageDialog.dismiss();
             }
         });

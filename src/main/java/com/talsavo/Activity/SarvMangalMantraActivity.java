@@ -326,7 +326,7 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 							e.printStackTrace();
 						}
 						// Only strings and the typeface change here; the text is redrawn with the
-						// new strings when OK calls applyFontSettings.
+						// new strings when OK calls applyTextSettings.
 						strings = dbAdapter.getDatabase().getRecord(34, "NIYAM");
 						typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                         detailsText.setTypeface(typeface);
@@ -848,7 +848,7 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 							   colorDialog.dismiss();
 						   }
 						  // This also runs after the fallback branch, and in that case it stores
-						  // whatever textColor already held.
+						  // whatever retryCount already held.
 						  ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					      ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.retryCount);
 					      ReadingSettingsActivity.prefsEditor.commit();

@@ -254,7 +254,7 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
                         e1.printStackTrace();
                     }
                     // Only languageTexts and the typeface change on selection; the text itself is
-                    // redrawn by applyFontSettings when OK is pressed.
+                    // redrawn by applyTextSettings when OK is pressed.
                     languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM");
                     typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
                     detailsView.setTypeface(typeface);

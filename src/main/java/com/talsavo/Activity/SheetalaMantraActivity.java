@@ -77,7 +77,7 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
     public ToggleButton scrollingSpeedToggle;
 
     /**
-     * Starts as an empty entry so applyFontSettings always receives a non-null object, even when
+     * Starts as an empty entry so applyTextSettings always receives a non-null object, even when
      * no language branch matches.
      */
     public TextEntry textContent = new TextEntry(); // DB variable

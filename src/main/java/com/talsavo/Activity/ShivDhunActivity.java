@@ -620,7 +620,6 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 			AdManager.instance.showInterstitial(this);
 		}
 		// stop() comes before release(). After this, the player must not be touched again.
-		// super.onBackPressed() is not called here.
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		super.onBackPressed();

@@ -607,7 +607,7 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 
 							// The grid is read row by row, three colours per row, so a position p
 							// maps to colorPalettes[p / 3][p % 3]. For example, position 7 maps to
-							// [2][1]. Any position past 11 leaves textColor unchanged, and that
+							// [2][1]. Any position past 11 leaves retryCount unchanged, and that
 							// unchanged value is still written back below.
 							if(position == 0) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);}
 							else if(position == 1) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);}

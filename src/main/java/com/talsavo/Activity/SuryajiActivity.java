@@ -219,8 +219,7 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
 
     @Override
     public void onBackPressed() {
-        // Playback is stopped and the player released before super.onBackPressed(); super.onBackPressed() is not
-        // called.
+        // Playback is stopped and the player released before super.onBackPressed().
         if(AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
@@ -574,7 +573,7 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                             // Grid positions 0–11 map row by row onto four rows of three colors:
                             // row = position / 3, column = position % 3, so position 7 reads
                             // colorPalettes[2][1]. Any other position dismisses the dialog, and
-                            // the unchanged textColor is still saved below.
+                            // the unchanged retryCount is still saved below.
                             if (colorpos == 0) {
                                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB". Each palette
                                 // entry must therefore be six or eight hex digits without the
