@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.text.Html;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
@@ -20,9 +21,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.data.NiyamDatabaseHelper;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.TestSupport;
+import com.talsavo.data.TalsavoDBAdapter;
 import com.talsavo.swaminarayannityaniyam.activity.TalsavoNityaNiyamActivity;
 
 import org.junit.After;
@@ -31,10 +34,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The daily-prayer reader as its launcher entry starts it: index, prayers, chain, playback.
@@ -110,28 +119,22 @@ public class PrayerReaderTest {
 
     @Test
     public void eachPrayerShowsItsOwnRecordInTheChosenLanguage() {
-        String[][] expected = {
-                {"lang_guj1", "BGOT.TTF", "આરતી", "પોઢો પોઢો સહજાનંદ સ્વામી"},
-                {"lang_eng1", null, "Arti", "Podho Podho Sahjanand Swami"},
-                {"lang_hindi1", "Hindi.TTF", "आरती", "पोढो पोढो सहजानंद स्वामी"}};
-        for (String[] language : expected) {
+        String[][] languages = {{"lang_guj1", "BGOT.TTF", "NIYAM"}, {"lang_eng1", null, "NIYAM_ENG"},
+                {"lang_hindi1", "Hindi.TTF", "NIYAM_HINDI"}};
+        NiyamDatabaseHelper database = ((TalsavoDBAdapter) RuntimeEnvironment.getApplication()).getDatabase();
+        for (String[] language : languages) {
             TestSupport.useLanguage(language[0]);
             for (int position = 0; position < 15; position++) {
+                // Chain position p shows record p + 1; the Dhun screen loads its English record in
+                // its Hindi branch.
+                String table = position == 3 && language[2].equals("NIYAM_HINDI") ? "NIYAM_ENG" : language[2];
+                String record = Html.fromHtml(database.getRecord(position + 1, table).text).toString().trim();
                 Fragment prayer = open(position);
-                TextView details = prayer.getView().findViewById(R.id.tvDisplayDetails);
-                assertEquals(language[1], TestSupport.fontOf(details));
-                if (language[0].equals("lang_eng1")) {
-                    assertEquals(ENGLISH[position], text(prayer));
-                } else if (position == 3 && language[0].equals("lang_hindi1")) {
-                    // The Dhun screen loads its English record in its Hindi branch.
-                    assertEquals("Dhun", text(prayer));
-                } else {
-                    assertFalse(text(prayer).isEmpty());
-                }
+                assertEquals(language[0] + " " + position, record, text(prayer));
+                assertEquals(language[1], TestSupport.fontOf((TextView) prayer.getView().findViewById(R.id.tvDisplayDetails)));
             }
-            assertEquals(language[2], text(open(0)));
-            assertEquals(language[3], text(open(14)));
         }
+        assertEquals("Arti", Html.fromHtml(database.getRecord(1, "NIYAM_ENG").text).toString().trim());
     }
 
     @Test
@@ -160,6 +163,7 @@ public class PrayerReaderTest {
         Fragment prayer = open(0);
         MediaPlayer player = TestSupport.playerOf(prayer);
         assertTrue("the prepared track starts", player.isPlaying());
+        assertEquals("1:00", ((TextView) prayer.getView().findViewById(R.id.songTotalDurationLabel)).getText().toString());
         tap(prayer, R.id.btnPlay);
         assertFalse(player.isPlaying());
         tap(prayer, R.id.btnPlay);
@@ -209,6 +213,25 @@ public class PrayerReaderTest {
         assertEquals("15", prefs.getString("fontSizePref1", null));
         assertEquals(Color.WHITE, prefs.getInt("textColorPref1", 0));
         assertEquals("lang_guj1", prefs.getString("lang_pref1", null));
+        assertEquals("આરતી", text(prayer));
+    }
+
+    @Test
+    public void aFinishedTrackLeadsToTheNextPrayerAndTheLastOneToTheIndex() {
+        open(0);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertSame(PlayFragment2.class, shown().getClass());
+        open(14);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertTrue(shown() instanceof AartiIndexFragment);
+    }
+
+    @Test
+    public void aTrackThatCannotLoadIsToldAndTheTextStillShows() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource("https://audio.example/track.mp3"),
+                new IOException("offline"));
+        Fragment prayer = open(0);
+        assertEquals("audio file not loaded", ShadowToast.getTextOfLatestToast());
         assertEquals("આરતી", text(prayer));
     }
 }

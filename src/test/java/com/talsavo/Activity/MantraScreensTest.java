@@ -35,6 +35,10 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 /**
  * The 31 reading screens of com.talsavo.Activity, started with the "name" extra as the category
@@ -122,6 +126,7 @@ public class MantraScreensTest {
         Activity screen = launch(row[0], (String) row[3]);
         MediaPlayer player = TestSupport.playerOf(screen);
         assertTrue("the prepared track plays", player.isPlaying());
+        assertEquals("1:00", ((TextView) screen.findViewById(R.id.songTotalDurationLabel)).getText().toString());
         screen.findViewById(R.id.btnPlay).performClick();
         assertFalse(player.isPlaying());
         screen.findViewById(R.id.btnPlay).performClick();
@@ -198,6 +203,14 @@ public class MantraScreensTest {
     @Test
     public void part1AudioOnMahamrutanjay() throws Exception {
         audioPlaysPausesRepeatsMutesAndIsReleasedOnBack(PART_1[12]);
+    }
+
+    @Test
+    public void part1AudioThatCannotLoadIsToldAndTheTextStillShows() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource((String) PART_1[3][1]), new IOException("offline"));
+        Activity screen = launch(PART_1[3][0], (String) PART_1[3][3]);
+        assertEquals("audio file not loaded", ShadowToast.getTextOfLatestToast());
+        assertEquals(PART_1[3][2], text(screen));
     }
 
     @Test
