@@ -85,6 +85,8 @@ public class PrayerReaderTest {
 
     Fragment shown() {
         ShadowLooper.idleMainLooper();
+        // The auto-scroll timer ticks in real time: stopped, it cannot hold up the next idle
+        ReadingSettingsActivity.stopAutoScroll();
         return activity.getSupportFragmentManager().findFragmentById(R.id.frame_container);
     }
 

@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import app.colorpicker.ReadingSettingsActivity;
+
 import com.qvik.shivpuran.R;
 import com.talsavo.TestSupport;
 
@@ -99,6 +101,8 @@ public class MantraScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("name", name);
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
+        // The auto-scroll timer ticks in real time: stopped, it cannot hold up the next idle
+        ReadingSettingsActivity.stopAutoScroll();
         return activity;
     }
 
