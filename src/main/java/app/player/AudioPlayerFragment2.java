@@ -421,7 +421,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 				fragmentTransaction.replace(R.id.frame_container,
 						currentFragment);
 				fragmentTransaction.addToBackStack("VanduNaPadFragment");
-				// This commits with b(), while the button handlers use a().
+				// This commits with commitAllowingStateLoss, while the button handlers use commit.
 				fragmentTransaction.commitAllowingStateLoss();
 			} catch (IllegalStateException e) {
 				e.printStackTrace();

@@ -520,7 +520,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 		case R.id.btnPlay:
 
 			try {
-				// Play only sets the ready flag on the adapter. Playback is not started here.
+				// Sets the ready flag and starts or pauses playback.
 				dbAdapter.setReady(true);
 				ReadingSettingsActivity.togglePlayback(mNestedScrollView, context, progressUpdater, mediaPlayer, btnPlay, audioSpeedBar, currentDurationLabel, dbAdapter);
 			}

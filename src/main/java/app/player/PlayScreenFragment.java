@@ -401,8 +401,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 
 
 
-				// Play only sets the ready flag on the application object; it does not start the
-				// player here.
+				// Sets the ready flag and starts or pauses playback.
 				dbAdapter.setReady(true);
 				ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
 
@@ -420,8 +419,8 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 					mediaPlayer.release();
 				}
 
-				// currentFragment is pointed at the new fragment so later ReadingSettingsActivity calls that
-				// receive currentFragment act on it.
+				// currentFragment is pointed at the new fragment so later ReadingSettingsActivity
+				// calls that receive currentFragment act on it.
 				PlayScreenFragment.this.currentFragment = new AudioPlayerFragment();
 
 				FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -630,8 +629,8 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 	public final Runnable progressUpdater = new Runnable() {		
 		@Override
 		public void run() {
-			// The runnable passes itself to ReadingSettingsActivity so the seek bar and time label updates can
-			// be scheduled again.
+			// The runnable passes itself to ReadingSettingsActivity so the seek bar and time label
+			// updates can be scheduled again.
 			ReadingSettingsActivity.startProgressUpdates(progressUpdater, audioSpeedSeekBar, mediaPlayer, currentDurationLabel);				            
 		}
 	};

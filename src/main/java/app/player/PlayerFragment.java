@@ -381,7 +381,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 			break;
 		case R.id.btnPlay:
 			try {
-				// Play only sets the ready flag; it does not start mediaPlayer itself.
+				// Sets the ready flag and starts or pauses playback.
 				dbAdapter.setReady(true);
 				ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 			} catch (IllegalStateException e) {

@@ -504,8 +504,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
         switch (view.getId()){
             case R.id.btnPlay:
                 try{
-                    // The play button only sets the adapter's ready flag. It does not call the
-                    // player.
+                    // Sets the ready flag and starts or pauses playback.
                     dbAdapter.setReady(true);
                     ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 

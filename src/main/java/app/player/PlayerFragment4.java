@@ -488,7 +488,7 @@ public void onClick(View view)
 		break;
 	case R.id.btnPlay:
 		try {
-			// The play button only sets the ready flag; playback is not started directly here.
+			// Sets the ready flag and starts or pauses playback.
 			dbAdapter.setReady(Boolean.valueOf(true));
 			ReadingSettingsActivity.togglePlayback(scrollView, context, seekUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationView, dbAdapter);
 		} catch (IllegalStateException ex) {

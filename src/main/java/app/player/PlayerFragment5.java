@@ -545,7 +545,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 		case R.id.btnPlay:        			
         	
 		   try{
-			   //set the ready flag to true
+			   // Sets the ready flag and starts or pauses playback.
 		       dbAdapter.setReady(true);
 		       ReadingSettingsActivity.togglePlayback(scrollView, context, scrollRunnable, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 		   }catch(IllegalStateException e){

@@ -154,8 +154,8 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 	public void onPause() {
 		super.onPause();
 		try {
-			// Uses the same seekUpdater instance that startProgressUpdates schedules, so the pending
-			// update can be matched and stopped.
+			// Uses the same seekUpdater instance that startProgressUpdates schedules, so the
+			// pending update can be matched and stopped.
 			ReadingSettingsActivity.stopPlayback(seekUpdater, mediaPlayer);
 		} catch (Exception e) {
 		}
@@ -473,7 +473,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 		switch (v.getId()) {
 		case R.id.btnPlay:
 			try{
-				// Play only sets the ready flag; the player itself is not started here.
+				// Sets the ready flag and starts or pauses playback.
 				dbAdapter.setReady(true);
 				ReadingSettingsActivity.togglePlayback(scrollView, context, seekUpdater, mediaPlayer, playButton, speedSeekBar, currentDurationLabel, dbAdapter);
 				

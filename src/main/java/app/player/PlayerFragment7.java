@@ -421,8 +421,7 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
             	}
             	catch(IllegalStateException e){e.printStackTrace();};
     			break;
-    		// Only sets the ready flag on the application-level adapter. This handler does not
-    		// touch the player.
+    		// Sets the ready flag and starts or pauses playback.
     		case R.id.btnPlay:		
     			try{
     				/* check db for play song in the main activity*/

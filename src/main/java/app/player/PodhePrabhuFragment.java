@@ -588,7 +588,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 			case R.id.btnPlay:
 				try 
 				{
-					// The play button only sets the adapter's ready flag.
+					// Sets the ready flag and starts or pauses playback.
 					dbAdapter.setReady(true);	
 					ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
 					break;

@@ -469,8 +469,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
         switch (view.getId()) {
             case R.id.btnPlay:
                 try {
-                    // The play button only sets the adapter's ready flag. It does not start the
-                    // player here.
+                    // Sets the ready flag and starts or pauses playback.
                     dbAdapter.setReady(true);
                     ReadingSettingsActivity.togglePlayback(scrollView, context, progressUpdater, mediaPlayer, playButton, audioSpeedSeekBar, currentDurationLabel, dbAdapter);
                 } catch (IllegalStateException e) {

@@ -47,7 +47,8 @@ public class AppUtils {
     }
 
     public static int parseFontSize(EditText field) {
-        return Integer.parseInt(field.getText().toString());
+        String text = field.getText().toString();
+        return text.isEmpty() ? 0 : Integer.parseInt(text);
     }
 
     public static String getTextValue(EditText field) {

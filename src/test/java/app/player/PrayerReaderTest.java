@@ -193,9 +193,12 @@ public class PrayerReaderTest {
         assertEquals(35f, details.getTextSize(), 0f);
         prayer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontSize));
         sizeDialog = ShadowDialog.getLatestDialog();
-        ((EditText) sizeDialog.findViewById(R.id.edt_font_size_value)).setText("10");
+        EditText emptied = sizeDialog.findViewById(R.id.edt_font_size_value);
+        emptied.setText("");
         sizeDialog.findViewById(R.id.btnYes).performClick();
         assertEquals("15", prefs.getString("fontSizePref1", null));
+        assertEquals("15", emptied.getText().toString());
+        assertEquals(15f, details.getTextSize(), 0f);
 
         prayer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontColor));
         GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.gridViewColors);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.Activity.AumHumHanumanteActivity;
+import com.talsavo.Activity.BhairavjiActivity;
 import com.talsavo.Activity.GaneshMantraActivity;
 import com.talsavo.Activity.GangaMantraActivity;
 import com.talsavo.Activity.GayatriMantraActivity;
@@ -35,8 +36,11 @@ import com.talsavo.Activity.SheetalaMantraActivity;
 import com.talsavo.Activity.ShivDhunActivity;
 import com.talsavo.Activity.ShriRamJayRamActivity;
 import com.talsavo.Activity.SuryMantraActivity;
+import com.talsavo.Activity.SuryajiActivity;
+import com.talsavo.Activity.TulsiActivity;
 import com.talsavo.Activity.VindhyeshwariMantraActivity;
 import com.talsavo.Activity.VishnuMantraActivity;
+import com.talsavo.Activity.VishnujiTwoActivity;
 import app.model.IndexItem;
 
 import java.util.ArrayList;
@@ -487,6 +491,54 @@ public class MantraListAdapter extends BaseAdapter {
 					iNavgrah.putExtra("name", items.get(position).title);
 
 					context.startActivity(iNavgrah);
+
+				}
+				if (items.get(position).title.equals("Bhairavji Mantra")
+						|| items.get(position).title
+								.equals("भैरवजी मंत्र")
+						|| items.get(position).title
+								.equals("ભૈરવજી મંત્ર")) {
+					Intent iBhairavji = new Intent(context,
+							BhairavjiActivity.class);
+					iBhairavji.putExtra("name", items.get(position).title);
+
+					context.startActivity(iBhairavji);
+
+				}
+				if (items.get(position).title.equals("Suryaji Mantra")
+						|| items.get(position).title
+								.equals("सूर्यजी मंत्र")
+						|| items.get(position).title
+								.equals("સૂર્યજી મંત્ર")) {
+					Intent iSuryaji = new Intent(context,
+							SuryajiActivity.class);
+					iSuryaji.putExtra("name", items.get(position).title);
+
+					context.startActivity(iSuryaji);
+
+				}
+				if (items.get(position).title.equals("Tulsi Mantra")
+						|| items.get(position).title
+								.equals("तुलसी मंत्र")
+						|| items.get(position).title
+								.equals("તુલસી મંત્ર")) {
+					Intent iTulsi = new Intent(context,
+							TulsiActivity.class);
+					iTulsi.putExtra("name", items.get(position).title);
+
+					context.startActivity(iTulsi);
+
+				}
+				if (items.get(position).title.equals("Vishnuji Mantra")
+						|| items.get(position).title
+								.equals("विष्णुजी मंत्र")
+						|| items.get(position).title
+								.equals("વિષ્ણુજી મંત્ર")) {
+					Intent iVishnuji = new Intent(context,
+							VishnujiTwoActivity.class);
+					iVishnuji.putExtra("name", items.get(position).title);
+
+					context.startActivity(iVishnuji);
 
 				}
 

@@ -236,7 +236,8 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 	
 	
 	/**
-	 * The ad is shown first, then the player is stopped and released before super.onBackPressed() runs.
+	 * The ad is shown first, then the player is stopped and released before super.onBackPressed()
+	 * runs.
 	 */
 	@Override
 	public void onBackPressed() {

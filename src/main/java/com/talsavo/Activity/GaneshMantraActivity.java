@@ -107,8 +107,8 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 		if (AdManager.instance.isAdEnabled(this)) {
 			AdManager.instance.showInterstitial(this);
 		}
-		// Stops and releases the player before super.onBackPressed(), so nothing may use mediaPlayer after this
-		// point.
+		// Stops and releases the player before super.onBackPressed(), so nothing may use
+		// mediaPlayer after this point.
 		mediaPlayer.stop();
 		mediaPlayer.release();
 		super.onBackPressed();

@@ -361,8 +361,9 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
 
         RelativeLayout titleLayout = findViewById(R.id.ad_banner_layout);
         try {
-            // The result of AdManager.instance.isAdEnabled decides whether titleLayout is handed to AdManager.instance.showBanner. Any exception
-            // from either call is printed and does not stop onCreate.
+            // The result of AdManager.instance.isAdEnabled decides whether titleLayout is handed
+            // to AdManager.instance.showBanner. Any exception from either call is printed and does
+            // not stop onCreate.
             if (AdManager.instance.isAdEnabled(this))
                 AdManager.instance.showBanner(this, titleLayout);
 

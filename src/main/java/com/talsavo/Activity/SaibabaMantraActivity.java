@@ -296,8 +296,8 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
         RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.ad_banner_layout);
 
         try {
-            // The banner is added only when AdManager.instance.isAdEnabled reports true. Failures are printed and do not
-            // stop screen setup.
+            // The banner is added only when AdManager.instance.isAdEnabled reports true. Failures
+            // are printed and do not stop screen setup.
             if (AdManager.instance.isAdEnabled(this)) {
                 AdManager.instance.showBanner(this, adLayout);
             }

@@ -94,7 +94,8 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
     public boolean repeating = false;
     @Override
     public void onBackPressed() {
-        // AdManager.instance.showInterstitial is called only when AdManager.instance.isAdEnabled reports true for this activity.
+        // AdManager.instance.showInterstitial is called only when AdManager.instance.isAdEnabled
+        // reports true for this activity.
         if (AdManager.instance.isAdEnabled(SarswatiMantraActivity.this)) {
             AdManager.instance.showInterstitial(SarswatiMantraActivity.this);
         }

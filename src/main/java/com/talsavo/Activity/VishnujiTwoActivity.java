@@ -180,7 +180,8 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 
 	@Override
 	public void onBackPressed() {
-        // The AdManager.instance.isAdEnabled check gates the AdManager.instance.showInterstitial call, in the same way the banner is gated in onCreate.
+        // The AdManager.instance.isAdEnabled check gates the AdManager.instance.showInterstitial
+        // call, in the same way the banner is gated in onCreate.
         if (AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
@@ -376,8 +377,8 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 
         RelativeLayout bannerView = findViewById(R.id.ad_banner_layout);
 		try {
-            // The banner is set up only when AdManager.instance.isAdEnabled(this) is true. Any failure is printed so the
-            // screen still loads.
+            // The banner is set up only when AdManager.instance.isAdEnabled(this) is true. Any
+            // failure is printed so the screen still loads.
             if (AdManager.instance.isAdEnabled(this)) {
                 AdManager.instance.showBanner(this, bannerView);
             }

@@ -181,4 +181,19 @@ public class MantraListsTest {
         list = Robolectric.buildActivity(MantraListActivity.class, list.getIntent()).setup().pause().resume().get();
         assertEquals("सर्व मंगल मांगल्ये", title(list, 0));
     }
+
+    @Test
+    public void theItemOfEachOfTheLastFourListsOpensItsScreen() {
+        String[] languages = {"lang_eng1", "lang_hindi1", "lang_guj1"};
+        for (int language = 0; language < 3; language++) {
+            TestSupport.useLanguage(languages[language]);
+            for (int listid = 28; listid <= 31; listid++) {
+                MantraListActivity list = launch(MantraListActivity.class,
+                        new Intent().putExtra("listid", listid).putExtra(EXTRAS[language], 1));
+                row(list, 0).performClick();
+                assertEquals(EXTRAS[language] + " " + listid, ROUTES[listid - 1].getName(),
+                        Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
 }
