@@ -13,7 +13,6 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.text.Html;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -184,21 +183,7 @@ public class PrayerReaderTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         TextView details = prayer.getView().findViewById(R.id.tvDisplayDetails);
 
-        prayer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontSize));
-        Dialog sizeDialog = ShadowDialog.getLatestDialog();
-        EditText size = sizeDialog.findViewById(R.id.edt_font_size_value);
-        size.setText("40");
-        sizeDialog.findViewById(R.id.btnYes).performClick();
-        assertEquals("35", prefs.getString("fontSizePref1", null));
-        assertEquals(35f, details.getTextSize(), 0f);
-        prayer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontSize));
-        sizeDialog = ShadowDialog.getLatestDialog();
-        EditText emptied = sizeDialog.findViewById(R.id.edt_font_size_value);
-        emptied.setText("");
-        sizeDialog.findViewById(R.id.btnYes).performClick();
-        assertEquals("15", prefs.getString("fontSizePref1", null));
-        assertEquals("15", emptied.getText().toString());
-        assertEquals(15f, details.getTextSize(), 0f);
+        TestSupport.fontSizeDialogClampsTheSize(prayer::onOptionsItemSelected, prefs, details);
 
         prayer.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontColor));
         GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.gridViewColors);

@@ -1,19 +1,30 @@
 package com.talsavo;
 
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
+import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.qvik.shivpuran.R;
 
 import app.colorpicker.ReadingSettingsActivity;
 import app.config.LanguageConfig;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.function.Predicate;
 
 /**
  * Shared steps of the screen tests. The app keeps settings in static fields, which outlive one
@@ -64,5 +75,27 @@ public final class TestSupport {
             }
         }
         throw new AssertionError("no MediaPlayer in " + screen);
+    }
+
+    /**
+     * Through the options menu's font-size dialog: 40 is stored and shown as 35, and a cleared
+     * field as 15.
+     */
+    public static void fontSizeDialogClampsTheSize(Predicate<MenuItem> optionsMenu,
+            SharedPreferences prefs, TextView details) {
+        optionsMenu.test(new RoboMenuItem(R.id.menu_fontSize));
+        Dialog sizeDialog = ShadowDialog.getLatestDialog();
+        ((EditText) sizeDialog.findViewById(R.id.edt_font_size_value)).setText("40");
+        sizeDialog.findViewById(R.id.btnYes).performClick();
+        assertEquals("35", prefs.getString("fontSizePref1", null));
+        assertEquals(35f, details.getTextSize(), 0f);
+        optionsMenu.test(new RoboMenuItem(R.id.menu_fontSize));
+        sizeDialog = ShadowDialog.getLatestDialog();
+        EditText emptied = sizeDialog.findViewById(R.id.edt_font_size_value);
+        emptied.setText("");
+        sizeDialog.findViewById(R.id.btnYes).performClick();
+        assertEquals("15", prefs.getString("fontSizePref1", null));
+        assertEquals("15", emptied.getText().toString());
+        assertEquals(15f, details.getTextSize(), 0f);
     }
 }

@@ -16,7 +16,6 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -166,20 +165,7 @@ public class MantraScreensTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
         TextView details = screen.findViewById(R.id.tvDisplayDetails);
 
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontSize));
-        Dialog sizeDialog = ShadowDialog.getLatestDialog();
-        ((EditText) sizeDialog.findViewById(R.id.edt_font_size_value)).setText("40");
-        sizeDialog.findViewById(R.id.btnYes).performClick();
-        assertEquals("35", prefs.getString("fontSizePref1", null));
-        assertEquals(35f, details.getTextSize(), 0f);
-        screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontSize));
-        sizeDialog = ShadowDialog.getLatestDialog();
-        EditText emptied = sizeDialog.findViewById(R.id.edt_font_size_value);
-        emptied.setText("");
-        sizeDialog.findViewById(R.id.btnYes).performClick();
-        assertEquals("15", prefs.getString("fontSizePref1", null));
-        assertEquals("15", emptied.getText().toString());
-        assertEquals(15f, details.getTextSize(), 0f);
+        TestSupport.fontSizeDialogClampsTheSize(screen::onOptionsItemSelected, prefs, details);
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_fontColor));
         GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.gridViewColors);
