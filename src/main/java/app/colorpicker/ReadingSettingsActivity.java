@@ -584,7 +584,7 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 	            public void onClick(View v) {
 	                   sizeEdit.setText(Integer.toString(20));
 	                   AppUtils.moveCursorToEnd(sizeEdit);
-	                   bar.setProgress(2);
+	                   bar.setProgress(20 - 15);
 	            }
 	        });
 	        
