@@ -154,7 +154,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				// This launch runs for every row, before any of the title checks below.
+				// This intent is started only when the title matches none of the checks below.
 				Intent li = new Intent(context, GayatriMantraActivity.class);
 				li.putExtra("name", items.get(position).title);
 				// bhid is 1-based over the currently shown rows. For example, row 0 sends 1 and
@@ -162,10 +162,9 @@ public class MantraListAdapter extends BaseAdapter {
 				// the row's place in allItems.
 				li.putExtra("bhid", position + 1);
 				li.putExtra("listid", listId);
-				context.startActivity(li);
 
-				// Each check below is a separate if, not an else-if, so the title is compared
-				// against every case. The comparisons are exact: case, spacing and every character
+				// The checks below form an else-if chain, so the title is compared until one case
+				// matches. The comparisons are exact: case, spacing and every character
 				// must match the English, Hindi or Gujarati literal. A title that matches none
 				// starts only the activity above.
 				if (items.get(position).title.equals("Gayatri Mantra")
@@ -179,7 +178,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Sarva Mangal Mangalye")
+				else if (items.get(position).title.equals("Sarva Mangal Mangalye")
 						|| items.get(position).title.equals("सर्व मंगल मांगल्ये")
 						|| items.get(position).title.equals("સર્વ મંગલ મંગલયે")) {
 					Intent iMangal = new Intent(context,
@@ -190,7 +189,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Maha Laxmi Mantra")
+				else if (items.get(position).title.equals("Maha Laxmi Mantra")
 						|| items.get(position).title
 								.equals("महा लक्ष्मी मंत्र")
 						|| items.get(position).title
@@ -202,7 +201,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iLaxmi);
 
 				}
-				if (items.get(position).title.equals("Maha Murtunajay Mantra")
+				else if (items.get(position).title.equals("Maha Murtunajay Mantra")
 						|| items.get(position).title
 								.equals("महा मृत्युंजय मंत्र")
 						|| items.get(position).title
@@ -215,7 +214,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Shiv Dhun")
+				else if (items.get(position).title.equals("Shiv Dhun")
 						|| items.get(position).title.equals("शिव धुन")
 						|| items.get(position).title.equals("શિવ ધૂન")) {
 					Intent iShiv = new Intent(context,
@@ -226,7 +225,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Shriman Narayan Dhun")
+				else if (items.get(position).title.equals("Shriman Narayan Dhun")
 						|| items.get(position).title
 								.equals("श्रीमन नारायण धून")
 						|| items.get(position).title
@@ -239,7 +238,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Hare Krishna Hare Rama")
+				else if (items.get(position).title.equals("Hare Krishna Hare Rama")
 						|| items.get(position).title
 								.equals("हरे कृष्ण हरे राम")
 						|| items.get(position).title
@@ -252,7 +251,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Ganesh Mantra")
+				else if (items.get(position).title.equals("Ganesh Mantra")
 						|| items.get(position).title.equals("गणेश मंत्र")
 						|| items.get(position).title.equals("ગણેશ મંત્ર")) {
 					Intent iGanesha = new Intent(context,
@@ -263,7 +262,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Maruti Nandan Namo Namah")
+				else if (items.get(position).title.equals("Maruti Nandan Namo Namah")
 						|| items.get(position).title
 								.equals("मारुत नंदन नमो नमः")
 						|| items.get(position).title
@@ -276,7 +275,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Om Hum Hanumate Chant")
+				else if (items.get(position).title.equals("Om Hum Hanumate Chant")
 						|| items.get(position).title
 								.equals("ॐ हम हनुमते नमो नमः")
 						|| items.get(position).title
@@ -289,7 +288,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Shree Ram Jay Ram Chant")
+				else if (items.get(position).title.equals("Shree Ram Jay Ram Chant")
 						|| items.get(position).title
 								.equals("श्री राम जय राम जय जय राम")
 						|| items.get(position).title
@@ -302,7 +301,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Sai Baba Mantra")
+				else if (items.get(position).title.equals("Sai Baba Mantra")
 						|| items.get(position).title.equals("साईं बाबा मंत्र")
 						|| items.get(position).title.equals("ાંઈ બાબા મંત્ર")) {
 					Intent iSaibaba = new Intent(context,
@@ -312,7 +311,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iSaibaba);
 
 				}
-				if (items.get(position).title.equals("Ik Onkar Satnam")
+				else if (items.get(position).title.equals("Ik Onkar Satnam")
 						|| items.get(position).title
 								.equals("इक ओंकार सतनाम")
 						|| items.get(position).title
@@ -324,7 +323,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iOnkar);
 
 				}
-				if (items.get(position).title.equals("Shri Krishna Mantra")
+				else if (items.get(position).title.equals("Shri Krishna Mantra")
 						|| items.get(position).title.equals("श्री कृष्ण मंत्र")
 						|| items.get(position).title.equals("શ્રી કૃષ્ણ મંત્ર")) {
 					Intent iKrishna = new Intent(context,
@@ -335,7 +334,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Kaalabhairavaay Mantra")
+				else if (items.get(position).title.equals("Kaalabhairavaay Mantra")
 						|| items.get(position).title
 								.equals("कालभैरवाय मंत्र")
 						|| items.get(position).title
@@ -347,7 +346,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iKaalbhairav);
 
 				}
-				if (items.get(position).title.equals("Shani Mantra")
+				else if (items.get(position).title.equals("Shani Mantra")
 						|| items.get(position).title.equals("शनि मंत्र")
 						|| items.get(position).title.equals("શનિ મંત્ર")) {
 					Intent iShani = new Intent(context,
@@ -357,7 +356,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iShani);
 
 				}
-				if (items.get(position).title.equals("Kastbhanjan Mantra")
+				else if (items.get(position).title.equals("Kastbhanjan Mantra")
 						|| items.get(position).title
 								.equals("कष्\u200dटभंजन मंत्र")
 						|| items.get(position).title
@@ -369,7 +368,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iKastbhanjen);
 				}
 
-				if (items.get(position).title.equals("khatu shyam Mantra")
+				else if (items.get(position).title.equals("khatu shyam Mantra")
 						|| items.get(position).title
 								.equals("खाटू श्याम मंत्र")
 						|| items.get(position).title
@@ -381,7 +380,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iKhatu);
 
 				}
-				if (items.get(position).title.equals("Mahakaali Mantra")
+				else if (items.get(position).title.equals("Mahakaali Mantra")
 						|| items.get(position).title
 								.equals("महाकाली मंत्र")
 						|| items.get(position).title
@@ -394,7 +393,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Santoshi Mantra")
+				else if (items.get(position).title.equals("Santoshi Mantra")
 						|| items.get(position).title.equals("सन्तोषी मंत्र")
 						|| items.get(position).title.equals("સંતોષી મંત્ર")) {
 					Intent iSantoshi = new Intent(context,
@@ -405,7 +404,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Saraswati Mantra")
+				else if (items.get(position).title.equals("Saraswati Mantra")
 						|| items.get(position).title.equals("सरस्वती मंत्र")
 						|| items.get(position).title
 								.equals("સરસ્વતી મંત્ર")) {
@@ -417,7 +416,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Shitla mata Mantra")
+				else if (items.get(position).title.equals("Shitla mata Mantra")
 						|| items.get(position).title
 								.equals("शीतला माता मंत्र")
 						|| items.get(position).title
@@ -430,7 +429,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Vindhyeshwari Stotram")
+				else if (items.get(position).title.equals("Vindhyeshwari Stotram")
 						|| items.get(position).title
 								.equals("विंध्येश्वरी स्तोत्रम")
 						|| items.get(position).title
@@ -443,7 +442,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Ganga Mantra")
+				else if (items.get(position).title.equals("Ganga Mantra")
 						|| items.get(position).title
 								.equals("गंगा मंत्र")
 						|| items.get(position).title
@@ -456,7 +455,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Vishnu Mantra")
+				else if (items.get(position).title.equals("Vishnu Mantra")
 						|| items.get(position).title
 								.equals("विष्णु मंत्र")
 						|| items.get(position).title
@@ -469,7 +468,7 @@ public class MantraListAdapter extends BaseAdapter {
 
 				}
 
-				if (items.get(position).title.equals("Surya Mantra")
+				else if (items.get(position).title.equals("Surya Mantra")
 						|| items.get(position).title
 								.equals("सूर्य मंत्र")
 						|| items.get(position).title
@@ -481,7 +480,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iSurya);
 
 				}
-				if (items.get(position).title.equals("Navgrah Mantra")
+				else if (items.get(position).title.equals("Navgrah Mantra")
 						|| items.get(position).title
 								.equals("नवग्रह मंत्र")
 						|| items.get(position).title
@@ -493,7 +492,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iNavgrah);
 
 				}
-				if (items.get(position).title.equals("Bhairavji Mantra")
+				else if (items.get(position).title.equals("Bhairavji Mantra")
 						|| items.get(position).title
 								.equals("भैरवजी मंत्र")
 						|| items.get(position).title
@@ -505,7 +504,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iBhairavji);
 
 				}
-				if (items.get(position).title.equals("Suryaji Mantra")
+				else if (items.get(position).title.equals("Suryaji Mantra")
 						|| items.get(position).title
 								.equals("सूर्यजी मंत्र")
 						|| items.get(position).title
@@ -517,7 +516,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iSuryaji);
 
 				}
-				if (items.get(position).title.equals("Tulsi Mantra")
+				else if (items.get(position).title.equals("Tulsi Mantra")
 						|| items.get(position).title
 								.equals("तुलसी मंत्र")
 						|| items.get(position).title
@@ -529,7 +528,7 @@ public class MantraListAdapter extends BaseAdapter {
 					context.startActivity(iTulsi);
 
 				}
-				if (items.get(position).title.equals("Vishnuji Mantra")
+				else if (items.get(position).title.equals("Vishnuji Mantra")
 						|| items.get(position).title
 								.equals("विष्णुजी मंत्र")
 						|| items.get(position).title
@@ -540,6 +539,8 @@ public class MantraListAdapter extends BaseAdapter {
 
 					context.startActivity(iVishnuji);
 
+				} else {
+					context.startActivity(li);
 				}
 
 			}

@@ -150,7 +150,7 @@ public class MantraListsTest {
     }
 
     @Test
-    public void aListShowsItsTitlesFiltersFollowsTheLanguageAndOpensTheReader() {
+    public void aListShowsItsTitlesFiltersFollowsTheLanguageAndOpensItsScreen() {
         TestSupport.useLanguage("lang_eng1");
         MantraListActivity list = launch(MantraListActivity.class,
                 new Intent().putExtra("listid", 2).putExtra("english", 1));
@@ -171,11 +171,7 @@ public class MantraListsTest {
         ShadowActivity shadow = Shadows.shadowOf(list);
         assertEquals(SarvMangalMantraActivity.class.getName(),
                 shadow.getNextStartedActivity().getComponent().getClassName());
-        Intent reader = shadow.getNextStartedActivity();
-        assertEquals(GayatriMantraActivity.class.getName(), reader.getComponent().getClassName());
-        assertEquals("Sarva Mangal Mangalye", reader.getStringExtra("name"));
-        assertEquals(1, reader.getIntExtra("bhid", 0));
-        assertEquals(2, reader.getIntExtra("listid", 0));
+        assertNull(shadow.getNextStartedActivity());
 
         TestSupport.useLanguage("lang_hindi1");
         list = Robolectric.buildActivity(MantraListActivity.class, list.getIntent()).setup().pause().resume().get();
