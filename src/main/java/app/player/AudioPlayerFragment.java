@@ -275,6 +275,14 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Event Handling for Individual menu item selected Identify single menu
 	 * item by it's id
@@ -372,14 +380,22 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 						.setDataSource("https://audio.example/track.mp3");
 				mediaPlayer.prepareAsync();
 
-				// The dialog cannot be cancelled and is dismissed only in onPrepared, so it stays
-				// up until preparation succeeds.
+				// The dialog cannot be cancelled and is dismissed in onPrepared, or in onError when
+				// preparation fails.
 				final ProgressDialog progressDialog = new ProgressDialog(
 						getActivity());
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(false);
 				progressDialog.getWindow().setGravity(Gravity.CENTER);
 				progressDialog.show();
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						progressDialog.dismiss();
+						return errorListener.onError(mp, what, extra);
+					}
+				});
 
 				// The listener is set after prepareAsync but cannot miss the event. onPrepared is
 				// posted to this thread's looper and runs only after onCreateView returns.
@@ -394,8 +410,8 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 										totalDuration,
 										AppUtils.newBuilder(""),
 										totalDurationLabel);
-								// Completion and error listeners are attached only once the track
-								// is prepared.
+								// The completion listener and the general error listener are
+								// attached once the track is prepared.
 								mp.setOnCompletionListener(completionListener);
 								mp.setOnErrorListener(errorListener);
 								if (dbAdapter.getReady()) {
