@@ -112,6 +112,14 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 		}
 
 	@Override
+	public void onDestroyView() {
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId())
 		{
@@ -188,18 +196,25 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 				mediaPlayer.prepareAsync();
 				final ProgressDialog progressDialog			    = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading...");
-				// The dialog cannot be cancelled and is dismissed only in onPrepared.
+				// The dialog cannot be cancelled and is dismissed in onPrepared or on an error.
 				progressDialog.setCancelable(false);
 				progressDialog.getWindow().setGravity(Gravity.CENTER);
 				progressDialog.show();
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						progressDialog.dismiss();
+						return false;
+					}
+				});
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mp) {
 						long totalDuration=
 								AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
 						AppUtils.showDuration(totalDuration,AppUtils.newBuilder(""),totalDurationLabel);
-						// The completion and error listeners are attached only once the track is
-						// prepared.
+						// The completion listener and the full error listener are attached once the
+						// track is prepared.
 						mp.setOnCompletionListener(completionListener);
 						mp.setOnErrorListener(errorListener);
 						// dbAdapter is assigned in applyLanguageTypeface further down. That runs
