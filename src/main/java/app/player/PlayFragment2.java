@@ -125,6 +125,14 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	                         Bundle savedInstanceState) {
 
@@ -154,13 +162,21 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 				mediaPlayer.setDataSource("https://audio.example/track.mp3");
 				mediaPlayer.prepareAsync();
 
-				// The dialog cannot be cancelled by the user and is dismissed only from
-				// onPrepared.
+				// The dialog cannot be cancelled by the user and is dismissed from
+				// onPrepared, or from the error listener if preparation fails.
 				final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading...");
 				progressDialog.setCancelable(false);
 				progressDialog.getWindow().setGravity(Gravity.CENTER);
 				progressDialog.show();
+
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						progressDialog.dismiss();
+						return errorListener.onError(mp, what, extra);
+					}
+				});
 
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
@@ -169,8 +185,8 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 						long totalDuration = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
 
 						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
-						// Completion and error handling are attached only once preparation has
-						// succeeded.
+						// Completion handling and the playback error listener are attached once
+						// preparation has succeeded.
 						mediaPlayer.setOnCompletionListener(completionListener);
 
 						mediaPlayer.setOnErrorListener(errorListener);
