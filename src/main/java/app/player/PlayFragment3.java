@@ -236,6 +236,14 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
 			} catch (Exception e) { }
 	}
 	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+	@Override
 	public boolean onOptionsItemSelected (MenuItem item)
 	{
 		switch (item.getItemId()) 
@@ -301,15 +309,23 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
 			try {
 					player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					player.setDataSource("https://media.example/audio/thad.mp3");
-					// The dialog cannot be cancelled and is dismissed only in onPrepared, so the
-					// screen stays blocked until the source is prepared. The completion and error
-					// listeners are attached only from that point.
+					// The dialog cannot be cancelled and is dismissed in onPrepared, or when
+					// preparing
+					// fails, so the screen stays blocked until the source is prepared or fails. The
+					// completion listener and errorListener are attached only from that point.
 					player.prepareAsync();
 					final ProgressDialog loadingDialog=new ProgressDialog(getActivity());
 				    loadingDialog.setMessage("Loading...");
 				    loadingDialog.setCancelable(false);
 				    loadingDialog.getWindow().setGravity(Gravity.CENTER); 
 				    loadingDialog.show();
+				    player.setOnErrorListener(new OnErrorListener() {
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							loadingDialog.dismiss();
+							return false;
+						}
+					});
 				    player.setOnPreparedListener(new OnPreparedListener() {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
