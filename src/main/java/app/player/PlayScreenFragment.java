@@ -124,6 +124,14 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		
 	}
@@ -201,13 +209,21 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 				.setDataSource("https://dl.dropboxusercontent.com/s/EXAMPLE_SHARE_ID/chesta.mp3?dl=0");
 				mediaPlayer.prepareAsync();
 				
-				// The dialog cannot be cancelled and is dismissed only in onPrepared, so it stays
-				// up until preparation finishes.
+				// The dialog cannot be cancelled and is dismissed in onPrepared or on a preparation
+				// error, so it stays up until preparation finishes or fails.
 				final ProgressDialog progress=new ProgressDialog(getActivity());
 				progress.setMessage("Loading...");
 				progress.setCancelable(false);
 				progress.getWindow().setGravity(Gravity.CENTER);
 				progress.show();
+
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						progress.dismiss();
+						return false;
+					}
+				});
 				
 
 				mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
