@@ -126,6 +126,14 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (this.telephonyManager != null) {
+			this.telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// Only menu_fontSize reports the item as handled; every other case returns false.
 		switch (item.getItemId()) {
@@ -193,10 +201,17 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 				mediaPlayer.prepareAsync();
 				final ProgressDialog Pdialog = new ProgressDialog(getActivity());
 				Pdialog.setMessage("Loading...");
-				// Not cancelable, so the dialog stays up until onPrepared dismisses it.
+				// Not cancelable, so the dialog stays up until onPrepared or a loading error
+				// dismisses it.
 				Pdialog.setCancelable(false);
 				Pdialog.getWindow().setGravity(Gravity.CENTER);
 				Pdialog.show();
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						Pdialog.dismiss();
+						return errorListener.onError(mp, what, extra);
+					}
+				});
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					public void onPrepared(MediaPlayer player) {
 						// Initially we set the totalDurationLabel taking song's raw duration and converting.
