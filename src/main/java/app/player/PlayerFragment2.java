@@ -202,17 +202,25 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
                 mediaPlayer.prepareAsync();
                 final ProgressDialog progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Loading...");
-                // This dialog cannot be cancelled, and it is dismissed only from onPrepared.
+                // This dialog cannot be cancelled, and it is dismissed from onPrepared or on a
+                // loading error.
                 progressDialog.setCancelable(false);
                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                 progressDialog.show();
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        progressDialog.dismiss();
+                        return true;
+                    }
+                });
                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         long duration = AppUtils.setupSeekBar(mp, audioSpeedBar);
                         AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
-                        // Completion and error listeners are attached only once preparation
-                        // succeeds, so loading itself never triggers them.
+                        // Completion and playback error listeners are attached only once
+                        // preparation succeeds; during loading an error only dismisses the dialog.
                         mp.setOnCompletionListener(completionListener);
                         mp.setOnErrorListener(errorListener);
                         // dbAdapter is assigned in applyLanguage, which runs in this same call
@@ -245,8 +253,8 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
             audioSpeedBar.setOnSeekBarChangeListener(audioSeekListener);
 
             telephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-            // The listener stays registered for call-state changes. It pauses playback on ringing
-            // or off-hook.
+            // The listener stays registered for call-state changes until the view is destroyed.
+            // It pauses playback on ringing or off-hook.
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
             // Called on every layout pass, so the content height is recomputed whenever the text
@@ -367,6 +375,14 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
         }
 
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroyView();
     }
 
     @Override
