@@ -116,6 +116,9 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 		try {
 			ReadingSettingsActivity.stopPlayback(progressUpdater, player);
 		} catch (Exception e) {}
+		if (telephony != null) {
+			telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 	}
 
 	@Override
@@ -192,12 +195,20 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 				player.prepareAsync();
 				
 				 // The dialog cannot be cancelled, so the screen stays blocked until onPrepared
-				 // dismisses it.
+				 // or a loading error dismisses it.
 				 final ProgressDialog dialog = new ProgressDialog(getActivity());
 				 dialog.setMessage("Loading...");
 				 dialog.setCancelable(false);
 				 dialog.getWindow().setGravity(Gravity.CENTER);
 				 dialog.show();
+
+				player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						dialog.dismiss();
+						return errorListener.onError(mp, what, extra);
+					}
+				});
 				
 				// The prepared callback arrives through the main thread's message queue, so
 				// registering the listener just after prepareAsync still catches it.
@@ -209,8 +220,8 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 						AppUtils.showDuration((long) timeInSeconds,
 								AppUtils.newBuilder(""),
 								(TextView) totalDurationLabel);
-						// Completion and error listeners are attached only once preparation has
-						// succeeded.
+						// The completion listener and the regular error listener are attached once
+						// preparation has succeeded.
 						player.setOnCompletionListener(completionListener);
 						player.setOnErrorListener(errorListener);
 						if (dbAdapter.getReady()) {
