@@ -117,6 +117,17 @@ public void onPause()
 	}
 }
 
+@Override
+public void onDestroyView() 
+{
+	if (telephonyManager != null) {
+		telephonyManager.listen(
+			phoneStateListener, 
+			PhoneStateListener.LISTEN_NONE);
+	}
+	super.onDestroyView();
+}
+
 /**
  * Handles the items of the options menu.
  */
@@ -240,12 +251,21 @@ public View onCreateView(
 			final android.app.ProgressDialog progressDialog = 
 				new android.app.ProgressDialog(getActivity());
 			progressDialog.setMessage("Loading...");
-			// The dialog cannot be cancelled and is dismissed only in onPrepared, so it stays up
-			// until preparation succeeds.
+			// The dialog cannot be cancelled and is dismissed in onPrepared, or by the error
+			// listener below if preparation fails.
 			progressDialog.setCancelable(false);
 			progressDialog.getWindow().setGravity(Gravity.CENTER);
 			
 			progressDialog.show();
+			mediaPlayer.setOnErrorListener(
+				new MediaPlayer.OnErrorListener() {
+					public boolean onError(
+						MediaPlayer mp, int what, int extra) 
+					{
+						progressDialog.dismiss();
+						return true;
+					}
+				});
 			mediaPlayer.setOnPreparedListener(
 				new MediaPlayer.OnPreparedListener() {
 					public void onPrepared(
@@ -258,8 +278,8 @@ public View onCreateView(
 							finalTime, 
 							AppUtils.newBuilder(""),
 							totalDurationView);
-						// Completion and error listeners are attached only once the track is
-						// prepared.
+						// The completion listener and the main error listener are attached once
+						// the track is prepared.
 						mp.setOnCompletionListener(
 							completionListener);
 						mp.setOnErrorListener(
