@@ -119,6 +119,14 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
             ReadingSettingsActivity.stopPlayback(scrollRunnable, mediaPlayer);
          }catch(Exception e){}         
     }
+
+    @Override
+    public void onDestroyView() {
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroyView();
+    }
     
     @Override
 	public boolean onOptionsItemSelected(MenuItem item) {
@@ -209,7 +217,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 	            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	            mediaPlayer.setDataSource("https://files.example/audio/track.mp3");
 	            // prepareAsync returns before the stream is ready. The non-cancelable dialog below
-	            // stays up until onPrepared dismisses it.
+	            // stays up until onPrepared or a preparation error dismisses it.
 	            mediaPlayer.prepareAsync();
 
 	            final ProgressDialog mProgressDialog = new ProgressDialog(getActivity()); 
@@ -221,6 +229,12 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 	  		    mProgressDialog.show(); 
 	  	             
 	            //set an OnPreparedListener to set mediaPlayer Listener and set SeekBar progress          
+	            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						mProgressDialog.dismiss();
+						return false;
+					}
+				});
 	            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					
 					public void onPrepared(MediaPlayer mp) {
@@ -232,7 +246,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
 							AppUtils.newBuilder(""), 
 							totalDurationLabel);
 
-						// Completion and error handling are registered only once the player is
+						// Completion and full error handling are registered only once the player is
 						// prepared.
 						mp.setOnCompletionListener(completionListener);
 						mp.setOnErrorListener(errorListener);
