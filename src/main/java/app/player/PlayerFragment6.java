@@ -162,6 +162,14 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		/* Handle action bar actions click */
 		switch (item.getItemId())
@@ -239,7 +247,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource("https://audio.example/sandyaarti.mp3");
 				// Preparation finishes later on the main thread. The non-cancelable dialog blocks
-				// the screen until onPrepared dismisses it.
+				// the screen until onPrepared or a preparation error dismisses it.
 				mediaPlayer.prepareAsync();
 				final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading...");
@@ -247,6 +255,14 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 				progressDialog.getWindow().setGravity(Gravity.CENTER);
 
 				progressDialog.show();
+				mediaPlayer.setOnErrorListener(new OnErrorListener() {
+
+					@Override
+					public boolean onError(MediaPlayer mp, int what, int extra) {
+						progressDialog.dismiss();
+						return errorListener.onError(mp, what, extra);
+					}
+				});
 				// The listener is attached on the main thread before this method returns, so it is
 				// in place before onPrepared can be delivered.
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
