@@ -223,11 +223,18 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 					player.prepareAsync();
 					final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 					progressDialog.setMessage("Loading...");
-					// The dialog cannot be cancelled by the user. It is dismissed only in
-					// onPrepared.
+					// The dialog cannot be cancelled by the user. It is dismissed in
+					// onPrepared or when preparation fails.
 					progressDialog.setCancelable(false);
 					progressDialog.getWindow().setGravity(Gravity.CENTER);
 					progressDialog.show();
+					player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+						@Override
+						public boolean onError(MediaPlayer mp, int what, int extra) {
+							progressDialog.dismiss();
+							return errorListener.onError(mp, what, extra);
+						}
+					});
 							player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 								@Override
 								public void onPrepared(MediaPlayer mp) {
@@ -235,8 +242,8 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
 									// the player has none to report.
 									long totalDuration = AppUtils.setupSeekBar(mp,audioSpeedBar);
 									AppUtils.showDuration(totalDuration,AppUtils.newBuilder(""),totalDurationLabel);	
-									// Completion and error handling are attached only once the
-									// source is prepared.
+									// Completion handling is attached only once the source is
+									// prepared, and the error listener replaces the loading one.
 									mp.setOnCompletionListener(completionListener);
 									mp.setOnErrorListener(errorListener);
 								    if (dbAdapter.getReady()) {
@@ -487,6 +494,14 @@ public class PlayerFragment7 extends Fragment implements View.OnClickListener {
     	catch(Exception e ) {
     		// Ignore any exception
     	}
+    }
+
+    @Override
+    public void onDestroyView() {
+    	if (telephony != null) {
+    		telephony.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    	}
+    	super.onDestroyView();
     }
     /**
     * Called when the song is completed; opens the next fragment
