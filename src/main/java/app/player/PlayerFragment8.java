@@ -209,10 +209,17 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 				// etc)
 				final ProgressDialog progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading...");
-				// Not cancelable, so only onPrepared dismisses it.
+				// Not cancelable, so only onPrepared or a preparation error dismisses it.
 				progressDialog.setCancelable(false);
 				progressDialog.getWindow().setGravity(Gravity.CENTER);
 				progressDialog.show();
+				mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+					@Override
+					public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+						progressDialog.dismiss();
+						return errorListener.onError(mediaPlayer, what, extra);
+					}
+				});
 				mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 					@Override
 					public void onPrepared(MediaPlayer mediaPlayer) {
@@ -552,6 +559,14 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 	};
 	
 	
+	@Override
+	public void onDestroyView() {
+		if (telephonyManager != null) {
+			telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Saves nothing, so a recreated fragment builds a new player and loads the stream again.
 	 */
