@@ -156,6 +156,14 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        super.onDestroyView();
+    }
+
     public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
@@ -322,20 +330,27 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                 mediaPlayer.prepareAsync();
                 final ProgressDialog progressBar = new ProgressDialog(getActivity());
                 progressBar.setMessage("Loading...");
-                // The dialog cannot be cancelled and is dismissed only in onPrepared. If
-                // preparation never completes, it stays up.
+                // The dialog cannot be cancelled and is dismissed in onPrepared, or in the error
+                // handler below if preparation fails.
                 progressBar.setCancelable(false);
                 Window window = progressBar.getWindow();
                 window.setGravity(17);
                 progressBar.show();
+                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        progressBar.dismiss();
+                        return errorListener.onError(mp, what, extra);
+                    }
+                });
                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                         AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""),
                                 totalDurationLabel);
-                        // The completion and error handlers are attached only once preparation has
-                        // succeeded, so they are not in place before onPrepared.
+                        // completionListener and errorListener are attached only once preparation
+                        // has succeeded, so they are not in place before onPrepared.
                         mp.setOnCompletionListener(completionListener);
                         mp.setOnErrorListener(errorListener);
                         if (dbAdapter.getReady()) {
