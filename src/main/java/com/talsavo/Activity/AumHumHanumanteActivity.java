@@ -244,10 +244,21 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 		if (AdManager.instance.isAdEnabled(this)) {
 			AdManager.instance.showInterstitial(this);
 		}
-		mediaPlayer.stop();
-		mediaPlayer.release();
+		try {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		super.onBackPressed();
 		return;
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 	
 	/**
@@ -314,13 +325,13 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 			}
 			break;
 
-		// Previous and Next act the same: they stop and release the player only if it is playing.
+		// Previous and Next act the same: they pause and rewind the player only if it is playing.
 		// No other track is loaded.
 		case R.id.btnPrevious:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -330,8 +341,8 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 		case R.id.btnNext:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -431,10 +442,20 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 			// Progress Dialog
 			final ProgressDialog pd = new ProgressDialog(this);
 			pd.setMessage("Loading...");
-			// The dialog cannot be cancelled and is dismissed only in onPrepared.
+			// The dialog cannot be cancelled and is dismissed in onPrepared or on a preparation
+			// error.
 			pd.setCancelable(false);
 			pd.getWindow().setGravity(Gravity.CENTER);
 			pd.show();
+
+			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					pd.dismiss();
+					return false;
+				}
+			});
 
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -446,8 +467,8 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 					AppUtils.showDuration(duration, AppUtils.newBuilder(""),
 							totalDurationLabel);
 
-					// Completion and error listeners are attached only after preparation succeeds.
-					// Playback and auto-scroll then start without a tap on Play.
+					// Completion and the main error listener are attached only after preparation
+					// succeeds. Playback and auto-scroll then start without a tap on Play.
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
 					ReadingSettingsActivity.togglePlayback(
@@ -693,11 +714,12 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 							dialoguebtn.dismiss();
 						}
 
-						// The chosen colour is kept in ReadingSettingsActivity.retryCount and
-						// stored as "textColorPref1".
+						// The chosen colour is kept in ReadingSettingsActivity.retryCount,
+						// stored as "textColorPref1" and applied to the text.
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
 								ReadingSettingsActivity.retryCount);
+						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 						ReadingSettingsActivity.prefsEditor.commit();
 
 						dialoguebtn.dismiss();
@@ -842,7 +864,7 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 				public void onClick(View v) {
 					editTextSize.setText(Integer.toString(20));
 					AppUtils.moveCursorToEnd(editTextSize);
-					sbFontSize.setProgress(2);
+					sbFontSize.setProgress(5);
 				}
 			});
 
@@ -878,9 +900,9 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 						ReadingSettingsActivity.prefsEditor.putString( "fontSizePref1", textsize);
 					}
 
+					ReadingSettingsActivity.prefsEditor.commit();
 					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,
 							"fontSizePref1", "15"));
-					ReadingSettingsActivity.prefsEditor.commit();
 					mFontDialog.dismiss();
 				}
 			});
@@ -927,8 +949,8 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 
 
 						// -1 as an int is 0xFFFFFFFF, opaque white, so the text colour resets to
-						// white. Size resets to "15" and language to Gujarati.
-						// LanguageConfig.languageId is not changed.
+						// white. Size resets to "15" and language to Gujarati, including
+						// LanguageConfig.languageId.
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1","15");
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", -1);
@@ -938,6 +960,9 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 								"fontSizePref1", "15"));
 						
 						strings = dbAdapter.getDatabase().getRecord(16, "NIYAM");
+						gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+						detailsText.setTypeface(gujaratiTypeface);
+						LanguageConfig.languageId = R.id.lang_guj;
 						ReadingSettingsActivity.applyTextSettings(AumHumHanumanteActivity.this,
 								strings, detailsText);
 						
@@ -956,6 +981,14 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 							pd.setCancelable(false);
 							pd.getWindow().setGravity(Gravity.CENTER);
 							pd.show();
+
+							mediaPlayer.setOnErrorListener(new OnErrorListener() {
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									pd.dismiss();
+									return errorListener.onError(mp, what, extra);
+								}
+							});
 
 							mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
