@@ -109,6 +109,14 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
+    }
+
     public final PhoneStateListener phoneListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber)
@@ -193,12 +201,21 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
 
             mediaPlayer.setDataSource("https://dl.dropboxusercontent.com/s/s1p9r2j2aztdy2u/cs02.mp3?dl=0");
             mediaPlayer.prepareAsync(); // prepare async to not block main thread
-            // The dialog cannot be cancelled, so the user waits until the stream is prepared.
+            // The dialog cannot be cancelled, so the user waits until the stream is prepared or
+            // fails.
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setGravity(Gravity.CENTER);
             progressDialog.show();
+
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressDialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
 
             // Preparation callbacks arrive through the main thread's looper, and onCreate runs on
             // that thread. Registering this listener after prepareAsync in the same call therefore
@@ -441,12 +458,10 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.btnPrevious:
                 try {
-                    // Both previous and next stop and release the current player. Later calls on
-                    // it throw IllegalStateException, which the catches around them print and
-                    // swallow.
+                    // Both previous and next pause and rewind a playing player.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -455,8 +470,8 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -680,7 +695,7 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
                     {
                         editText_fontValue.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(editText_fontValue);   //To keep cursor at end of value
-                        seekBar_fontValue.setProgress(2);
+                        seekBar_fontValue.setProgress(5);
                     }
                 });
 
@@ -704,8 +719,8 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
                         {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(editText_fontValue));
                         }
-                        dispDetails.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        dispDetails.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         dialog.dismiss();
                     }
                 });
@@ -777,6 +792,7 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
                             // value then equals the current color.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            dispDetails.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }
@@ -813,6 +829,9 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
                              ReadingSettingsActivity.prefsEditor.commit();
                             dispDetails.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             strings = databaseHelper.getDatabase().getRecord(17, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            dispDetails.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(BhairavjiActivity.this, strings, dispDetails);
                             // reset returns the player to its idle state, which setDataSource
                             // needs before the stream can be prepared again.
@@ -827,6 +846,14 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
                                 progressDialog.setCancelable(false);
                                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                                 progressDialog.show();
+
+                                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        progressDialog.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
 
                                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     public void onPrepared(MediaPlayer mp) {
