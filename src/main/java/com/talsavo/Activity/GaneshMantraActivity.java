@@ -109,9 +109,20 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 		}
 		// Stops and releases the player before super.onBackPressed(), so nothing may use
 		// mediaPlayer after this point.
-		mediaPlayer.stop();
+		try{
+			mediaPlayer.stop();
+		}catch(IllegalStateException e){
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 	
 	// Method to load language
@@ -158,11 +169,10 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 		case R.id.btnPrevious:
 
 			try{
-				// Stop and release happen together and only while audio is playing. The catch
-				// covers isPlaying on a player that an earlier branch already released.
+				// Previous and next pause and rewind the player, and only while audio is playing.
 				if(mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 
 			}catch(IllegalStateException e){
@@ -173,8 +183,8 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 
 			try{
 				if(mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 
 			}catch(IllegalStateException e){
@@ -388,12 +398,20 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource("https://media.example/ganesha_mantra.mp3");
 			mediaPlayer.prepareAsync();
-			// Not cancelable, so the dialog stays up until onPrepared dismisses it.
+			// Not cancelable, so the dialog stays up until onPrepared or a loading error dismisses
+			// it.
 			final ProgressDialog progress= new ProgressDialog(this);
 			progress.setMessage("Loading...");
 			progress.setCancelable(false);
 			progress.getWindow().setGravity(Gravity.CENTER);
 			progress.show();
+			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progress.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
 			// The prepared callback is delivered on the main thread's looper, so registering it
 			// just after prepareAsync still catches it while onCreate is running on that thread.
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -613,6 +631,7 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
 						ReadingSettingsActivity.prefsEditor.commit();
+						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 						dialog1.dismiss();
 					}
 
@@ -721,9 +740,8 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 					//reset to default
 					fontSizeTextView.setText(Integer.toString(20));
 					AppUtils.moveCursorToEnd(fontSizeTextView);
-					// Resets the text to 20 and the bar to 2, and saves nothing until a later
-					// change or Yes.
-					fontSizeSeekBar.setProgress(2);
+					// Resets the text to 20 and the bar to 5, the progress that matches it.
+					fontSizeSeekBar.setProgress(5);
 				}
 			});
 
@@ -733,10 +751,10 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 				public void onClick(View v) {
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					setFontSize();
-					// Reads the size back from prefs after the commit inside setFontSize, so the
-					// text view shows what was actually stored.
-					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 					ReadingSettingsActivity.prefsEditor.commit();
+					// Reads the size back from prefs after the commit, so the text view shows
+					// what was actually stored.
+					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 					dialog.dismiss();
 
 				}
@@ -791,6 +809,9 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 				            	detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 				            	// reload the default text
 				            	mantraText = dbAdapter.getDatabase().getRecord(18, "NIYAM");
+				            	typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+				            	detailsText.setTypeface(typeface);
+				            	LanguageConfig.languageId = R.id.lang_guj;
 				            	ReadingSettingsActivity.applyTextSettings(GaneshMantraActivity.this, mantraText, detailsText);
 				            	//load media
 				            	mediaPlayer.reset();
@@ -803,6 +824,13 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 				        			progress.setCancelable(false);
 				        			progress.getWindow().setGravity(Gravity.CENTER);
 				        			progress.show();
+				        			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+				        				@Override
+				        				public boolean onError(MediaPlayer mp, int what, int extra) {
+				        					progress.dismiss();
+				        					return errorListener.onError(mp, what, extra);
+				        				}
+				        			});
 				        			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 				        				@Override
