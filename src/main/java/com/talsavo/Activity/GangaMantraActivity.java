@@ -142,10 +142,21 @@ public class GangaMantraActivity extends AppCompatActivity implements
 
         // After release() this MediaPlayer cannot be used again, and later calls on it such as
         // isPlaying() throw IllegalStateException.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
@@ -225,12 +236,11 @@ public class GangaMantraActivity extends AppCompatActivity implements
 
             case R.id.btnPrevious:
                 try {
-                    // Stop and release happen only while audio is playing; a paused or unprepared
-                    // player is left as it is. After a release, the next press throws from
-                    // isPlaying(), and the catch absorbs it.
+                    // Pause and rewind happen only while audio is playing; a paused or unprepared
+                    // player is left as it is.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -240,8 +250,8 @@ public class GangaMantraActivity extends AppCompatActivity implements
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -353,12 +363,18 @@ public class GangaMantraActivity extends AppCompatActivity implements
             // prepare() the instance of MediaPlayer starts load and decode
             // url[] file.
             final ProgressDialog pDailog = new ProgressDialog(this);
-            // The loading dialog cannot be cancelled and is closed only in onPrepared, so the user
-            // waits until the stream is ready.
+            // The loading dialog cannot be cancelled and is closed in onPrepared or on an error, so
+            // the user waits until the stream is ready or fails.
             pDailog.setMessage("Loading...");
             pDailog.setCancelable(false);
             pDailog.getWindow().setGravity(Gravity.CENTER);
             pDailog.show();
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    pDailog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
             // prepareAsync returns at once and the prepared callback is delivered later on this
             // thread, so a listener set after the call still receives it.
             mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
@@ -368,7 +384,7 @@ public class GangaMantraActivity extends AppCompatActivity implements
                     long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                     AppUtils.showDuration(duration, AppUtils.newBuilder(""), totalDurationLabel);
 
-                    // Completion and error listeners are attached only after preparation has
+                    // The final completion and error listeners are attached after preparation has
                     // succeeded.
                     mp
                             .setOnCompletionListener(GangaMantraActivity.this.completionListener);
@@ -662,6 +678,7 @@ public class GangaMantraActivity extends AppCompatActivity implements
                                             .edit();
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
                                             ReadingSettingsActivity.retryCount);
+                                    detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     dialog.dismiss();
 
@@ -808,7 +825,7 @@ public class GangaMantraActivity extends AppCompatActivity implements
 
                         edtFontValue.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(edtFontValue);
-                        skBarValue.setProgress(2);
+                        skBarValue.setProgress(5);
                     }
                 });
 
@@ -837,11 +854,10 @@ public class GangaMantraActivity extends AppCompatActivity implements
 
                         }
 
+                        ReadingSettingsActivity.prefsEditor.commit();
                         detailsTextView.setTextSize(
                                 AppUtils.getFontSizePref(defaultPrefs,
                                         "fontSizePref1", "15"));
-
-                        ReadingSettingsActivity.prefsEditor.commit();
                         dialog.dismiss();
                     }
                 });
@@ -908,6 +924,10 @@ public class GangaMantraActivity extends AppCompatActivity implements
 
                                             textContent = dbAdapter
                                                     .getDatabase().getRecord(19, "NIYAM");
+                                            gujaratiTypeface = Typeface.createFromAsset(getAssets(),
+                                                    "BGOT.TTF");
+                                            detailsTextView.setTypeface(gujaratiTypeface);
+                                            LanguageConfig.languageId = R.id.lang_guj;
                                             ReadingSettingsActivity.applyTextSettings(GangaMantraActivity.this, textContent, detailsTextView);
 
                                             // reset() returns the player to its idle state, which
@@ -930,6 +950,13 @@ public class GangaMantraActivity extends AppCompatActivity implements
                                                 pDailog.setCancelable(false);
                                                 pDailog.getWindow().setGravity(Gravity.CENTER);
                                                 pDailog.show();
+                                                mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                                    @Override
+                                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                        pDailog.dismiss();
+                                                        return errorListener.onError(mp, what, extra);
+                                                    }
+                                                });
                                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                                                     public void onPrepared(MediaPlayer mp) {
 
