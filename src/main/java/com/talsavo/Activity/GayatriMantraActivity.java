@@ -240,9 +240,20 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
 
         // Stop comes before release. After release this object can no longer be used, and the
         // activity does not create a new one here.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void loadLanguageText() {
@@ -547,11 +558,10 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                 break;
             case R.id.btnPrevious:
                 try {
-                    // Previous and next only stop and release a playing player. The released
-                    // object stays in mediaPlayer, so later isPlaying calls throw and are caught.
+                    // Previous and next only pause and rewind a playing player.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -560,8 +570,8 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -712,7 +722,7 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                     public void onClick(View v) {
                         fontSizeEditText.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(fontSizeEditText);
-                        fontSizeSeekBar.setProgress(2);
+                        fontSizeSeekBar.setProgress(5);
                     }
                 });
                 yesButton.setOnClickListener(new OnClickListener() {
@@ -732,8 +742,8 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
                         }
-                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,"fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,"fontSizePref1", "15"));
 
                         dialog.dismiss();
                     }
@@ -810,6 +820,7 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                                     }
                                     ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                                    detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     colorPickerDialog.dismiss();
                                 }
@@ -847,7 +858,10 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                                     ReadingSettingsActivity.prefsEditor.putString("lang_pref1", "lang_guj1");
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,"fontSizePref1", "15"));
-                                    pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "HINDI");
+                                    pageContent = dbAdapter.getDatabase().getRecord(bhajanId, categoryPrefix + "GUJRATI");
+                                    gujaratiFont = Typeface.createFromAsset(GayatriMantraActivity.this.getAssets(), "BGOT.TTF");
+                                    detailsView.setTypeface(gujaratiFont);
+                                    LanguageConfig.languageId = R.id.lang_guj;
 
                                     ReadingSettingsActivity.applyTextSettings(GayatriMantraActivity.this, pageContent, detailsView);
 
@@ -869,8 +883,16 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                                         dlg.setCancelable(false);
                                         dlg.getWindow().setGravity(Gravity.CENTER);
                                         // The loading dialog cannot be cancelled and is dismissed
-                                        // only in onPrepared.
+                                        // in onPrepared or onError.
                                         dlg.show();
+
+                                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                dlg.dismiss();
+                                                return false;
+                                            }
+                                        });
 
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
