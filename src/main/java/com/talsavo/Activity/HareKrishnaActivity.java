@@ -162,8 +162,8 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 			mediaPlayer.prepareAsync();
 			ProgressDialog progressDialog = new ProgressDialog(HareKrishnaActivity.this);
 			progressDialog.setMessage("Loading...");
-			// The dialog cannot be cancelled and is dismissed only from onPrepared, so the screen
-			// stays blocked until the track is ready.
+			// The dialog cannot be cancelled and is dismissed from onPrepared or on a loading
+			// error, so the screen stays blocked until then.
 			progressDialog.setCancelable(false);
 
 			progressDialog.getWindow().setGravity(Gravity.CENTER);
@@ -174,8 +174,8 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 					// The returned total duration feeds the total-duration label.
 					long totalDuration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
 					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationText);
-					// Completion and error listeners are installed only once preparation has
-					// succeeded.
+					// The completion listener and errorListener are installed only once preparation
+					// has succeeded.
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
 					// This runs the same helper as the play button but, unlike togglePlayback,
@@ -186,6 +186,13 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 				}
 			});
 
+			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progressDialog.dismiss();
+					return false;
+				}
+			});
 		} catch (IOException e) {
 			Toast.makeText(HareKrishnaActivity.this,
 					"audio file not loaded", Toast.LENGTH_SHORT).show();
@@ -369,12 +376,23 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 		if(AdManager.instance.isAdEnabled(this)) {
 			AdManager.instance.showInterstitial(HareKrishnaActivity.this);
 		}
-		// This expects a player that has not been released yet. After release() the instance
-		// cannot be used again.
-		mediaPlayer.stop();
+		// A stop() that fails, as in the error or preparing state, is caught. After release()
+		// the instance cannot be used again.
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 
         super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 	
 	/**
@@ -527,12 +545,12 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 				e.printStackTrace();
 			}
 			break;
-		// Next and Previous only stop and release the current track; neither loads another one.
+		// Next and Previous only pause and rewind a playing track; neither loads another one.
 		case R.id.btnNext:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -541,8 +559,8 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 		case R.id.btnPrevious:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -723,7 +741,7 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 					// the stored size.
 					fontSizeEditText.setText(Integer.toString(20));
 					AppUtils.moveCursorToEnd(fontSizeEditText);
-					fontSizeSeekBar.setProgress(2);
+					fontSizeSeekBar.setProgress(5);
 				}
 			});
 
@@ -742,8 +760,8 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 					} else {
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeEditText));
 					}
-					detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 					ReadingSettingsActivity.prefsEditor.commit();
+					detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 					fontSizeDialog.dismiss();
 				}
 			});
@@ -821,6 +839,7 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
 								ReadingSettingsActivity.retryCount);
+						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 						ReadingSettingsActivity.prefsEditor.commit();
 						colorDialog.dismiss();
 					}
@@ -850,6 +869,9 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 						ReadingSettingsActivity.prefsEditor.commit();
 						detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						textEntry = dbAdapter.getDatabase().getRecord(20, "NIYAM");
+						typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+						detailsText.setTypeface(typeface);
+						LanguageConfig.languageId = R.id.lang_guj;
 						ReadingSettingsActivity.applyTextSettings(HareKrishnaActivity.this, textEntry, detailsText);
 						// reset() returns the player to the idle state, the only state in which
 						// setDataSource is accepted again.
@@ -863,6 +885,13 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 							progressDialog.setCancelable(false);
 							progressDialog.getWindow().setGravity(Gravity.CENTER);
 							progressDialog.show();
+							mediaPlayer.setOnErrorListener(new OnErrorListener() {
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									progressDialog.dismiss();
+									return errorListener.onError(mp, what, extra);
+								}
+							});
 							mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 								@Override
 								public void onPrepared(MediaPlayer mp) {
