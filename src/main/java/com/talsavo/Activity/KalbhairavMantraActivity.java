@@ -241,9 +241,22 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 		{
 			AdManager.instance.showInterstitial(KalbhairavMantraActivity.this);
 		}
-		mPlayer.stop();
+		try
+		{
+			mPlayer.stop();
+		} catch (IllegalStateException e)
+		{
+			e.printStackTrace();
+		}
 		mPlayer.release();
 		super.onBackPressed();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+		mPlayer.release();
+		super.onDestroy();
 	}
 	public void applyLanguageContent(){
 		// The application object must be a TalsavoDBAdapter, or this cast throws
@@ -301,8 +314,8 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 				{
 					if (mPlayer.isPlaying() == true)
 					{
-							mPlayer.stop();
-							mPlayer.release();
+							ReadingSettingsActivity.pausePlayback(mPlayer,playButton);
+							mPlayer.seekTo(0);
 						}
 					
 					} catch (IllegalStateException e) 
@@ -317,8 +330,8 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 				{
 					if (mPlayer.isPlaying() == true)
 					{					
-							mPlayer.stop();
-							mPlayer.release();
+							ReadingSettingsActivity.pausePlayback(mPlayer,playButton);
+							mPlayer.seekTo(0);
 						}
 									
 				} catch (IllegalStateException e)
@@ -431,8 +444,18 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 			//ProgressBar simple dialog box
 			final ProgressDialog dialoge = new ProgressDialog(this);
 	    	dialoge.setMessage("Loading...");
-	    	// The dialog cannot be cancelled and is dismissed only in onPrepared.
+	    	// The dialog cannot be cancelled and is dismissed in onPrepared or on a preparation
+	    	// error.
 	    	dialoge.setCancelable(false);  // we can not cancel this ProgressDialog
+	    	mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+	    	{
+	    		@Override
+	    		public boolean onError(MediaPlayer mp, int what, int extra)
+	    		{
+	    			dialoge.dismiss();
+	    			return errorListener.onError(mp, what, extra);
+	    		}
+	    	});
 	        Window window = dialoge.getWindow();
 	        window.setGravity(Gravity.CENTER);
 	    	dialoge.show();
@@ -446,7 +469,8 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 				{
 					long finalTime = AppUtils.setupSeekBar(mp,audioSpeedSeekBar);
 					AppUtils.showDuration(finalTime, AppUtils.newBuilder(""),totalDurationLabel);		
-					// Completion and error listeners are attached only after preparation succeeds.
+					// The completion listener and the regular error listener are attached after
+					// preparation succeeds.
 					// Playback and auto-scroll start without a press on play.
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
@@ -659,6 +683,9 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
     					ReadingSettingsActivity.prefsEditor.commit();
     					detailsText.setTextSize(AppUtils.getFontSizePref(preferences, "fontSizePref1", "15"));
     					mItem = db.getDatabase().getRecord(21, "NIYAM");
+    					gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+    					detailsText.setTypeface(gujaratiTypeface);
+    					LanguageConfig.languageId = R.id.lang_guj;
     					ReadingSettingsActivity.applyTextSettings(KalbhairavMantraActivity.this,mItem,detailsText);
     					// reset returns the player to its idle state, so setDataSource and
     					// prepareAsync can run again. This repeats the loading sequence from
@@ -675,6 +702,15 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 				            Window window = dialoge.getWindow();
 				            window.setGravity(Gravity.CENTER);
 	    			    	dialoge.show();
+	    					mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+	    					{
+	    						@Override
+	    						public boolean onError(MediaPlayer mp, int what, int extra)
+	    						{
+	    							dialoge.dismiss();
+	    							return errorListener.onError(mp, what, extra);
+	    						}
+	    					});
 	    			    	
 	    			    	//ProgressBar simple dialog box
 	    					
@@ -843,7 +879,7 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 
                     font_value.setText(Integer.toString(20));
                     AppUtils.moveCursorToEnd(font_value);
-                    seekbar_font.setProgress(2);
+                    seekbar_font.setProgress(5);
                 }
             });
 
@@ -869,10 +905,10 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
                         str=AppUtils.getTextValue(font_value);
                         ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",str);
                     }
-                    // The size is read from preferences, which already holds whatever the seek bar
-                    // or an earlier commit stored.
-                    detailsText.setTextSize(AppUtils.getFontSizePref(preferences, "fontSizePref1", "15"));
                     ReadingSettingsActivity.prefsEditor.commit();
+                    // The size is read from preferences after the commit, so it matches what was
+                    // stored.
+                    detailsText.setTextSize(AppUtils.getFontSizePref(preferences, "fontSizePref1", "15"));
                     font_dialog.dismiss();
                 }
             });
@@ -959,6 +995,7 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 					// exceptions thrown here are not caught by it.
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.retryCount);
+					detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 					ReadingSettingsActivity.prefsEditor.commit();
 		    		colorPicker.dismiss();
 			}
