@@ -100,10 +100,25 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
         }
 
         // Stopped before release; the player cannot be used again after release.
-        mediaPlayer.stop();
+        try
+        {
+            mediaPlayer.stop();
+        }
+        catch (IllegalStateException e)
+        {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void applyLanguage()
@@ -190,8 +205,8 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                 {
                     if (mediaPlayer.isPlaying())
                     {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 }
                 catch (IllegalStateException e)
@@ -204,8 +219,8 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                 {
                     if (mediaPlayer.isPlaying())
                     {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 }
                 catch (IllegalStateException e)
@@ -275,8 +290,18 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
             mProgressDialog.setCancelable(false);
             mProgressDialog.getWindow().setGravity(Gravity.CENTER);
             // The dialog cannot be cancelled, so the screen stays blocked until onPrepared
-            // dismisses it.
+            // or the error listener dismisses it.
             mProgressDialog.show();
+
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+            {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra)
+                {
+                    mProgressDialog.dismiss();
+                    return false;
+                }
+            });
 
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
             {
@@ -560,6 +585,7 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                             // is saved again.
                             ReadingSettingsActivity.prefsEditor =   ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }
@@ -690,7 +716,7 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                     public void onClick(View v) {
                         editTextFontSize.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(editTextFontSize);
-                        seekBar.setProgress(2);
+                        seekBar.setProgress(20 - 15);
                     }
                 });
 
@@ -715,10 +741,10 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                                 ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                             }
 
+                        ReadingSettingsActivity.prefsEditor.commit();
                         // Applies the size to the reading text only on confirmation; dragging the
                         // bar saves it but does not resize the text.
                         detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
-                        ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
                     }
                 });
@@ -762,6 +788,9 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
 
                                 detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                                 content =   dbAdapter.getDatabase().getRecord(22, "NIYAM");
+                                gujaratiFont = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                detailsText.setTypeface(gujaratiFont);
+                                LanguageConfig.languageId    =   R.id.lang_guj;
                                 ReadingSettingsActivity.applyTextSettings(KastbhanjanActivity.this, content, detailsText);
 
                                 // reset returns the player to the Idle state, the only state in
@@ -779,6 +808,16 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                                     mProgressDialog.setCancelable(false);
                                     mProgressDialog.getWindow().setGravity(Gravity.CENTER);
                                     mProgressDialog.show();
+
+                                    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+                                    {
+                                        @Override
+                                        public boolean onError(MediaPlayer mp, int what, int extra)
+                                        {
+                                            mProgressDialog.dismiss();
+                                            return errorListener.onError(mp, what, extra);
+                                        }
+                                    });
 
                                     mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener()
                                     {
