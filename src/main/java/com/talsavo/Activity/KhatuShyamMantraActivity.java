@@ -239,9 +239,20 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
             AdManager.instance.showInterstitial(this);
         }
 
-        mediaPlayer.stop();
-        mediaPlayer.release();
+        try {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
 
@@ -280,7 +291,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
     }
 
     /**
-     * Play marks the adapter ready before toggling. Previous and next only stop and release the
+     * Play marks the adapter ready before toggling. Previous and next pause and rewind the
      * current player, and only when it is playing.
      */
     @Override
@@ -302,8 +313,8 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
             case R.id.btnPrevious:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -313,8 +324,8 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -385,7 +396,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
         }
         // The prepared listener is set after prepareAsync; this works because the prepared
         // callback is delivered on the main thread only after this method returns. The progress
-        // dialog cannot be cancelled and is dismissed only from onPrepared.
+        // dialog cannot be cancelled and is dismissed from onPrepared or when loading fails.
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource("https://dl.dropboxusercontent.com/s/SHARE_ID/khatushyam.mp3?dl=0");
@@ -395,6 +406,13 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
             progress.setCancelable(false);
             progress.getWindow().setGravity(Gravity.CENTER);
             progress.show();
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer player, int what, int extra) {
+                    progress.dismiss();
+                    return errorListener.onError(player, what, extra);
+                }
+            });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
@@ -633,6 +651,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             // textColorPref1, not to defaultPrefs.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
 
@@ -737,7 +756,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                         int defaultValue = 20;
                         fontSizeEditText.setText(Integer.toString(defaultValue));
                         AppUtils.moveCursorToEnd(fontSizeEditText);
-                        fontSizeSeekBar.setProgress(defaultValue - 18);
+                        fontSizeSeekBar.setProgress(defaultValue - 15);
 
                     }
                 });
@@ -760,8 +779,8 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             fontSize = AppUtils.getTextValue(fontSizeEditText);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", fontSize);
                         }
-                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 
                         menuDia.dismiss();
                     }
@@ -798,6 +817,9 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             ReadingSettingsActivity.prefsEditor.commit();
                             detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             strings = dbAdapter.getDatabase().getRecord(23, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsText.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(KhatuShyamMantraActivity.this, strings, detailsText);
                             mediaPlayer.reset();
                             try {
@@ -809,6 +831,13 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                                 progress.setCancelable(false);
                                 progress.getWindow().setGravity(Gravity.CENTER);
                                 progress.show();
+                                mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        progress.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
                                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer player) {
@@ -830,7 +859,8 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                                         .show();
                             }
                             // Closes the confirmation after the reload has been started; the
-                            // loading dialog stays up until the player is prepared.
+                            // loading dialog stays up until the player is prepared or loading
+                            // fails.
                             dialog.dismiss();
 
                         }
