@@ -174,11 +174,18 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
             mediaPlayer.prepareAsync();
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
-            // Not cancelable, so the user cannot close the dialog before the track is ready; only
-            // onPrepared dismisses it.
+            // Not cancelable, so the user cannot close the dialog before the track is ready;
+            // onPrepared dismisses it, or the error listener below if preparation fails.
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setGravity(Gravity.CENTER);
             progressDialog.show();
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressDialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
             mediaPlayer
                     .setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -190,8 +197,8 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                             AppUtils.showDuration(totalDuration,
                                     songTotalDurationLabel, totalDurationLabel);
 
-                            // The completion and error listeners are attached only once the track
-                            // is prepared.
+                            // The completion listener and errorListener are attached only once the
+                            // track is prepared.
                             mediaPlayer.setOnCompletionListener(completionListener);
                             mediaPlayer.setOnErrorListener(errorListener);
                             // Goes through the same toggle call as the play button, so the
@@ -444,6 +451,7 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                                             .edit();
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
                                             ReadingSettingsActivity.retryCount);
+                                    detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     dialog.dismiss();
                                 }
@@ -563,7 +571,7 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                     public void onClick(View v) {
                         edtFontSizeValue.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(edtFontSizeValue);
-                        skBarValue.setProgress(2);
+                        skBarValue.setProgress(5);
                     }
                 });
                 btnYes.setOnClickListener(new OnClickListener() {
@@ -581,8 +589,8 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                                     AppUtils.getTextValue(edtFontSizeValue));
                         }
 
-                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         openDialog.dismiss();
                     }
 
@@ -620,6 +628,9 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                                     ReadingSettingsActivity.prefsEditor.commit(); //     commit the values
                                     detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                                     textStrings = dbAdapter.getDatabase().getRecord(24, "NIYAM");
+                                    typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                    detailsText.setTypeface(typeface);
+                                    LanguageConfig.languageId = R.id.lang_guj;
                                     ReadingSettingsActivity.applyTextSettings(
                                             KrishnaMantraActivity.this, textStrings, detailsText);
 
@@ -636,6 +647,13 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                                         progressDialog.setCancelable(false);
                                         progressDialog.getWindow().setGravity(Gravity.CENTER);
                                         progressDialog.show();
+                                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                progressDialog.dismiss();
+                                                return errorListener.onError(mp, what, extra);
+                                            }
+                                        });
                                         mediaPlayer
                                                 .setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -702,9 +720,20 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
         {
             AdManager.instance.showInterstitial(KrishnaMantraActivity.this);
         }
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
@@ -753,8 +782,8 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
             case R.id.btnPrevious:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -764,8 +793,8 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
