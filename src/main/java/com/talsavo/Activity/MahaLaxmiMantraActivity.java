@@ -93,9 +93,20 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
         if (AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void applyLanguage() {
@@ -145,11 +156,11 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                 break;
             case R.id.btnPrevious:
                 try {
-                    // Previous and Next do the same thing: they stop and release the player only
+                    // Previous and Next do the same thing: they pause and rewind the player only
                     // while it is playing.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -158,8 +169,8 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
 
@@ -235,9 +246,9 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource("https://audio.example/s/laxmi_mantra.mpeg?dl=0");
             mediaPlayer.prepareAsync();
-            // The dialog is not cancelable and is dismissed only in onPrepared, so the screen
-            // stays covered until the stream is prepared. If setDataSource throws, this dialog is
-            // never created.
+            // The dialog is not cancelable and is dismissed in onPrepared or when preparation
+            // fails, so the screen stays covered until then. If setDataSource throws, this dialog
+            // is never created.
             final ProgressDialog dialog =
                     new ProgressDialog(MahaLaxmiMantraActivity.this);
             dialog.setMessage("Loading...");
@@ -245,6 +256,13 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
             Window window = dialog.getWindow();
             window.setGravity(Gravity.CENTER);
             dialog.show();
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    dialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
             // Setting the listener after prepareAsync() is still in time. MediaPlayer delivers
             // onPrepared through the looper of the thread that created it, here the main thread,
             // so it cannot run before onCreate returns.
@@ -256,8 +274,8 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                     TextView totalDurationLabel = MahaLaxmiMantraActivity.this.totalDurationLabel;
                     AppUtils.showDuration(totalDuration,
                             AppUtils.newBuilder(""), totalDurationLabel);
-                    // The completion and error listeners are attached only after preparation
-                    // succeeds.
+                    // The completion listener and the final error listener are attached after
+                    // preparation succeeds.
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
                     // Playback and auto scroll start by themselves as soon as the stream is ready.
@@ -487,6 +505,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                             }
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }
@@ -582,7 +601,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                     public void onClick(View v) {
                         fontSizeTextView.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(fontSizeTextView);
-                        myskBar.setProgress(2);
+                        myskBar.setProgress(5);
                     }
                 });
                 yes.setOnClickListener(new View.OnClickListener() {
@@ -601,8 +620,8 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeTextView));
                         }
-                        detailsText.setTextSize(AppUtils.getFontSizePref(prefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(prefs, "fontSizePref1", "15"));
                         // Dismiss Custom Dialog
                         fontSizeDailog.dismiss();
                     }
@@ -644,6 +663,9 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     detailsText.setTextSize(AppUtils.getFontSizePref(prefs, "fontSizePref1", "15"));
                                     strings = dbAdapter.getDatabase().getRecord(25, "NIYAM");
+                                    typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                    detailsText.setTypeface(typeface);
+                                    LanguageConfig.languageId = R.id.lang_guj;
                                     ReadingSettingsActivity.applyTextSettings(MahaLaxmiMantraActivity.this, strings, detailsText);
                                     // reset() puts the player back in the idle state.
                                     // setDataSource() is only legal from idle, so this call must
@@ -660,6 +682,13 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                                         Window window = progressDialog.getWindow();
                                         window.setGravity(Gravity.CENTER);
                                         progressDialog.show();
+                                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                progressDialog.dismiss();
+                                                return errorListener.onError(mp, what, extra);
+                                            }
+                                        });
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
                                             public void onPrepared(MediaPlayer mp) {
