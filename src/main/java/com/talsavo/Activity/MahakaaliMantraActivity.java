@@ -226,9 +226,20 @@ public class MahakaaliMantraActivity
 	 {
 		AdManager.instance.showInterstitial(this);
 	 }
-		mplayer.stop();
+		try {
+			mplayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mplayer.release();
 	  super.onBackPressed();
+  }
+
+  @Override
+  protected void onDestroy() {
+	  this.manager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+	  mplayer.release();
+	  super.onDestroy();
   }
 
   // Loads the text and typeface for the language stored in preferences
@@ -346,13 +357,21 @@ public class MahakaaliMantraActivity
 	    // returns.
 	    mplayer.prepareAsync();
 	    
-	    // The dialog cannot be cancelled and is dismissed only in onPrepared, so the screen stays
-	    // blocked until the audio is prepared.
+	    // The dialog cannot be cancelled and is dismissed in onPrepared or when preparation fails,
+	    // so the screen stays blocked until then.
 	    ProgressDialog progressDialog = new ProgressDialog(this);
 	    progressDialog.setMessage("Loading...");
 	    progressDialog.setCancelable(false);
 	    progressDialog.getWindow().setGravity(Gravity.CENTER);
 	    progressDialog.show();
+	    // Closes the dialog if the stream cannot be prepared
+	    mplayer.setOnErrorListener(new OnErrorListener() {
+			@Override
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				progressDialog.dismiss();
+				return mediaErrorListener.onError(mp, what, extra);
+			}
+		});
 	    
 	    // Start playback and auto scrolling once the audio is prepared
 	    mplayer.setOnPreparedListener(new OnPreparedListener() {
@@ -361,7 +380,8 @@ public class MahakaaliMantraActivity
 			public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
 				long totalDuration = AppUtils.setupSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
 				AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
-				// Completion and error listeners are attached only after preparation succeeds.
+				// The completion listener and the playback error listener are attached after
+				// preparation succeeds.
 				paramAnonymousMediaPlayer.setOnCompletionListener(mediaCompletionListener);
 				paramAnonymousMediaPlayer.setOnErrorListener(mediaErrorListener);              
 				ReadingSettingsActivity.togglePlayback(scrollView,MahakaaliMantraActivity.this,progressUpdater, paramAnonymousMediaPlayer, btnPlayBtn,seekbar_audiospeed,currentDurationLabel, dbAdapter);
@@ -598,6 +618,10 @@ public class MahakaaliMantraActivity
 						    tvBajrang.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						    
 						    bajrangTxt = dbAdapter.getDatabase().getRecord(26, "NIYAM");
+						    gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+						    tvBajrang.setTypeface(gujaratiTypeface);
+						    LanguageConfig.languageId = R.id.lang_guj;
+						    ((RadioGroup) languageDialog.findViewById(R.id.language_selection)).check(R.id.lang_guj);
 							ReadingSettingsActivity.applyTextSettings(MahakaaliMantraActivity.this, bajrangTxt, tvBajrang);
 							
 			    			// reset returns the player to idle so a data source can be set and
@@ -614,6 +638,13 @@ public class MahakaaliMantraActivity
 			        		    progressDialog2.setCancelable(false);
 			        		    progressDialog2.getWindow().setGravity(Gravity.CENTER);
 			        		    progressDialog2.show();
+			        		    mplayer.setOnErrorListener(new OnErrorListener() {
+			        				@Override
+			        				public boolean onError(MediaPlayer mp, int what, int extra) {
+			        					progressDialog2.dismiss();
+			        					return mediaErrorListener.onError(mp, what, extra);
+			        				}
+			        			});
 			        		    
 			        		    mplayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -774,7 +805,7 @@ public class MahakaaliMantraActivity
 						sizeEditText.setText(Integer.toString(20));
 						AppUtils.moveCursorToEnd(sizeEditText);
 						int fontvalueinitial = 20;
-						int fontvaluelast = fontvalueinitial - 18;
+						int fontvaluelast = fontvalueinitial - 15;
 						sizeSeekBar.setProgress(fontvaluelast);
 					}
 				});
@@ -798,8 +829,8 @@ public class MahakaaliMantraActivity
 						{
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(sizeEditText));
 						}
-						tvBajrang.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						ReadingSettingsActivity.prefsEditor.commit();
+						tvBajrang.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						setFontSizeDialog.dismiss();
 					}
 				});
@@ -886,6 +917,7 @@ public class MahakaaliMantraActivity
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 							// This is the same key the reset option sets back to -1.
 							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+							tvBajrang.setTextColor(ReadingSettingsActivity.retryCount);
 							ReadingSettingsActivity.prefsEditor.commit();
 							colorpicker.dismiss();
 						}
@@ -933,11 +965,11 @@ public class MahakaaliMantraActivity
 		  break;
 		  case R.id.btnPrevious:
 	    	   try {
-	    		// Previous and Next behave the same way: they stop and release the player only
+	    		// Previous and Next behave the same way: they pause and rewind the player only
 	    		// while it is playing.
 	    		if(mplayer.isPlaying()){
-	    	    mplayer.stop();
-	    	    mplayer.release();
+	    	    ReadingSettingsActivity.pausePlayback(mplayer, btnPlayBtn);
+	    	    mplayer.seekTo(0);
 	    	}
 	    	}catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -946,8 +978,8 @@ public class MahakaaliMantraActivity
 		  case R.id.btnNext:
 	    	    try {
 	    		if(mplayer.isPlaying()){
-	    	    mplayer.stop();
-	    	    mplayer.release();
+	    	    ReadingSettingsActivity.pausePlayback(mplayer, btnPlayBtn);
+	    	    mplayer.seekTo(0);
 	    	}
 	    	}catch (IllegalStateException e) {
 				e.printStackTrace();
