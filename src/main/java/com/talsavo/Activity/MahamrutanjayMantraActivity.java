@@ -232,9 +232,20 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
         // player accepts no further calls.
         if (AdManager.instance.isAdEnabled(this))
             AdManager.instance.destroyBanner(this);
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void applyLanguage() {
@@ -294,12 +305,11 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
 
             case R.id.btnPrevious:
                 try {
-                    // The player is stopped and released only while it is playing. The field keeps
-                    // the released player, so later calls on it can throw IllegalStateException,
-                    // which the handlers here catch.
+                    // The player is paused and rewound only while it is playing, so a later Play
+                    // starts it again from the beginning.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                     break;
                 } catch (IllegalStateException e) {
@@ -310,8 +320,8 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                     break;
                 } catch (IllegalStateException e) {
@@ -400,7 +410,7 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
         try {
 
             // The stream type and data source must be set before prepareAsync. The loading dialog
-            // cannot be cancelled and is dismissed only from onPrepared.
+            // cannot be cancelled and is dismissed from onPrepared or onError.
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setDataSource("https://media.example/maha_murtunajay.mp3");
             mediaPlayer.prepareAsync();
@@ -409,6 +419,12 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
             Dialog.setCancelable(false);
             Dialog.getWindow().setGravity(Gravity.CENTER);
             Dialog.show();
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    Dialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
             // onPrepared is delivered through this thread's looper, so it runs only after onCreate
             // returns. That is why the listener can be attached after prepareAsync, and why
             // dbAdapter, assigned later by applyLanguage, is already set when the callback uses
@@ -421,8 +437,8 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                     long time = AppUtils.setupSeekBar(player, audioSpeedSeekBar);
 
                     AppUtils.showDuration(time, songDuration, totalDurationLabel);
-                    // The completion and error listeners are attached only once preparation
-                    // succeeds.
+                    // The completion listener and errorListener are attached only once
+                    // preparation succeeds.
                     player.setOnCompletionListener(completionListener);
 
                     player.setOnErrorListener(errorListener);
@@ -593,7 +609,7 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
 
             case android.R.id.home:
                 try {
-                    // The same stop-and-release rule as the previous and next buttons applies. The
+                    // The player is stopped and released only while it is playing. The
                     // item then still goes on to super.onOptionsItemSelected.
                     if (mediaPlayer.isPlaying()) {
 
@@ -685,6 +701,7 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                             // string.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialogColors.dismiss();
                         }
@@ -837,8 +854,8 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                         fontSizeEditText.setText(Integer
                                 .toString(20));
                         AppUtils.moveCursorToEnd(fontSizeEditText);
-                        // Reset puts "20" in the field and sets the bar's progress to 2.
-                        fontSizeSeekbar.setProgress(2);
+                        // Reset puts "20" in the field and sets the bar's progress to 5.
+                        fontSizeSeekbar.setProgress(5);
                     }
                 });
 
@@ -872,12 +889,12 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                                             fontSize);
                         }
 
+                        ReadingSettingsActivity.prefsEditor.commit();
+
                         detailsView.setTextSize(AppUtils
                                 .getFontSizePref(sharedPrefs,
                                         "fontSizePref1",
                                         defaultFontSize));
-
-                        ReadingSettingsActivity.prefsEditor.commit();
                         fontDialog.dismiss();
                     }
                 });
@@ -922,6 +939,9 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     detailsView.setTextSize(AppUtils.getFontSizePref(sharedPrefs, "fontSizePref1", "15"));
                                     languageTexts = dbAdapter.getDatabase().getRecord(27, "NIYAM");
+                                    currentTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                    detailsView.setTypeface(currentTypeface);
+                                    LanguageConfig.languageId = R.id.lang_guj;
                                     ReadingSettingsActivity.applyTextSettings(MahamrutanjayMantraActivity.this, languageTexts, detailsView);
                                     // reset returns the player to the Idle state, the only state
                                     // in which setDataSource is accepted. Without it, the second
@@ -939,6 +959,13 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                                         Dialog.setCancelable(false);
                                         Dialog.getWindow().setGravity(Gravity.CENTER);
                                         Dialog.show();
+                                        mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                Dialog.dismiss();
+                                                return errorListener.onError(mp, what, extra);
+                                            }
+                                        });
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
                                             public void onPrepared(MediaPlayer player) {
