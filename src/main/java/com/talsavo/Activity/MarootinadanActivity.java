@@ -106,9 +106,20 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
         }
         // stop() comes before release(). Once released, the player must not be used again; the
         // other handlers that query it catch IllegalStateException.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public void applyLanguage() {
@@ -253,13 +264,13 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                 }
                 break;
 
-            // Previous and Next act the same way: they stop and release the player if it is
+            // Previous and Next act the same way: they pause and rewind the player if it is
             // playing. No other track is loaded.
             case R.id.btnPrevious:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -269,8 +280,8 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -359,12 +370,19 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource("https://dl.dropboxusercontent.com/s/placeholder0000/marut_nandan.mp3?dl=0");
                  mediaPlayer.prepareAsync();
-             // The dialog cannot be cancelled and is dismissed only from onPrepared.
+             // The dialog cannot be cancelled and is dismissed from onPrepared or on a preparation
+             // error.
              final ProgressDialog prgdialog = new ProgressDialog(this);
              prgdialog.setMessage("Loading...");
              prgdialog.setCancelable(false);
              prgdialog.getWindow().setGravity(android.view.Gravity.CENTER);
              prgdialog.show();
+             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                     prgdialog.dismiss();
+                     return errorListener.onError(mp, what, extra);
+                 }
+             });
 
 
              // MediaPlayer delivers its callbacks through the Looper of the thread that created
@@ -375,8 +393,9 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                  public void onPrepared(MediaPlayer mp) {
                      long durationInMilliseconds = AppUtils.setupSeekBar(mp, audioSpeedBar);
                      AppUtils.showDuration(durationInMilliseconds, AppUtils.newBuilder(""), totalDurationLabel);
-                     // The completion and error listeners are attached only once preparation
-                     // succeeds, so a failed preparation reaches neither of them.
+                     // The completion and playback error listeners are attached once preparation
+                     // succeeds; a failed preparation reaches only the loading error listener
+                     // above.
                      mp.setOnCompletionListener(completionListener);
                      mp.setOnErrorListener(errorListener);
                      ReadingSettingsActivity.togglePlayback(scrollView, MarootinadanActivity.this, progressUpdater, mp,
@@ -567,6 +586,9 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
 
                             detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             content = dbAdapter.getDatabase().getRecord(28, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsText.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(MarootinadanActivity.this, content, detailsText);
                             // reset() returns the player to the idle state, the only state in
                             // which setDataSource may be called again. Playback restarts from the
@@ -581,6 +603,13 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                                 prgdialog.setCancelable(false);
                                 prgdialog.getWindow().setGravity(android.view.Gravity.CENTER);
                                 prgdialog.show();
+                                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        prgdialog.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
 
 
                                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -724,7 +753,7 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                         // setProgress call below runs after that.
                         fontsizetextView.setText(Integer.toString(selectedInt));
                         AppUtils.moveCursorToEnd(fontsizetextView);
-                        fontSeekbar.setProgress(2);
+                        fontSeekbar.setProgress(5);
                     }
                 });
                 ok.setOnClickListener(new View.OnClickListener() {
@@ -745,8 +774,8 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                             preferenceFontSize =  AppUtils.getTextValue(fontsizetextView);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", preferenceFontSize);
                         }
-                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         fontDialog.dismiss();
                     }
                 });
@@ -833,6 +862,7 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
+                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                             colorPickerDailog.dismiss();
                         }
                     });
