@@ -89,10 +89,21 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 		}
 
 		// stop() comes before release(). After release the player can't be used again.
-		mediaPlayer.stop();
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	/**
@@ -156,12 +167,12 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 		case R.id.btnNext:
 			try{
-			// Stops and releases only while playing. IllegalStateException from a player in an
+			// Pauses and rewinds only while playing. IllegalStateException from a player in an
 			// unsuitable state is printed and ignored.
 			if (mediaPlayer.isPlaying())
 			{
-				mediaPlayer.stop();
-				mediaPlayer.release();
+				ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+				mediaPlayer.seekTo(0);
 			}
 			}catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -172,8 +183,8 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 			try{
 			if (mediaPlayer.isPlaying())
 			{
-				mediaPlayer.stop();
-				mediaPlayer.release();
+				ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+				mediaPlayer.seekTo(0);
 			}
 			}catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -269,6 +280,13 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 			dialog.setCancelable(false);
 			dialog.getWindow().setGravity(Gravity.CENTER); 
 			dialog.show();
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					dialog.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
 			
 			// onPrepared is delivered through the main looper, and that can't run before onCreate
 			// returns. So attaching the listener after prepareAsync still catches the callback.
@@ -285,8 +303,8 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 							progressUpdater, mp, playButton, audioSpeedBar,
 							currentDurationLabel, dbAdapter);
 					ReadingSettingsActivity.startAutoScroll(NarayanDhunActivity.this, scrollView);
-					// The loading dialog can't be cancelled and is closed only here, so it stays
-					// up until preparation finishes.
+					// The loading dialog can't be cancelled and is closed here, or by the error
+					// listener if preparation fails.
 					dialog.dismiss();
 
 				}
@@ -606,6 +624,7 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
 								ReadingSettingsActivity.retryCount);
+						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 						ReadingSettingsActivity.prefsEditor.commit();
 						colord.dismiss();
 
@@ -747,7 +766,7 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 					inputSize.setText(Integer.toString(i));
 					AppUtils.moveCursorToEnd(inputSize);
-					fontSizeBar.setProgress(2);
+					fontSizeBar.setProgress(5);
 
 				}
 			});
@@ -759,8 +778,8 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					String size;
-					// Same 15..35 clamp as the seek-bar handlers. The value is committed after the
-					// text size is read from settingsPrefs.
+					// Same 15..35 clamp as the seek-bar handlers. The text size is read from
+					// settingsPrefs after the value is committed.
 					if (AppUtils.parseFontSize(inputSize) >= 35) {
 						inputSize.setText("35");
 						size = "35";
@@ -774,9 +793,9 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 					}
 
+					ReadingSettingsActivity.prefsEditor.commit();
 					detailsText.setTextSize(AppUtils.getFontSizePref(
 							settingsPrefs, "fontSizePref1", "15"));
-					ReadingSettingsActivity.prefsEditor.commit();
 					fontD.dismiss();
 
 				}
@@ -809,8 +828,8 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 				alertab.setPositiveButton("YES",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								// Restores size 15, white text and Gujarati. Only the font size
-								// and text are reapplied to the view here.
+								// Restores size 15, white text and Gujarati. Only the font size,
+								// text and Gujarati typeface are reapplied to the view here.
 								ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 								ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 								ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", Color.WHITE);
@@ -820,6 +839,9 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 										.getFontSizePref(settingsPrefs,
 												"fontSizePref1", "15"));
 								textContent = dbAdapter.getDatabase().getRecord(29, "NIYAM");
+								gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+								detailsText.setTypeface(gujaratiTypeface);
+								LanguageConfig.languageId = R.id.lang_guj;
 								ReadingSettingsActivity.applyTextSettings(NarayanDhunActivity.this,
 										textContent, detailsText);
 								
@@ -836,6 +858,13 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 								progressDialog.setCancelable(false);
 								progressDialog.getWindow().setGravity(Gravity.CENTER); 
 								progressDialog.show();
+								mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+									@Override
+									public boolean onError(MediaPlayer mp, int what, int extra) {
+										progressDialog.dismiss();
+										return errorListener.onError(mp, what, extra);
+									}
+								});
 								
 								mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 									public void onPrepared(MediaPlayer mp) {
