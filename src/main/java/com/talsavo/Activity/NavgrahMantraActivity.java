@@ -207,12 +207,11 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
 
             case R.id.btnPrevious:
                 try {
-                    // Previous and Next both stop and release the single track. The field still
-                    // points at the released player afterwards, so any later call on it can throw
-                    // IllegalStateException.
+                    // Previous and Next both pause and rewind the single track while it is
+                    // playing.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -222,8 +221,8 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -301,8 +300,12 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
         if (AdManager.instance.isAdEnabled(this))
             AdManager.instance.showInterstitial(this);
         // The player is stopped and released before the call below.
-        mediaPlayer.stop();
-        mediaPlayer.release();
+        try {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         super.onBackPressed();
     }
 
@@ -378,13 +381,20 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
             mediaPlayer.setDataSource("https://media.example/navgrah%20mantra.mp3");
             // Preparing the stream takes awhile... use Async to load the track
             mediaPlayer.prepareAsync();
-            // Not cancelable, so the dialog stays until onPrepared dismisses it. If preparation
-            // never succeeds, it is never dismissed.
+            // Not cancelable, so the dialog stays until onPrepared or the error listener below
+            // dismisses it.
             final ProgressDialog pd = new ProgressDialog(this);
             pd.setMessage("Loading...");
             pd.setCancelable(false);
             pd.getWindow().setGravity(Gravity.CENTER);
             pd.show();
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    pd.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
 
             // Call when the stream becomes prepared
             mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
@@ -551,6 +561,15 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
 
 
     @Override
+    protected void onDestroy() {
+        if (telephonyManager != null)
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (mediaPlayer != null)
+            mediaPlayer.release();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater inflater = getMenuInflater();
@@ -662,6 +681,7 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                             // defaultPrefs.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
                         }
@@ -767,9 +787,9 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                     @Override
                     public void onClick(View v) {
                         // The text is set to "20" first. Setting it fires the text watcher, which
-                        // moves the seek bar, and then progress is set to 2 explicitly.
+                        // moves the seek bar, and then progress is set to 5 explicitly.
                         String defaultSize = "20";
-                        int progress = 2;
+                        int progress = 5;
                         fontSizeValue.setText(defaultSize);
                         AppUtils.moveCursorToEnd(fontSizeValue);
                         fontSizeSeekBar.setProgress(progress);
@@ -789,10 +809,9 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeValue));
-                        // The preference is read before commit() below. The new value may
-                        // therefore not be the one applied here.
-                        detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        // The preference is read after commit(), so the new value is applied.
+                        detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         dialogFontSize.dismiss();
                     }
                 });
@@ -830,6 +849,9 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                             ReadingSettingsActivity.prefsEditor.commit();
                             detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             languageData = dbAdapter.getDatabase().getRecord(30, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsTextView.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(NavgrahMantraActivity.this, languageData, detailsTextView);
 
                             // reset() puts the player back in its Idle state, which setDataSource
@@ -846,6 +868,13 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                                 pd.setCancelable(false);
                                 pd.getWindow().setGravity(Gravity.CENTER);
                                 pd.show();
+                                mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        pd.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
 
                                 // Call when the stream becomes prepared
                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
