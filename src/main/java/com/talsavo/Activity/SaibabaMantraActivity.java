@@ -174,10 +174,21 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
             AdManager.instance.showInterstitial(this);
         }
         // Stops and releases without an isPlaying check. A player that was already released, or
-        // never prepared, throws here.
-        mediaPlayer.stop();
+        // never prepared, throws on stop; that exception is caught and only printed.
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     public SeekBar.OnSeekBarChangeListener scrollSpeedListener = new SeekBar.OnSeekBarChangeListener() {
@@ -312,19 +323,27 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
             mediaPlayer.setDataSource("https://files.example/audio/saimantra.mp3");
             mediaPlayer.prepareAsync();
 
-            // Not cancelable, so the user waits until onPrepared dismisses it.
+            // Not cancelable, so the user waits until onPrepared or a loading error dismisses it.
             final ProgressDialog progressDialog = new ProgressDialog(SaibabaMantraActivity.this);
             progressDialog.setMessage("Loading...");
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setGravity(Gravity.CENTER);
             progressDialog.show();
 
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressDialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
+
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
                     long durationInMs = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
                     StringBuilder sb = AppUtils.newBuilder("");
                     AppUtils.showDuration(durationInMs, sb, totalDurationLabel);
-                    // Completion and error listeners are attached only after preparation succeeds.
+                    // The shared completion and error listeners are attached only after
+                    // preparation succeeds.
                     mp.setOnCompletionListener(completionListener);
                     mp.setOnErrorListener(errorListener);
 
@@ -527,6 +546,7 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                             }
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog1.dismiss();
                         }
@@ -627,7 +647,7 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                     public void onClick(View view) {
                             fontSizeET.setText(Integer.toString(20));
                             AppUtils.moveCursorToEnd(fontSizeET);
-                            fontSizeSB.setProgress(2);
+                            fontSizeSB.setProgress(5);
                     }
                 });
 
@@ -645,10 +665,9 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         } else
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeET));
-                        // Reads the size from defaultPrefs while the new value is still in an
-                        // uncommitted editor.
-                        detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        // Reads the size back from defaultPrefs after the commit.
+                        detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         dialog.dismiss();
                     }
                 });
@@ -680,6 +699,9 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     detailsTextView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                                     strings = dbAdapter.getDatabase().getRecord(31, "NIYAM");
+                                    currentTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                    detailsTextView.setTypeface(currentTypeface);
+                                    LanguageConfig.languageId = R.id.lang_guj;
                                     ReadingSettingsActivity.applyTextSettings(SaibabaMantraActivity.this, strings, detailsTextView);
 
                                     // reset returns the player to the idle state. Only from there
@@ -699,6 +721,14 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                                         progressDialog.setCancelable(false);
                                         progressDialog.getWindow().setGravity(Gravity.CENTER);
                                         progressDialog.show();
+
+                                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                progressDialog.dismiss();
+                                                return errorListener.onError(mp, what, extra);
+                                            }
+                                        });
 
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             public void onPrepared(MediaPlayer mp) {
@@ -788,11 +818,10 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                 break;
             case R.id.btnPrevious:
                 try {
-                    // Stops and releases the player only while it is playing. Any later use of it
-                    // then throws IllegalStateException.
+                    // Pauses and rewinds the player only while it is playing.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -801,10 +830,10 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
 
             case R.id.btnNext:
                 try {
-                    // Same stop-and-release as Previous, under the same isPlaying condition.
+                    // Same pause-and-rewind as Previous, under the same isPlaying condition.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
