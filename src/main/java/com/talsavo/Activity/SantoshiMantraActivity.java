@@ -100,7 +100,7 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
                         // isPlaying() throws IllegalStateException once the player has been
-                        // released, for example after back or next. That is why each call here is
+                        // released, for example after back. That is why each call here is
                         // wrapped.
                         if (mediaPlayer.isPlaying()) {
                             ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
@@ -244,6 +244,17 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        try {
+            mediaPlayer.release();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads the text entry and typeface for the stored language. When lang_pref1 is unset,
      * Gujarati is used. An unrecognised value leaves textContent and the current typeface
@@ -307,13 +318,13 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                 }
                 break;
             }
-            // Next and previous only stop and release the current player. They load no other
-            // track, so playback cannot continue here until the track is loaded again.
+            // Next and previous pause a playing player and rewind it to the start. They load no
+            // other track.
             case R.id.btnNext: {
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -323,8 +334,8 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
             case R.id.btnPrevious: {
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -403,11 +414,18 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
             mediaPlayer.prepareAsync();
             final ProgressDialog ringProgressDialog = new ProgressDialog(this);
             ringProgressDialog.setMessage("Loading...");
-            // The loading dialog cannot be cancelled by the user. It is dismissed only from
-            // onPrepared.
+            // The loading dialog cannot be cancelled by the user. It is dismissed from
+            // onPrepared, or from the error listener if preparation fails.
             ringProgressDialog.setCancelable(false);
             ringProgressDialog.getWindow().setGravity(Gravity.CENTER);
             ringProgressDialog.show();
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    ringProgressDialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -627,6 +645,7 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                             // colour value from before is written back unchanged.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
                         }
@@ -723,7 +742,7 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                     public void onClick(View v) {
                         fontSize_Value.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(fontSize_Value);
-                        seekBar.setProgress(2);
+                        seekBar.setProgress(5);
                     }
                 });
 
@@ -743,8 +762,8 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
                                     AppUtils.getTextValue(fontSize_Value));
                         }
-                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         dialog.dismiss();
                     }
                 });
@@ -788,6 +807,9 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                                     // Gujarati entry is loaded directly instead of through
                                     // applyLanguage.
                                     textContent = dbAdapter.getDatabase().getRecord(32, "NIYAM");
+                                    typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                    detailsText.setTypeface(typeface);
+                                    LanguageConfig.languageId = R.id.lang_guj;
                                     ReadingSettingsActivity.applyTextSettings(SantoshiMantraActivity.this, textContent,
                                             detailsText);
                                     // reset() returns the player to the idle state, which
@@ -803,6 +825,13 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                                         ringProgressDialog.setCancelable(false);
                                         ringProgressDialog.getWindow().setGravity(Gravity.CENTER);
                                         ringProgressDialog.show();
+                                        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                ringProgressDialog.dismiss();
+                                                return errorListener.onError(mp, what, extra);
+                                            }
+                                        });
                                         mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
                                             public void onPrepared(MediaPlayer mp) {
