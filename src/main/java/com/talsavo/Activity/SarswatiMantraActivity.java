@@ -100,9 +100,20 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
             AdManager.instance.showInterstitial(SarswatiMantraActivity.this);
         }
         // The player is stopped before release. After release it cannot be used again.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
     /*
     * Handles phone calls during the audio playback.
@@ -304,10 +315,18 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
             mediaPlayer.prepareAsync();
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
-            // The user cannot cancel this dialog, and only onPrepared dismisses it.
+            // The user cannot cancel this dialog; onPrepared or a loading error dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setGravity(Gravity.CENTER);
             progressDialog.show();
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressDialog.dismiss();
+                    Toast.makeText(SarswatiMantraActivity.this, "audio file not loaded", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
             // When the media file is prepared, initialize the player
             mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                 @Override
@@ -459,11 +478,11 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                 break;
             case R.id.btnPrevious:
                 try {
-                    // Previous and Next only stop and release the current player if it is playing.
+                    // Previous and Next only pause and rewind the current player if it is playing.
                     // There is no other track to move to.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -472,8 +491,8 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -611,7 +630,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                     public void onClick(View view) {
                         valueEdT.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(valueEdT);
-                        valueSkBar.setProgress(2);
+                        valueSkBar.setProgress(5);
                     }
                 });
                 btnYes.setOnClickListener(new OnClickListener() {
@@ -627,8 +646,8 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(valueEdT));
                         }
-                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPreferences, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPreferences, "fontSizePref1", "15"));
                         dialog.dismiss();
                     }
                 });
@@ -685,6 +704,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             // The colour is stored as an int under "textColorPref1".
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
                         }
@@ -712,6 +732,9 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                             ReadingSettingsActivity.prefsEditor.commit();
                             detailsView.setTextSize(AppUtils.getFontSizePref(defaultPreferences, "fontSizePref1", "15"));
                             mantraText = dbAdapter.getDatabase().getRecord(33, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsView.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(SarswatiMantraActivity.this, mantraText, detailsView);
                             // reset() returns the used player to the idle state, which
                             // setDataSource requires. Without it the call below throws
@@ -727,6 +750,13 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
                                 progressDialog.setCancelable(false);
                                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                                 progressDialog.show();
+                                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        progressDialog.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
