@@ -64,9 +64,20 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 			AdManager.instance.showInterstitial(this);
 		}
 		// After release this player cannot be used again.
-		mediaPlayer.stop();
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	public MediaPlayer mediaPlayer;
@@ -237,19 +248,27 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource("https://media.example/sarva_mangal_mangalye.mp3");
 			mediaPlayer.prepareAsync();
-			// The dialog cannot be cancelled and is dismissed only from onPrepared, so it covers
-			// the screen until the stream is ready.
+			// The dialog cannot be cancelled and is dismissed from onPrepared or on an error, so it
+			// covers the screen until the stream is ready or fails.
 			final ProgressDialog progressBar = new ProgressDialog(SarvMangalMantraActivity.this);
 		    progressBar.setMessage("Loading...");
             progressBar.setCancelable(false);
 		    progressBar.getWindow().setGravity(Gravity.CENTER);
 		    progressBar.show();
 
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progressBar.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
+
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
-					// Completion and error listeners are attached only once the stream is
-					// prepared. Playback and auto scroll then start without a tap.
+					// The completion listener and the regular error listener are attached once the
+					// stream is prepared. Playback and auto scroll then start without a tap.
 					long durationInMs = AppUtils.setupSeekBar(mp,audioSpeedBar);
 					AppUtils.showDuration(durationInMs, AppUtils.newBuilder(""),
 							totalDurationLabel);
@@ -444,11 +463,11 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 		case R.id.btnPrevious:
 			
 			try {
-                // Previous and next both just end playback, since this screen has only the one
-                // stream.
+                // Previous and next both just pause and rewind a playing stream, since this screen
+                // has only the one stream.
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
+                    ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                    mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -459,8 +478,8 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 		case R.id.btnNext:
 			try {
                 if (mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
-                    mediaPlayer.release();
+                    ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                    mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -686,8 +705,7 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 					int dfltFontSize = 20;
 					sizeText.setText(Integer.toString(dfltFontSize));
 					AppUtils.moveCursorToEnd(sizeText);
-					sizeBar.setProgress(dfltFontSize
-							- 18);
+					sizeBar.setProgress(5);
 				}
 			});
 
@@ -707,8 +725,8 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 						ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils
 								.getTextValue(sizeText));
 					}
-					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 					ReadingSettingsActivity.prefsEditor.commit();
+					detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 					fontDialog.dismiss();
 
 				}
@@ -750,6 +768,9 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 								ReadingSettingsActivity.prefsEditor.commit();						
 								detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 								strings = dbAdapter.getDatabase().getRecord(34, "NIYAM");
+								typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+								detailsText.setTypeface(typeface);
+								LanguageConfig.languageId = R.id.lang_guj;
                                 ReadingSettingsActivity.applyTextSettings(SarvMangalMantraActivity.this,strings,detailsText);
                                 // reset returns the player to its idle state, which setDataSource
                                 // requires before the stream can be loaded again.
@@ -763,6 +784,13 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 		 		            progressBar.setCancelable(false);
 		 				    progressBar.getWindow().setGravity(Gravity.CENTER);
 		 				    progressBar.show();
+		 					mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+		 						@Override
+		 						public boolean onError(MediaPlayer mp, int what, int extra) {
+		 							progressBar.dismiss();
+		 							return errorListener.onError(mp, what, extra);
+		 						}
+		 					});
                             
 		 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			 					@Override
@@ -851,6 +879,7 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 						  // whatever retryCount already held.
 						  ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 					      ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.retryCount);
+					      detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 					      ReadingSettingsActivity.prefsEditor.commit();
 				        colorDialog.dismiss();
 					}
