@@ -106,7 +106,7 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 				try{
-					// The catch covers a player that Next, Previous or Home has already released,
+					// The catch covers a player that Home has already released,
 					// where isPlaying throws IllegalStateException. Offhook and ringing both pause
 					// playback; returning to idle does not resume it.
 					if(mediaPlayer.isPlaying()){
@@ -234,9 +234,20 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 		if(AdManager.instance.isAdEnabled(this)){
 			AdManager.instance.showInterstitial(SatNaamActivity.this);
 		}
-		mediaPlayer.stop();
+		try{
+			mediaPlayer.stop();
+		}catch(IllegalStateException e){
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 
@@ -297,11 +308,11 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 		case R.id.btnNext:
 
 			try{
-				// Next and Previous do not change track. They stop and release the single player,
-				// after which further calls on it throw IllegalStateException.
+				// Next and Previous do not change track. They pause the single player and rewind
+				// it to the start.
 				if(mediaPlayer.isPlaying()){
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 
 				}
 			}/*IllegalStateException: Player State machine*/
@@ -316,8 +327,8 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 
 			try{
 				if(mediaPlayer.isPlaying()){
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 
 				}
 			}catch(IllegalStateException e){ /*IllegalStateException: Player State machine*/
@@ -449,6 +460,15 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 			progressDialog.setCancelable(false);
 			progressDialog.getWindow().setGravity(Gravity.CENTER);
 			progressDialog.show();
+
+			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progressDialog.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
 
 			// Registering after prepareAsync still works. The player was created on the main
 			// thread, so its prepared callback is posted to the main looper and cannot run before
@@ -800,7 +820,7 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 
 					sizeEditText.setText(Integer.toString(20));
 					AppUtils.moveCursorToEnd(sizeEditText);
-					sizeSeekBar.setProgress(2);
+					sizeSeekBar.setProgress(5);
 
 				}
 			});
@@ -832,9 +852,8 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 
 					}
 
-					detailsTextView.setTextSize(AppUtils.getFontSizePref(sharedPreferences, "fontSizePref1", "15"));
-
 					ReadingSettingsActivity.prefsEditor.commit();
+					detailsTextView.setTextSize(AppUtils.getFontSizePref(sharedPreferences, "fontSizePref1", "15"));
 					dialog.dismiss();
 				}
 			});
@@ -919,6 +938,7 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+						detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
 						// Save the selected color in SharedPreferences
 						ReadingSettingsActivity.prefsEditor.commit();
 
@@ -956,6 +976,9 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 						ReadingSettingsActivity.prefsEditor.commit();
 						detailsTextView.setTextSize(AppUtils.getFontSizePref(sharedPreferences, "fontSizePref1", "15"));
 						currentText = dbAdapter.getDatabase().getRecord(35, "NIYAM");
+						gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+						detailsTextView.setTypeface(gujaratiTypeface);
+						LanguageConfig.languageId = R.id.lang_guj;
 						ReadingSettingsActivity.applyTextSettings(SatNaamActivity.this, currentText, detailsTextView);
 						// reset returns the player to the idle state, from which setDataSource may
 						// be called again. The stream then reloads and starts playing on its own
@@ -977,6 +1000,15 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 							progressDialog.setCancelable(false);
 							progressDialog.getWindow().setGravity(Gravity.CENTER);
 							progressDialog.show();
+
+							mediaPlayer.setOnErrorListener(new OnErrorListener() {
+
+								@Override
+								public boolean onError(MediaPlayer mp, int what, int extra) {
+									progressDialog.dismiss();
+									return errorListener.onError(mp, what, extra);
+								}
+							});
 
 							mediaPlayer.setOnPreparedListener(new OnPreparedListener() {  // mediaplayer is prepared
 
