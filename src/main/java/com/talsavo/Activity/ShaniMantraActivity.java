@@ -91,9 +91,24 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
         }
         // After release the player is in its End state; any later call on it throws
         // IllegalStateException.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -163,6 +178,14 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
             progressDlg.setCancelable(false);
             progressDlg.getWindow().setGravity(Gravity.CENTER);
             progressDlg.show();
+
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressDlg.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
 
             // The prepared callback is delivered through the main thread's looper, so registering
             // it just after prepareAsync, still within this main-thread call, happens before it
@@ -365,10 +388,10 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
             }
             case R.id.btnPrevious: {
                 try {
-                    // Stop and release happen only while playing; a paused player is left as is.
+                    // Pause and rewind happen only while playing; a paused player is left as is.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -378,8 +401,8 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
             case R.id.btnNext: {
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -578,6 +601,7 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
 
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
 
                             dialog.dismiss();
@@ -676,7 +700,7 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
                     public void onClick(View v) {
                         fontSizeText.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(fontSizeText);
-                        fontSizeBar.setProgress(2);
+                        fontSizeBar.setProgress(5);
                     }
                 });
 
@@ -695,8 +719,8 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
                         } else {
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", AppUtils.getTextValue(fontSizeText));
                         }
-                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         fontSizeDlg.dismiss();
                     }
                 });
@@ -736,6 +760,9 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
                             ReadingSettingsActivity.prefsEditor.commit();
                             detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             languageTexts = dbAdapter.getDatabase().getRecord(36, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsView.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(ShaniMantraActivity.this, languageTexts, detailsView);
 
                             // reset returns the player to the Idle state; setDataSource below is
@@ -752,6 +779,14 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
                                 progressDlg.setCancelable(false);
                                 progressDlg.getWindow().setGravity(Gravity.CENTER);
                                 progressDlg.show();
+
+                                mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        progressDlg.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
 
                                 mediaPlayer.setOnPreparedListener(
                                         new MediaPlayer.OnPreparedListener() {
