@@ -190,13 +190,13 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                 }
                 break;
             }
-            // Previous and Next both only end playback of the current player; no new player is
-            // created here.
+            // Previous and Next both only pause a playing player and rewind it to the start; no
+            // new player is created here.
             case R.id.btnPrevious: {
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -206,8 +206,8 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
             case R.id.btnNext: {
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -308,9 +308,20 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
             AdManager.instance.showInterstitial(this);
         }
         // Stop comes before release; after release the player accepts no further calls.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
     /**
      * Loads the text and the typeface of the saved language and applies the
@@ -429,10 +440,19 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
             //Displaying loading progress dialog before playing
             final ProgressDialog dialog = new ProgressDialog(this);
             dialog.setMessage("Loading...");
-            // The loading dialog cannot be cancelled by the user; only onPrepared dismisses it.
+            // The loading dialog cannot be cancelled by the user; only onPrepared or a
+            // preparation error dismisses it.
             dialog.setCancelable(false);
             dialog.getWindow().setGravity(Gravity.CENTER);
             dialog.show();
+
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    dialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
 
             mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
@@ -747,7 +767,7 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                             public void onClick(View v) {
                                 fontSizeField.setText(Integer.toString(20));
                                 AppUtils.moveCursorToEnd(fontSizeField);
-                                fontSizeBar.setProgress(2);
+                                fontSizeBar.setProgress(5);
 
                             }
                         });
@@ -773,10 +793,10 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                             ReadingSettingsActivity.prefsEditor.putString(
                                     "fontSizePref1",AppUtils.getTextValue(fontSizeField));
                         }
+                        ReadingSettingsActivity.prefsEditor.commit();
                         detailsView
                                 .setTextSize(AppUtils.getFontSizePref(
                                         defaultPrefs, "fontSizePref1", "15"));
-                        ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
                     }
                 });
@@ -859,12 +879,13 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                                     if (!colorCode.equals(""))
                                         ReadingSettingsActivity.retryCount = Color
                                                 .parseColor(colorCode);
-                                    // The color is stored under textColorPref1 but not applied to
-                                    // detailsView here.
+                                    // The color is stored under textColorPref1 and applied to
+                                    // detailsView.
                                     ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
                                             .edit();
                                     ReadingSettingsActivity.prefsEditor.putInt(
                                             "textColorPref1",ReadingSettingsActivity.retryCount);
+                                    detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     fontColorDialog.dismiss();
                                 }
@@ -906,6 +927,9 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                                                     "fontSizePref1", "15"));
                                     textContent = dbAdapter.getDatabase()
                                             .getRecord(37, "NIYAM");
+                                    typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                                    detailsView.setTypeface(typeface);
+                                    LanguageConfig.languageId = R.id.lang_guj;
                                     ReadingSettingsActivity
                                             .applyTextSettings(
                                                     SheetalaMantraActivity.this,
@@ -928,6 +952,14 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                                         loadingDialog.setCancelable(false);
                                         loadingDialog.getWindow().setGravity(Gravity.CENTER);
                                         loadingDialog.show();
+
+                                        mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                            @Override
+                                            public boolean onError(MediaPlayer mp, int what, int extra) {
+                                                loadingDialog.dismiss();
+                                                return errorListener.onError(mp, what, extra);
+                                            }
+                                        });
 
                                         mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 
