@@ -141,8 +141,8 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 		public void onCompletion(MediaPlayer mp) {
 			try {
 				// The player is stopped and released only while it reports playing.
-				// IllegalStateException is swallowed because previous, next, home or back may
-				// already have released the same player.
+				// IllegalStateException is swallowed because home or back may already have released
+				// the same player.
 				if (mediaPlayer.isPlaying()) {
 					mediaPlayer.stop();
 					mediaPlayer.release();
@@ -288,11 +288,11 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 			break;
 		case R.id.btnPrevious:
 			try {
-				// Stops and releases the player only while it is playing. Otherwise the player is
+				// Pauses and rewinds the player only while it is playing. Otherwise the player is
 				// left untouched.
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException ise) {
 				ise.printStackTrace();
@@ -301,8 +301,8 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 		case R.id.btnNext:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException ise) {
 				ise.printStackTrace();
@@ -409,14 +409,21 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 			mediaPlayer.setDataSource("https://dl.dropboxusercontent.com/s/cyuckkw2pffrgo7/shiv_mantra.mp3?dl=0");
 			mediaPlayer.prepareAsync();
 
-			// This dialog cannot be cancelled and is dismissed only in onPrepared, so the screen
-			// stays blocked until preparation succeeds.
+			// This dialog cannot be cancelled and is dismissed in onPrepared or when preparation
+			// fails, so the screen stays blocked until preparation finishes.
 			final ProgressDialog progressDialog = new ProgressDialog(this);
 
 			progressDialog.setMessage("Loading...");
 			progressDialog.setCancelable(false);
 			progressDialog.getWindow().setGravity(Gravity.CENTER);
 			progressDialog.show();
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					progressDialog.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
 
 			// The listener is attached after prepareAsync. That still works, because the prepared
 			// callback is posted to the main looper and cannot run before this code finishes.
@@ -620,9 +627,20 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 			AdManager.instance.showInterstitial(this);
 		}
 		// stop() comes before release(). After this, the player must not be touched again.
-		mediaPlayer.stop();
-		mediaPlayer.release();
+		try {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+		} catch (IllegalStateException ise) {
+			ise.printStackTrace();
+		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	@Override
@@ -729,6 +747,7 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 								.edit();
 						ReadingSettingsActivity.prefsEditor.putInt(
 								"textColorPref1", ReadingSettingsActivity.retryCount);
+						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 						ReadingSettingsActivity.prefsEditor.commit();
 						fontColorDialog.dismiss();
 					}
@@ -867,7 +886,7 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 				public void onClick(View v) {
 					fontSizeEditText.setText(Integer.toString(20));
 					AppUtils.moveCursorToEnd(fontSizeEditText);
-					fontSizeSeekBar.setProgress(2);
+					fontSizeSeekBar.setProgress(5);
 				}
 			});
 
@@ -894,10 +913,10 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 								"fontSizePref1",
 								AppUtils.getTextValue(fontSizeEditText));
 					}
-					detailsText.setTextSize(AppUtils.getFontSizePref(
-							prefs, "fontSizePref1", "15"));
 
 					ReadingSettingsActivity.prefsEditor.commit();
+					detailsText.setTextSize(AppUtils.getFontSizePref(
+							prefs, "fontSizePref1", "15"));
 
 					fontSizeDialog.dismiss();
 				}
@@ -946,6 +965,10 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 										prefs, "fontSizePref1", "15"));
 								localizedText = dbAdapter.getDatabase()
 										.getRecord(38, "NIYAM");
+								currentTypeface = Typeface.createFromAsset(getAssets(),
+										"BGOT.TTF");
+								detailsText.setTypeface(currentTypeface);
+								LanguageConfig.languageId = R.id.lang_guj;
 								ReadingSettingsActivity.applyTextSettings(
 										ShivDhunActivity.this, localizedText,
 										detailsText);
@@ -964,6 +987,13 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 									progressDialog.setCancelable(false);
 									progressDialog.getWindow().setGravity(Gravity.CENTER);
 									progressDialog.show();
+									mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+										@Override
+										public boolean onError(MediaPlayer mp, int what, int extra) {
+											progressDialog.dismiss();
+											return errorListener.onError(mp, what, extra);
+										}
+									});
 
 									mediaPlayer
 											.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
