@@ -100,9 +100,21 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 		if (AdManager.instance.isAdEnabled(this))
 			AdManager.instance.showInterstitial(this);
 
-		mediaPlayer.stop();
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 	/**
 	 * Pauses playback when a call rings or is answered. Returning to idle does not resume it, so
@@ -285,8 +297,8 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 		try{
 			if (mediaPlayer.isPlaying())
 			{
-				mediaPlayer.stop();
-				mediaPlayer.release();
+				ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+				mediaPlayer.seekTo(0);
 			}
 		}catch (IllegalStateException e) {
 			e.printStackTrace();
@@ -296,8 +308,8 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 			try{
 				if (mediaPlayer.isPlaying())
 				{
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			}catch (IllegalStateException e) {
 				e.printStackTrace();
@@ -389,10 +401,17 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 			final ProgressDialog dialog = new ProgressDialog(this);
 
 			dialog.setMessage("Loading...");
-			// The dialog cannot be cancelled and is dismissed only in onPrepared.
+			// The dialog cannot be cancelled and is dismissed in onPrepared, or on a preparation
+			// error.
 			dialog.setCancelable(false);
 			dialog.getWindow().setGravity(Gravity.CENTER);
 			dialog.show();
+			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+				public boolean onError(MediaPlayer player, int what, int extra) {
+					dialog.dismiss();
+					return errorListener.onError(player, what, extra);
+				}
+			});
 					// MediaPlayer finished preparing, display the total duration.
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 				public void onPrepared(MediaPlayer mediaPlayer)
@@ -400,8 +419,9 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 					long finalTime = 0;
 					finalTime = AppUtils.setupSeekBar(mediaPlayer, audioSpeedBar);
 					AppUtils.showDuration(finalTime, AppUtils.newBuilder(""), totalDurationLabel);
-					// Completion and error listeners are attached only once the player is
-					// prepared, so playback starts and auto-scroll begins at the same point.
+					// The completion listener and the regular error listener are attached once the
+					// player is prepared, so playback starts and auto-scroll begins at the same
+					// point.
 					mediaPlayer.setOnCompletionListener(completionListener);
 					mediaPlayer.setOnErrorListener(errorListener);
 					ReadingSettingsActivity.togglePlayback(scrollView, ShriRamJayRamActivity.this, progressUpdater, mediaPlayer, playButton, audioSpeedBar, currentDurationLabel,dbAdapter);
@@ -627,6 +647,7 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+							detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 							ReadingSettingsActivity.prefsEditor.commit();
 							dialog.dismiss();
 						}
@@ -734,7 +755,7 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 						// setProgress call below then replaces that position.
 						sizeInput.setText(Integer.toString(20));
 						AppUtils.moveCursorToEnd(sizeInput);
-						sizeBar.setProgress(2);
+						sizeBar.setProgress(5);
 					}
 				});
 				btnYes.setOnClickListener(new OnClickListener() {					
@@ -749,8 +770,8 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 							sizeInput.setText("15");
 							ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 						}
-						detailsText.setTextSize(AppUtils.getFontSizePref(sharedPrefs,"fontSizePref1","15"));
 						ReadingSettingsActivity.prefsEditor.commit();
+						detailsText.setTextSize(AppUtils.getFontSizePref(sharedPrefs,"fontSizePref1","15"));
 						dialog.dismiss();
 					}
 				});
@@ -786,6 +807,9 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 
 							detailsText.setTextSize(AppUtils.getFontSizePref(sharedPrefs,"fontSizePref1", "15"));	
 							strings=dbAdapter.getDatabase().getRecord(39, "NIYAM");
+							typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+							detailsText.setTypeface(typeface);
+							LanguageConfig.languageId=R.id.lang_guj;
 							ReadingSettingsActivity.applyTextSettings(ShriRamJayRamActivity.this, strings, detailsText);
 							// reset returns the player to its idle state, which is the only state
 							// that accepts setDataSource again. It also drops the listeners, which
@@ -802,6 +826,13 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 								dialog1.setCancelable(false);
 								dialog1.getWindow().setGravity(Gravity.CENTER);
 								dialog1.show();
+								mediaPlayer.setOnErrorListener(new OnErrorListener() {
+									@Override
+									public boolean onError(MediaPlayer mp, int what, int extra) {
+										dialog1.dismiss();
+										return errorListener.onError(mp, what, extra);
+									}
+								});
 						     mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 									public void onPrepared(MediaPlayer mediaPlayer)
 									{
