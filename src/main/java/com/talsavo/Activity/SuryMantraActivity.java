@@ -165,7 +165,8 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 			mediaPlayer.setDataSource("https://dl.dropboxusercontent.com/s/example0000000/suray%20mantra.mp3?dl=0");
 			mediaPlayer.prepareAsync();
 
-			// The dialog cannot be cancelled by the user and is dismissed only in onPrepared.
+			// The dialog cannot be cancelled by the user and is dismissed in onPrepared or on
+			// error.
 			final ProgressDialog progressDialog = new ProgressDialog(this);
 			progressDialog.setMessage("Loading...");
 			progressDialog.setCancelable(false);
@@ -182,7 +183,7 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 					final long duration = AppUtils.setupSeekBar(mp, audioSpeedSeekBar);
 					AppUtils.showDuration(duration, AppUtils.newBuilder(""),
 							totalDurationLabel);
-					// Completion and error listeners are attached only once preparation has
+					// The shared completion and error listeners are attached once preparation has
 					// succeeded.
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
@@ -192,6 +193,15 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 					ReadingSettingsActivity.startAutoScroll(SuryMantraActivity.this, scrollView);
 
 					progressDialog.dismiss();
+				}
+			});
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener()
+			{
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra)
+				{
+					progressDialog.dismiss();
+					return false;
 				}
 			});
 
@@ -512,7 +522,14 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 		}
 		
 			// The player is stopped and released before leaving this screen.
-			mediaPlayer.stop();
+			try
+			{
+				mediaPlayer.stop();
+			}
+			catch (IllegalStateException e)
+			{
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 
 			super.onBackPressed();
@@ -540,8 +557,8 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 				{
 					if(mediaPlayer.isPlaying())
 					{
-						mediaPlayer.stop();
-						mediaPlayer.release();
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+						mediaPlayer.seekTo(0);
 					}
 					
 				}
@@ -556,8 +573,8 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 				{
 					if(mediaPlayer.isPlaying())
 					{
-						mediaPlayer.stop();
-						mediaPlayer.release();
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+						mediaPlayer.seekTo(0);
 					}
 					
 				}
@@ -595,6 +612,14 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 			
 	}
 	
+	@Override
+	protected void onDestroy()
+	{
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
@@ -735,6 +760,7 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 							prefsEditor = ReadingSettingsActivity.prefs.edit();
 							
 							prefsEditor.putInt("textColorPref1", retryCount);
+							detailsText.setTextColor(retryCount);
 							prefsEditor.commit();
 							fontdialog.dismiss();
 						}
@@ -865,7 +891,7 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 		    			
 						AppUtils.moveCursorToEnd(fontSizeEdit);
 		    			
-						fontSizeSeekBar.setProgress(2);
+						fontSizeSeekBar.setProgress(5);
 					}
 				});
 		    	
@@ -891,9 +917,8 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 			    					AppUtils.getTextValue(fontSizeEdit));
 						}
 						
-						detailsText.setTextSize(AppUtils.getFontSizePref(prefs2, "fontSizePref1", "15"));
-						
 						prefsEditor.commit();
+						detailsText.setTextSize(AppUtils.getFontSizePref(prefs2, "fontSizePref1", "15"));
 						
 						dialog.dismiss();
 					}
@@ -943,6 +968,9 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 									detailsText.setTextSize(AppUtils.getFontSizePref(prefs2, "fontSizePref1", "15"));
 
 									currentText = dbAdapter.getDatabase().getRecord(40, "NIYAM");
+									typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+									detailsText.setTypeface(typeface);
+									LanguageConfig.languageId = R.id.lang_guj;
 									ReadingSettingsActivity.applyTextSettings(SuryMantraActivity.this, currentText, detailsText);
 
 									// reset() returns the player to the idle state, which
@@ -959,6 +987,13 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 										progressDialog.setCancelable(false);
 										progressDialog.getWindow().setGravity(Gravity.CENTER);
 										progressDialog.show();
+										mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+											@Override
+											public boolean onError(MediaPlayer mp, int what, int extra) {
+												progressDialog.dismiss();
+												return errorListener.onError(mp, what, extra);
+											}
+										});
 
 										mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 											@Override public void onPrepared(MediaPlayer mp) {
