@@ -223,9 +223,20 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
         if(AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+        mediaPlayer.release();
+        super.onDestroy();
     }
 
     /**
@@ -300,12 +311,11 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                 break;
             case R.id.btnPrevious:
                 try {
-                    // Previous and next only stop and release the current player; no other track
-                    // is loaded. A released player throws IllegalStateException on later calls,
-                    // which the play case catches.
+                    // Previous and next pause a playing player and rewind it to the start; no
+                    // other track is loaded.
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -314,8 +324,8 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
             case R.id.btnNext:
                 try {
                     if (mediaPlayer.isPlaying()) {
-                        mediaPlayer.stop();
-                        mediaPlayer.release();
+                        ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                        mediaPlayer.seekTo(0);
                     }
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
@@ -382,8 +392,8 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
             mediaPlayer.prepareAsync();
             final ProgressDialog mProgressDialog = new ProgressDialog(this);
             mProgressDialog.setMessage("Loading...");
-            // The loading dialog cannot be cancelled by the user; it is dismissed only in
-            // onPrepared.
+            // The loading dialog cannot be cancelled by the user; it is dismissed in onPrepared
+            // or on a loading error.
             mProgressDialog.setCancelable(false);
             mProgressDialog.getWindow().setGravity(Gravity.CENTER);
             mProgressDialog.show();
@@ -406,6 +416,13 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                     ReadingSettingsActivity.togglePlayback(scrollView, SuryajiActivity.this, progressUpdater, mp, playButton, audioSpeedSeekBar, currentDurationView, dbAdapter);
                     ReadingSettingsActivity.startAutoScroll(SuryajiActivity.this, scrollView);
                     mProgressDialog.dismiss();
+                }
+            });
+            mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    mProgressDialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
                 }
             });
         } catch (IOException e) {
@@ -620,6 +637,7 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                             // key the reset option sets back to white.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
                             fontColorDialog.dismiss();
                         }
@@ -730,7 +748,7 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                     public void onClick(View v) {
                         fontInput.setText(Integer.toString(20));
                         AppUtils.moveCursorToEnd(fontInput);
-                        fontSizeSeekBar.setProgress(2);
+                        fontSizeSeekBar.setProgress(5);
                     }
                 });
                 btnYes.setOnClickListener(new OnClickListener() {
@@ -751,9 +769,9 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                             size = AppUtils.getTextValue(fontInput);
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", size);
                         }
+                        ReadingSettingsActivity.prefsEditor.commit();
                         detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,
                                 "fontSizePref1", "15"));
-                        ReadingSettingsActivity.prefsEditor.commit();
                         fontSizeDialog.dismiss();
                     }
                 });
@@ -788,6 +806,9 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                             detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs,
                                     "fontSizePref1", "15"));
                             pageText = dbAdapter.getDatabase().getRecord(41, "NIYAM");
+                            gujaratiTypeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsView.setTypeface(gujaratiTypeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(SuryajiActivity.this, pageText, detailsView);
                             // reset() returns the player to the idle state, the only state in
                             // which setDataSource() is accepted. The stream is then loaded and
@@ -804,6 +825,13 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                                 mProgressDialog.setCancelable(false);
                                 mProgressDialog.getWindow().setGravity(Gravity.CENTER);
                                 mProgressDialog.show();
+                                mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        mProgressDialog.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
                                     @Override
                                     public void onPrepared(MediaPlayer mp) {
