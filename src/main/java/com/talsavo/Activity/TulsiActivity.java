@@ -159,10 +159,17 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
             mediaPlayer.prepareAsync();
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Loading...");
-            // Not cancelable, so the screen waits until onPrepared dismisses it.
+            // Not cancelable, so the screen waits until onPrepared or a loading error dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.getWindow().setGravity(Gravity.CENTER);
             progressDialog.show();
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    progressDialog.dismiss();
+                    return errorListener.onError(mp, what, extra);
+                }
+            });
 
             //to prepare media player
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -275,9 +282,24 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
         }
 
         // The player is released here and cannot be reused afterwards.
-        mediaPlayer.stop();
+        try {
+            mediaPlayer.stop();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         mediaPlayer.release();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        try {
+            mediaPlayer.release();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
     }
 
     public void applyLanguage()
@@ -328,14 +350,13 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
 
                     break;
                 case R.id.btnNext:
-                    // Stop playback
+                    // Pause and rewind playback
                     try {
-                        // Stop and release happen only while playing, so a paused player is left
-                        // as is. A released player can't be used again; later calls throw
-                        // IllegalStateException, which is caught here.
+                        // A playing player is paused and rewound to the start; a paused player is
+                        // left as is.
                         if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
-                            mediaPlayer.release();
+                            ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                            mediaPlayer.seekTo(0);
                         }
 
 
@@ -344,11 +365,11 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
                     }
                     break;
                 case R.id.btnPrevious:
-                    // Stop playback
+                    // Pause and rewind playback
                     try {
                         if (mediaPlayer.isPlaying()) {
-                            mediaPlayer.stop();
-                            mediaPlayer.release();
+                            ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+                            mediaPlayer.seekTo(0);
                         }
 
 
@@ -460,6 +481,7 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
 
                     ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                    detailsText.setTextColor(ReadingSettingsActivity.retryCount);
                     ReadingSettingsActivity.prefsEditor.commit();
 
                     cPickerDialog.dismiss();
@@ -557,7 +579,7 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
                         int intFontSize = 20;
                         edtFontSize.setText(Integer.toString(intFontSize));
                         AppUtils.moveCursorToEnd(edtFontSize);
-                        fontSizeSeekBar.setProgress(2);
+                        fontSizeSeekBar.setProgress(5);
                     }
                 });
 
@@ -575,8 +597,8 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
                         }
 
-                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+                        detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         fontSizeDialog.dismiss();
                     }
                 });
@@ -614,6 +636,9 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
                             detailsText.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                             //Resetting the default language
                             content = dbAdapter.getDatabase().getRecord(42, "NIYAM");
+                            typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+                            detailsText.setTypeface(typeface);
+                            LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(TulsiActivity.this, content, detailsText);
                             // reset() puts the player back in the Idle state, the only state in
                             // which setDataSource may be called again.
@@ -628,6 +653,13 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
                                 progressDialog.setCancelable(false);
                                 progressDialog.getWindow().setGravity(Gravity.CENTER);
                                 progressDialog.show();
+                                mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        progressDialog.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
 
                                 //to prepare media player
                                 mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
