@@ -186,10 +186,17 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 		// IOException it is never shown, and only the toast appears.
 		ProgressDialog progress = new ProgressDialog(this);
 		 progress.setMessage("Loading...");
-		 // Not cancelable, so the dialog stays until onPrepared dismisses it.
+		 // Not cancelable, so the dialog stays until onPrepared or a loading error dismisses it.
 		 progress.setCancelable(false);
 	     progress.getWindow().setGravity(Gravity.CENTER);
 	     progress.show();
+	     mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+	         @Override
+	         public boolean onError(MediaPlayer mp, int what, int extra) {
+	             progress.dismiss();
+	             return true;
+	         }
+	     });
 		 
 	    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 	        @Override
@@ -384,19 +391,18 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 		  }
 		  break;
           case R.id.btnPrevious: try {
-	        	 // After release, any further call on mediaPlayer throws IllegalStateException.
-	        	 // The catches in this class absorb it.
+	        	 // A playing player is paused and rewound to the start.
 	        	 if (mediaPlayer.isPlaying()) {
-		      		 mediaPlayer.stop();
-		      		 mediaPlayer.release();
+		      		 ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+		      		 mediaPlayer.seekTo(0);
 			     }
 	          } catch (IllegalStateException e) {
 			   e.printStackTrace();
 	          } break;
               case R.id.btnNext: try {
 	        	 if (mediaPlayer.isPlaying()) {
-	        		 mediaPlayer.stop();
-	        		 mediaPlayer.release();
+	        		 ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+	        		 mediaPlayer.seekTo(0);
 	        	 }
 	          } catch (IllegalStateException e) {
 			    e.printStackTrace();
@@ -416,6 +422,17 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 			  }
 	           break;
 	 }
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		try {
+			mediaPlayer.release();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -486,6 +503,7 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 				    }
 				    ReadingSettingsActivity.prefsEditor =ReadingSettingsActivity.prefs.edit();
 				    ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+				    detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 				    ReadingSettingsActivity.prefsEditor.commit();
 				    colorPickerDialog.dismiss(); 
 			      } 
@@ -587,7 +605,7 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 			   public void onClick(View v) {
 				fontSizeText.setText(Integer.toString(20));
 				AppUtils.moveCursorToEnd(fontSizeText);
-				fontSizeSeekBar.setProgress(2);
+				fontSizeSeekBar.setProgress(5);
 			   }
 			  });
 			
@@ -610,8 +628,8 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 				  ReadingSettingsActivity.prefsEditor.putString("fontSizePref1",
 				  AppUtils.getTextValue(fontSizeText));
 				}
-				detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 				ReadingSettingsActivity.prefsEditor.commit();
+				detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1","15"));
 				fontsize.dismiss();
 			   }
 			  });
@@ -647,6 +665,9 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 				       ReadingSettingsActivity.prefsEditor.commit();
 				       detailsText.setTextSize(AppUtils.getFontSizePref(prefs,"fontSizePref1", "15"));
 				       content=dbAdapter.getDatabase().getRecord(43, "NIYAM");
+				       typeface = Typeface.createFromAsset(getAssets(),"BGOT.TTF");
+				       detailsText.setTypeface(typeface);
+				       LanguageConfig.languageId=R.id.lang_guj;
 				       ReadingSettingsActivity.applyTextSettings(VindhyeshwariMantraActivity.this, content, detailsText);
 				       // reset returns the player to its idle state, the only state in which
 				       // setDataSource may be called again. Preparation then restarts exactly as
@@ -662,6 +683,13 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 							progress.setCancelable(false);
 						    progress.getWindow().setGravity(Gravity.CENTER);
 						    progress.show();
+						    mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+						        @Override
+						        public boolean onError(MediaPlayer mp, int what, int extra) {
+						            progress.dismiss();
+						            return errorListener.onError(mp, what, extra);
+						        }
+						    });
 							 
 						    mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						        @Override
