@@ -211,15 +211,25 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// mediaPlayer must not be released yet. stop() on a released player throws, and there is
-		// no catch here.
+		// stop() on a released player throws IllegalStateException, which the catch below absorbs.
 		boolean isNetwork = AdManager.instance.isAdEnabled(this);
 
 		if (isNetwork)
 			AdManager.instance.showInterstitial(this);
-		mediaPlayer.stop();
-		mediaPlayer.release();
+		try {
+			mediaPlayer.stop();
+			mediaPlayer.release();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	public void applyLanguage() {
@@ -273,13 +283,12 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 				ex.printStackTrace();
 			}
 			break;
-		// This releases the player. Any later call on the same instance throws
-		// IllegalStateException until a new MediaPlayer is made.
+		// Previous and next pause a playing player and rewind it to the start.
 		case R.id.btnPrevious:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException ex) {
 				ex.printStackTrace();
@@ -288,8 +297,8 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 		case R.id.btnNext:
 			try {
 				if (mediaPlayer.isPlaying()) {
-					mediaPlayer.stop();
-					mediaPlayer.release();
+					ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+					mediaPlayer.seekTo(0);
 				}
 			} catch (IllegalStateException ex) {
 				ex.printStackTrace();
@@ -391,10 +400,17 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 		
 			ProgressDialog prog = new ProgressDialog(VishnuMantraActivity.this);
 			prog.setMessage("Loading...");
-			// The dialog cannot be cancelled and is dismissed only in onPrepared below.
+			// The dialog cannot be cancelled and is dismissed in onPrepared below or on an error.
 			prog.setCancelable(false);
 			prog.getWindow().setGravity(Gravity.CENTER);
 			prog.show();
+			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					prog.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
 
 			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
@@ -404,7 +420,8 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 							.setupSeekBar(mp, audioSpeedBar);
 					AppUtils.showDuration(totalDuration,
 							AppUtils.newBuilder(""), totalDurationLabel);
-					// Completion and error listeners are attached only once preparation succeeds.
+					// The completion listener and the shared error listener are attached once
+					// preparation succeeds.
 					mp.setOnCompletionListener(completionListener);
 					mp.setOnErrorListener(errorListener);
 					ReadingSettingsActivity.togglePlayback(scrollView,
@@ -683,6 +700,7 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 								"textColorPref1", ReadingSettingsActivity.retryCount); // value
 																	// to
 																	// store
+						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
 						ReadingSettingsActivity.prefsEditor.commit();
 						dialog.dismiss();
 					}
@@ -810,7 +828,7 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 					AppUtils.moveCursorToEnd(valueEdit);
 					// setText above has already run the text watcher. This call then sets the
 					// final bar position.
-					sizeBar.setProgress(2);
+					sizeBar.setProgress(5);
 
 				}
 			});
@@ -833,9 +851,9 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 						ReadingSettingsActivity.prefsEditor.putString(
 								"fontSizePref1", AppUtils.getTextValue(valueEdit));
 
+					ReadingSettingsActivity.prefsEditor.commit();
 					detailsText.setTextSize(AppUtils.getFontSizePref(
 							defaultPrefs, "fontSizePref1", "15"));
-					ReadingSettingsActivity.prefsEditor.commit();
 					dialog.dismiss();
 				}
 			});
@@ -889,6 +907,10 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 												"fontSizePref1", "15"));
 
 								languageStrings = dbAdapter.getDatabase().getRecord(44, "NIYAM");
+								gujaratiTypeface = Typeface.createFromAsset(
+										getAssets(), "BGOT.TTF");
+								detailsText.setTypeface(gujaratiTypeface);
+								LanguageConfig.languageId = R.id.lang_guj;
 								ReadingSettingsActivity.applyTextSettings(
 										VishnuMantraActivity.this, languageStrings,
 										detailsText);
@@ -910,6 +932,13 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 									prog.setCancelable(false);
 									prog.getWindow().setGravity(Gravity.CENTER);
 									prog.show();
+									mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+										@Override
+										public boolean onError(MediaPlayer mp, int what, int extra) {
+											prog.dismiss();
+											return errorListener.onError(mp, what, extra);
+										}
+									});
 
 									mediaPlayer
 											.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
