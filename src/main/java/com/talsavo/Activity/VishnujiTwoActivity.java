@@ -133,7 +133,7 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 
 					try {
                         // isPlaying() throws IllegalStateException once the player has been
-                        // released, for example after Next or Previous, which is why each branch
+                        // released, for example after Back, which is why each branch
                         // catches it.
                         if (mediaPlayer.isPlaying()) {
                             ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
@@ -185,11 +185,22 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
         if (AdManager.instance.isAdEnabled(this)) {
             AdManager.instance.showInterstitial(this);
         }
-		// stop() and release() run here without the isPlaying() check and without the try/catch
-		// the other handlers use.
-		mediaPlayer.stop();
+		// stop() and release() run here without the isPlaying() check. stop() is wrapped in the
+		// same kind of try/catch the other handlers use.
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 		mediaPlayer.release();
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		mediaPlayer.release();
+		super.onDestroy();
 	}
 
 	public void applyLanguage() {
@@ -260,12 +271,11 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 
 			case R.id.btnNext:
 				try {
-					// Next and Previous only stop and release the current player. No other track
-					// is loaded, and later calls on the released player throw
-					// IllegalStateException.
+					// Next and Previous pause a playing player and rewind it to the start. No
+					// other track is loaded.
 					if (mediaPlayer.isPlaying()) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+						mediaPlayer.seekTo(0);
 
 					}
 				} catch (IllegalStateException e) {
@@ -278,8 +288,8 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 			case R.id.btnPrevious:
 				try {
 					if (mediaPlayer.isPlaying()) {
-						mediaPlayer.stop();
-						mediaPlayer.release();
+						ReadingSettingsActivity.pausePlayback(mediaPlayer, playButton);
+						mediaPlayer.seekTo(0);
 
 					}
 				} catch (IllegalStateException e) {
@@ -397,10 +407,18 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 			mediaPlayer.prepareAsync();
 			final ProgressDialog pDialog = new ProgressDialog(this);
 			pDialog.setMessage("Loading...");
-			// The dialog cannot be cancelled by the user. It is dismissed only from onPrepared.
+			// The dialog cannot be cancelled by the user. It is dismissed from onPrepared or on a
+			// preparation error.
 			pDialog.setCancelable(false);
 			pDialog.getWindow().setGravity(Gravity.CENTER);
 			pDialog.show();
+			mediaPlayer.setOnErrorListener(new OnErrorListener() {
+				@Override
+				public boolean onError(MediaPlayer mp, int what, int extra) {
+					pDialog.dismiss();
+					return errorListener.onError(mp, what, extra);
+				}
+			});
 			mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 				@Override
 				public void onPrepared(MediaPlayer mp) {
@@ -632,10 +650,11 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 								colorDialog.dismiss();
 							}
                             // ReadingSettingsActivity.prefs is never assigned in this class and
-                            // must already be non-null here. The chosen colour is only stored, and
-                            // the text view is not recoloured in this handler.
+                            // must already be non-null here. The chosen colour is stored and
+                            // applied to the text view.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
                             ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
                             ReadingSettingsActivity.prefsEditor.commit();
 							colorDialog.dismiss();
 						}
@@ -735,7 +754,7 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 					public void onClick(View v) {
 						fontSizeText.setText(Integer.toString(20));
 						AppUtils.moveCursorToEnd(fontSizeText);
-						fontBar.setProgress(2);
+						fontBar.setProgress(5);
 					}
 				});
 
@@ -755,8 +774,8 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 							fontSizeText.setText("15");
                             ReadingSettingsActivity.prefsEditor.putString("fontSizePref1", "15");
 						}
-						detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
                         ReadingSettingsActivity.prefsEditor.commit();
+						detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 						fontDialog.dismiss();
 					}
 				});
@@ -791,6 +810,9 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 
 							detailsView.setTextSize(AppUtils.getFontSizePref(defaultPrefs, "fontSizePref1", "15"));
 							localizedStrings = dbAdapter.getDatabase().getRecord(45, "NIYAM");
+							typeface = Typeface.createFromAsset(getAssets(), "BGOT.TTF");
+							detailsView.setTypeface(typeface);
+							LanguageConfig.languageId = R.id.lang_guj;
                             ReadingSettingsActivity.applyTextSettings(VishnujiTwoActivity.this,localizedStrings,detailsView);
                             // reset the media player before loading the audio again
                             mediaPlayer.reset();
@@ -803,6 +825,13 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
                                 pDialog.setCancelable(false);
                                 pDialog.getWindow().setGravity(Gravity.CENTER);
                                 pDialog.show();
+                                mediaPlayer.setOnErrorListener(new OnErrorListener() {
+                                    @Override
+                                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                                        pDialog.dismiss();
+                                        return errorListener.onError(mp, what, extra);
+                                    }
+                                });
                                 // Uses the same prepared handling as onCreate: duration label,
                                 // completion and error listeners, playback start and auto-scroll.
                                 mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
