@@ -144,6 +144,16 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
+	public void onDestroyView() 
+	{
+		if (telephonyManager != null) 
+		{
+			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		// Only the font size item reports the event as consumed; every other branch reaches the
@@ -222,10 +232,20 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 
 				final ProgressDialog dialog = new ProgressDialog(getActivity());
 				dialog.setMessage("Loading...");
-				// Not cancelable, so the dialog stays up until onPrepared dismisses it.
+				// Not cancelable, so the dialog stays up until onPrepared or a loading error
+				// dismisses it.
 				dialog.setCancelable(false);
 				dialog.getWindow().setGravity(Gravity.CENTER);
 				dialog.show();
+				mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() 
+				{
+					@Override
+					public boolean onError(MediaPlayer player, int what, int extra) 
+					{
+						dialog.dismiss();
+						return errorListener.onError(player, what, extra);
+					}
+				});
 
 				mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() 
 				{
@@ -236,8 +256,8 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 						long totalDuration = AppUtils.setupSeekBar(player, audioSpeedBar);
 						TextView txtViewLabel = totalDurationLabel;
 						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), txtViewLabel);
-						// Completion and error listeners are attached only once the player is
-						// prepared.
+						// The completion listener and errorListener are attached once the player
+						// is prepared.
 						player.setOnCompletionListener(completionListener); // set OnCompletion listener on the player
 						player.setOnErrorListener(errorListener); // set OnError listener on the player
 						if (dbAdapter.getReady()) {
