@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -62,19 +63,21 @@ public class PrayerReaderTest {
             "Have Mara Vahala Ne", "Podhe Prabhu", "Re Shyam", "Vandu Na Pad",
             "Podho Podho Sahjanand Swami"};
 
+    static final String[] MEDIA = {"https://audio.example/track.mp3",
+            "https://media.example/audio/track.mp3", "https://media.example/audio/thad.mp3",
+            "https://dl.dropboxusercontent.com/s/EXAMPLE_SHARE_ID/chesta.mp3?dl=0",
+            "https://files.example/audio/dhun.mp3", "https://audio.example/havemaravahalane.mp3",
+            "https://audio.example/nirvikalpa.mp3", "https://files.example/audio/track.mp3",
+            "https://audio.example/sandyaarti.mp3", "https://media.example/audio/vishvechosakal.mp3",
+            "https://media.example/Podho_Podho_Sahjanand_Swami.mp3",
+            "https://files.example/audio/podheprabhu.mp3?dl=0", "https://media.example/vandunapad.mp3"};
+
     TalsavoNityaNiyamActivity activity;
 
     @Before
     public void setUp() {
         TestSupport.reset();
-        TestSupport.registerMedia("https://audio.example/track.mp3",
-                "https://media.example/audio/track.mp3", "https://media.example/audio/thad.mp3",
-                "https://dl.dropboxusercontent.com/s/EXAMPLE_SHARE_ID/chesta.mp3?dl=0",
-                "https://files.example/audio/dhun.mp3", "https://audio.example/havemaravahalane.mp3",
-                "https://audio.example/nirvikalpa.mp3", "https://files.example/audio/track.mp3",
-                "https://audio.example/sandyaarti.mp3", "https://media.example/audio/vishvechosakal.mp3",
-                "https://media.example/Podho_Podho_Sahjanand_Swami.mp3",
-                "https://files.example/audio/podheprabhu.mp3?dl=0", "https://media.example/vandunapad.mp3");
+        TestSupport.registerMedia(MEDIA);
     }
 
     @After
@@ -223,5 +226,19 @@ public class PrayerReaderTest {
         Fragment prayer = open(0);
         assertEquals("audio file not loaded", ShadowToast.getTextOfLatestToast());
         assertEquals("આરતી", text(prayer));
+    }
+
+    @Test
+    public void aTrackThatFailsToPrepareClosesTheLoadingDialogOfEachPrayer() throws Exception {
+        for (String url : MEDIA) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        }
+        for (int position = 0; position < 15; position++) {
+            Fragment prayer = open(position);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            assertTrue("prayer " + position, loading.isShowing());
+            Shadows.shadowOf(TestSupport.playerOf(prayer)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertFalse("prayer " + position, loading.isShowing());
+        }
     }
 }

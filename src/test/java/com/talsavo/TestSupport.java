@@ -78,8 +78,8 @@ public final class TestSupport {
     }
 
     /**
-     * Through the options menu's font-size dialog: 40 is stored and shown as 35, and a cleared
-     * field as 15.
+     * Through the options menu's font-size dialog: 40 is stored and shown as 35, a cleared field
+     * as 15, and the dialog's reset button gives 20.
      */
     public static void fontSizeDialogClampsTheSize(Predicate<MenuItem> optionsMenu,
             SharedPreferences prefs, TextView details) {
@@ -97,5 +97,10 @@ public final class TestSupport {
         assertEquals("15", prefs.getString("fontSizePref1", null));
         assertEquals("15", emptied.getText().toString());
         assertEquals(15f, details.getTextSize(), 0f);
+        optionsMenu.test(new RoboMenuItem(R.id.menu_fontSize));
+        sizeDialog = ShadowDialog.getLatestDialog();
+        sizeDialog.findViewById(R.id.btn_reset).performClick();
+        sizeDialog.findViewById(R.id.btnYes).performClick();
+        assertEquals("20", prefs.getString("fontSizePref1", null));
     }
 }

@@ -128,6 +128,8 @@ public class MantraScreensTest {
     static void audioPlaysPausesRepeatsMutesAndIsReleasedOnBack(Object[] row) throws Exception {
         Activity screen = launch(row[0], (String) row[3]);
         MediaPlayer player = TestSupport.playerOf(screen);
+        // A call in a state the real player refuses fails as it would on a device
+        Shadows.shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
         assertTrue("the prepared track plays", player.isPlaying());
         assertEquals("1:00", ((TextView) screen.findViewById(R.id.songTotalDurationLabel)).getText().toString());
         screen.findViewById(R.id.btnPlay).performClick();
@@ -147,6 +149,10 @@ public class MantraScreensTest {
         screen.findViewById(R.id.btnMute).performClick();
         // Unmuting gives a tenth of the music stream's volume index, at most 0.95
         assertEquals(0.7f, Shadows.shadowOf(player).getLeftVolume(), 0.001f);
+        screen.findViewById(R.id.btnNext).performClick();
+        assertFalse("Next stops the track", player.isPlaying());
+        screen.findViewById(R.id.btnPlay).performClick();
+        assertTrue("and Play starts it again", player.isPlaying());
         callComesIn(screen);
         assertFalse("a call pauses the track", player.isPlaying());
         screen.onBackPressed();
@@ -171,6 +177,7 @@ public class MantraScreensTest {
         GridView colours = ShadowDialog.getLatestDialog().findViewById(R.id.gridViewColors);
         colours.performItemClick(null, 4, 4);
         assertEquals(Color.parseColor("#C70039"), prefs.getInt("textColorPref1", 0));
+        assertEquals(Color.parseColor("#C70039"), details.getCurrentTextColor());
 
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.language_selection));
         Dialog languageDialog = ShadowDialog.getLatestDialog();
@@ -186,6 +193,7 @@ public class MantraScreensTest {
         assertEquals(Color.WHITE, prefs.getInt("textColorPref1", 0));
         assertEquals("lang_guj1", prefs.getString("lang_pref1", null));
         assertEquals(row[2], text(screen));
+        assertEquals("BGOT.TTF", TestSupport.fontOf(details));
     }
 
     @Test
@@ -217,6 +225,7 @@ public class MantraScreensTest {
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.menu_resetDefault));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals("ગાયત્રી મંત્ર", text(screen));
         MediaPlayer player = TestSupport.playerOf(screen);
         assertTrue(player.isPlaying());
         callComesIn(screen);
@@ -231,6 +240,19 @@ public class MantraScreensTest {
     @Test
     public void part2AudioOnShani() throws Exception {
         audioPlaysPausesRepeatsMutesAndIsReleasedOnBack(PART_2[5]);
+    }
+
+    @Test
+    public void part2AudioThatFailsToPrepareClosesTheLoadingDialogAndBackLeaves() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) PART_2[5][1]),
+                new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        Activity screen = launch(PART_2[5][0], (String) PART_2[5][3]);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Shadows.shadowOf(TestSupport.playerOf(screen)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertFalse(loading.isShowing());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
