@@ -226,7 +226,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 					}
 				});
 			} catch (IOException e) {
-				Toast.makeText(getActivity(), "audio file not loaded", 0).show();
+				Toast.makeText(getActivity(), "audio file not loaded", Toast.LENGTH_SHORT).show();
 			}
 			// This must run before any click or prepared callback, because it assigns context,
 			// dbAdapter and currentFragment, which those callbacks use.

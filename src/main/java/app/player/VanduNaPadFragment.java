@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -334,7 +335,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                 // handler below if preparation fails.
                 progressBar.setCancelable(false);
                 Window window = progressBar.getWindow();
-                window.setGravity(17);
+                window.setGravity(Gravity.CENTER);
                 progressBar.show();
                 mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override

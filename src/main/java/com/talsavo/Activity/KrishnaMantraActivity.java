@@ -833,12 +833,11 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
     public final PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            // The values are the TelephonyManager call states: 0 idle, 1 ringing, 2 off-hook. Idle
-            // does nothing, so playback is not resumed after a call ends.
+            // Idle does nothing, so playback is not resumed after a call ends.
             switch (state) {
-                case 0:
+                case TelephonyManager.CALL_STATE_IDLE:
                     break;
-                case 1:
+                case TelephonyManager.CALL_STATE_RINGING:
                     try {
                         if (mediaPlayer.isPlaying()) {
                             ReadingSettingsActivity.pausePlayback(
@@ -848,7 +847,7 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
                         e.printStackTrace();
                     }
                     break;
-                case 2:
+                case TelephonyManager.CALL_STATE_OFFHOOK:
                     try {
                         if (mediaPlayer.isPlaying()) {
                             ReadingSettingsActivity.pausePlayback(

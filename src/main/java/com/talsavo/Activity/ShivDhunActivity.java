@@ -384,7 +384,7 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 		/**
 		 * Hide repeat button
 		 * */
-		repeatButton.setVisibility(8);
+		repeatButton.setVisibility(View.GONE);
 		
 		
 

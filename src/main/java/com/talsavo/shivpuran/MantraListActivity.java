@@ -89,12 +89,11 @@ public class MantraListActivity extends AppCompatActivity {
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so each tap shows or hides the search
-                // field
-                if (cf.searchInput.getVisibility() == 0) {
-                    cf.searchInput.setVisibility(8);
+                // Each tap shows or hides the search field
+                if (cf.searchInput.getVisibility() == View.VISIBLE) {
+                    cf.searchInput.setVisibility(View.GONE);
                 } else {
-                    cf.searchInput.setVisibility(0);
+                    cf.searchInput.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -102,11 +102,11 @@ public class SelectList extends AppCompatActivity {
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is View.VISIBLE and 8 is View.GONE; each tap toggles the search field
-                if (cf.searchInput.getVisibility() == 0) {
-                    cf.searchInput.setVisibility(8);
+                // Each tap shows or hides the search field
+                if (cf.searchInput.getVisibility() == View.VISIBLE) {
+                    cf.searchInput.setVisibility(View.GONE);
                 } else {
-                    cf.searchInput.setVisibility(0);
+                    cf.searchInput.setVisibility(View.VISIBLE);
                 }
 
             }
