@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources.NotFoundException;
@@ -91,16 +92,15 @@ public class MahakaaliMantraActivity
   // Pauses playback while the phone rings or a call is active
   public final PhoneStateListener phoneStateListener = new PhoneStateListener()
   {
-    // The states are the TelephonyManager call states: 0 is idle, 1 ringing and 2 off-hook. Idle
-    // does nothing, so playback stays paused after a call until the user presses play.
-    public void onCallStateChanged(int paramAnonymousInt, String paramAnonymousString)
+    // Idle does nothing, so playback stays paused after a call until the user presses play.
+    public void onCallStateChanged(int state, String incomingNumber)
     {
-    	switch (paramAnonymousInt)
+    	switch (state)
         {
-        case 0:
+        case TelephonyManager.CALL_STATE_IDLE:
        
           break;
-        case 1:
+        case TelephonyManager.CALL_STATE_RINGING:
           // isPlaying throws IllegalStateException once the player has been released. The catch
           // keeps the call listener from crashing.
           try {
@@ -111,7 +111,7 @@ public class MahakaaliMantraActivity
           	e.printStackTrace(); 
           } 
           break;
-        case 2:
+        case TelephonyManager.CALL_STATE_OFFHOOK:
            try {
           if(mplayer.isPlaying()){
         	 ReadingSettingsActivity.pausePlayback(mplayer, btnPlayBtn);
@@ -122,7 +122,7 @@ public class MahakaaliMantraActivity
           break;
         default:
         {
-         AppUtils.logState("", paramAnonymousInt, "State is idle");
+         AppUtils.logState("", state, "State is idle");
          break;
        }
       	}
@@ -138,7 +138,7 @@ public class MahakaaliMantraActivity
   public LinearLayout vertical_outerlayout;
   public OnCompletionListener mediaCompletionListener = new OnCompletionListener()
   {
-    public void onCompletion(MediaPlayer paramAnonymousMediaPlayer)
+    public void onCompletion(MediaPlayer mp)
     {
     	try {
     		if(mplayer.isPlaying()){
@@ -178,41 +178,41 @@ public class MahakaaliMantraActivity
   public ScrollView scrollView;
   public OnSeekBarChangeListener SeekbarSpeedlistener = new OnSeekBarChangeListener()
   {
-	public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean)
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
       // Moving the scroll-speed bar restarts auto scroll and shows the pause image, marking
       // scrolling as on.
       if (MahakaaliMantraActivity.this.isSeeking)
       {
         ReadingSettingsActivity.startAutoScroll(MahakaaliMantraActivity.this,scrollView);
-        int i = paramAnonymousInt / 20;
+        int i = progress / 20;
         tgbtnscrolling.setBackgroundResource(R.drawable.animpaush);
       }
     }
-    public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
       MahakaaliMantraActivity.this.isSeeking = true;
     }
-    public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
       MahakaaliMantraActivity.this.isSeeking = false;
     }
   };
   public OnSeekBarChangeListener playbackSpeedlistener = new OnSeekBarChangeListener()
   {
-    public void onProgressChanged(SeekBar paramAnonymousSeekBar, int paramAnonymousInt, boolean paramAnonymousBoolean)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
       // Progress goes straight to seekTo, which takes milliseconds, so the bar's range must be the
       // track length in milliseconds.
       if (MahakaaliMantraActivity.this.isSeeking) {
-        MahakaaliMantraActivity.this.mplayer.seekTo(paramAnonymousInt);
+        MahakaaliMantraActivity.this.mplayer.seekTo(progress);
       }
     }
-    public void onStartTrackingTouch(SeekBar paramAnonymousSeekBar)
+    public void onStartTrackingTouch(SeekBar seekBar)
     {
       MahakaaliMantraActivity.this.isSeeking = true;
     }
-    public void onStopTrackingTouch(SeekBar paramAnonymousSeekBar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
       MahakaaliMantraActivity.this.isSeeking = false;
     }
@@ -315,7 +315,7 @@ public class MahakaaliMantraActivity
 	
 	repeat.setOnClickListener(new OnClickListener()
 	  {
-	public void onClick(View paramAnonymousView)
+	public void onClick(View view)
 	    {
 	      if (!MahakaaliMantraActivity.this.isRepeating)
 	      {
@@ -377,14 +377,14 @@ public class MahakaaliMantraActivity
 	    mplayer.setOnPreparedListener(new OnPreparedListener() {
 
 			@Override
-			public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
-				long totalDuration = AppUtils.setupSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
+			public void onPrepared(MediaPlayer mp) {
+				long totalDuration = AppUtils.setupSeekBar(mp, seekbar_audiospeed);			
 				AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 				// The completion listener and the playback error listener are attached after
 				// preparation succeeds.
-				paramAnonymousMediaPlayer.setOnCompletionListener(mediaCompletionListener);
-				paramAnonymousMediaPlayer.setOnErrorListener(mediaErrorListener);              
-				ReadingSettingsActivity.togglePlayback(scrollView,MahakaaliMantraActivity.this,progressUpdater, paramAnonymousMediaPlayer, btnPlayBtn,seekbar_audiospeed,currentDurationLabel, dbAdapter);
+				mp.setOnCompletionListener(mediaCompletionListener);
+				mp.setOnErrorListener(mediaErrorListener);              
+				ReadingSettingsActivity.togglePlayback(scrollView,MahakaaliMantraActivity.this,progressUpdater, mp, btnPlayBtn,seekbar_audiospeed,currentDurationLabel, dbAdapter);
 			    ReadingSettingsActivity.startAutoScroll(MahakaaliMantraActivity.this, scrollView);
 			    progressDialog.dismiss();
 			}
@@ -414,10 +414,9 @@ public class MahakaaliMantraActivity
     seekbar_scrollspd.setOnSeekBarChangeListener(this.SeekbarSpeedlistener);
     seekbar_audiospeed.setOnSeekBarChangeListener(this.playbackSpeedlistener);
     
-    this.manager = ((TelephonyManager)getSystemService("phone"));
-	// 32 is PhoneStateListener.LISTEN_CALL_STATE, so only call-state changes arrive. "phone" is
-	// Context.TELEPHONY_SERVICE.
-	this.manager.listen(phoneStateListener, 32);
+    this.manager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
+	// Only call-state changes arrive.
+	this.manager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 	
 	ViewTreeObserver vto = vertical_outerlayout.getViewTreeObserver(); 
 	// This listener is never removed, so the content height is recalculated after every layout
@@ -435,7 +434,7 @@ public class MahakaaliMantraActivity
 	 tvBajrang.setOnTouchListener(new OnTouchListener() {
 		  
 		  @Override
-		  public boolean onTouch(View paramAnonymousView, MotionEvent paramAnonymousMotionEvent) {
+		  public boolean onTouch(View view, MotionEvent event) {
 		   // Returning false leaves the touch unconsumed, so scrolling and other handling still
 		   // see it.
 		   return false;
@@ -583,10 +582,10 @@ public class MahakaaliMantraActivity
 		return true;
 	}
 
-	public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		
-		switch (paramMenuItem.getItemId()) {
+		switch (item.getItemId()) {
 		case R.id.language_selection:
 			//Show Language Dialog
 			languageDialog.show();
@@ -649,12 +648,12 @@ public class MahakaaliMantraActivity
 			        		    mplayer.setOnPreparedListener(new OnPreparedListener() {
 
 			        				@Override
-			        				public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
-			        					long totalDuration = AppUtils.setupSeekBar(paramAnonymousMediaPlayer, seekbar_audiospeed);			
+			        				public void onPrepared(MediaPlayer mp) {
+			        					long totalDuration = AppUtils.setupSeekBar(mp, seekbar_audiospeed);			
 			        					AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
-			        					paramAnonymousMediaPlayer.setOnCompletionListener(mediaCompletionListener);
-			        					paramAnonymousMediaPlayer.setOnErrorListener(mediaErrorListener);              
-			        					ReadingSettingsActivity.togglePlayback(scrollView,MahakaaliMantraActivity.this,progressUpdater, paramAnonymousMediaPlayer, btnPlayBtn,seekbar_audiospeed,currentDurationLabel, dbAdapter);
+			        					mp.setOnCompletionListener(mediaCompletionListener);
+			        					mp.setOnErrorListener(mediaErrorListener);              
+			        					ReadingSettingsActivity.togglePlayback(scrollView,MahakaaliMantraActivity.this,progressUpdater, mp, btnPlayBtn,seekbar_audiospeed,currentDurationLabel, dbAdapter);
 			        				    ReadingSettingsActivity.startAutoScroll(MahakaaliMantraActivity.this, scrollView);
 			        				    progressDialog2.dismiss();
 			        				}
@@ -942,9 +941,9 @@ public class MahakaaliMantraActivity
 				}
 			break;
 		default:
-			return super.onOptionsItemSelected(paramMenuItem);
+			return super.onOptionsItemSelected(item);
 		}
-		return super.onOptionsItemSelected(paramMenuItem);
+		return super.onOptionsItemSelected(item);
 	}
 		
 		public void onClick(View paramView)
