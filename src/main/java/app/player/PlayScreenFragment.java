@@ -343,7 +343,6 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 				default:
 					return;
 				}
-				Menu menu = PlayScreenFragment.this.menu;
 				ReadingSettingsActivity.setLanguage(context, rootView, currentFragment, langId);
 				LanguageConfig.languageId=languageId;
 

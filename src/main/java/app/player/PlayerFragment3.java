@@ -217,9 +217,9 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 					public void onPrepared(MediaPlayer player) {
 						
 						long timeInSeconds = AppUtils.setupSeekBar(player, speedSeekBar);
-						AppUtils.showDuration((long) timeInSeconds,
+						AppUtils.showDuration(timeInSeconds,
 								AppUtils.newBuilder(""),
-								(TextView) totalDurationLabel);
+								totalDurationLabel);
 						// The completion listener and the regular error listener are attached once
 						// preparation has succeeded.
 						player.setOnCompletionListener(completionListener);

@@ -254,8 +254,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 					{
 						// The total duration returned here also feeds the total duration label.
 						long totalDuration = AppUtils.setupSeekBar(player, audioSpeedBar);
-						TextView txtViewLabel = totalDurationLabel;
-						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), txtViewLabel);
+						AppUtils.showDuration(totalDuration, AppUtils.newBuilder(""), totalDurationLabel);
 						// The completion listener and errorListener are attached once the player
 						// is prepared.
 						player.setOnCompletionListener(completionListener); // set OnCompletion listener on the player

@@ -422,7 +422,6 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
                     case R.id.lang_guj:
                     case R.id.lang_hindi:
                     case R.id.lang_eng:
-                        Menu menu = VanduNaPadFragment.this.menu;
                         ReadingSettingsActivity.setLanguage(context, rootView, currentFragment,
                                 checkedRadioButtonId);
                         LanguageConfig.languageId = checkedRadioButtonId;

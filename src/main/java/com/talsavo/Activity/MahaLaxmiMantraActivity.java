@@ -271,7 +271,6 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                 public void onPrepared(MediaPlayer mp) {
                     long totalDuration;
                     totalDuration = AppUtils.setupSeekBar(mp, audioSpeedBar);
-                    TextView totalDurationLabel = MahaLaxmiMantraActivity.this.totalDurationLabel;
                     AppUtils.showDuration(totalDuration,
                             AppUtils.newBuilder(""), totalDurationLabel);
                     // The completion listener and the final error listener are attached after
@@ -694,9 +693,8 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                                             public void onPrepared(MediaPlayer mp) {
                                                 long totalDuration;
                                                 totalDuration = AppUtils.setupSeekBar(mp, audioSpeedBar);
-                                                TextView totalDurationtv = MahaLaxmiMantraActivity.this.totalDurationLabel;
                                                 AppUtils.showDuration(totalDuration,
-                                                        AppUtils.newBuilder(""), totalDurationtv);
+                                                        AppUtils.newBuilder(""), totalDurationLabel);
                                                 mp.setOnCompletionListener(completionListener);
                                                 mp.setOnErrorListener(errorListener);
                                                 ReadingSettingsActivity.togglePlayback(scrollView, MahaLaxmiMantraActivity.this, progressUpdater, mp, playButton, audioSpeedBar, currentDurationLabel, dbAdapter);
