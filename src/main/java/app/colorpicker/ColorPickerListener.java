@@ -52,37 +52,37 @@ public final class ColorPickerListener implements AdapterView.OnItemClickListene
             // Row is position / 3 and column is position % 3, so position 4 reads
             // colorPalettes[1][1]; entries are hex without the leading '#', and Color.parseColor
             // throws IllegalArgumentException on anything it cannot read
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
         } else if (position == 1) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
         } else if (position == 2) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
         } else if (position == 3) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
         } else if (position == 4) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
         } else if (position == 5) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
         } else if (position == 6) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
         } else if (position == 7) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
         } else if (position == 8) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
         } else if (position == 9) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
         } else if (position == 10) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
         } else if (position == 11) {
-            ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+            ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
         } else {
             dialog.dismiss();
         }
 
-        // Runs for every position, so a position past 11 writes back whatever retryCount already
+        // Runs for every position, so a position past 11 writes back whatever textColor already
         // held
         ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-        ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+        ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
         // commit writes synchronously, so the value is stored before any fragment is asked to
         // repaint
         ReadingSettingsActivity.prefsEditor.commit();

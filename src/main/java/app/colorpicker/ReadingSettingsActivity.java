@@ -81,7 +81,7 @@ public class ReadingSettingsActivity extends TalsavoNityaNiyamActivity {
 
     public static boolean muted = false;
     public static boolean resumeReady = true;
-    public static int retryCount = 0;
+    public static int textColor = 0;
 
     static {
         new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);

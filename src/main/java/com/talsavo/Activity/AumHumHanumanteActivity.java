@@ -662,51 +662,51 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 						// parseColor throws IllegalArgumentException. Positions above 11 keep the
 						// previous value, which is still saved.
 						if (position == 0)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][0]);
 						else if (position == 1)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][1]);
 						else if (position == 2)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][2]);
 						else if (position == 3)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][0]);
 						else if (position == 4)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][1]);
 						else if (position == 5)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][2]);
 						else if (position == 6)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][0]);
 						else if (position == 7)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][1]);
 						else if (position == 8)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][2]);
 						else if (position == 9)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][0]);
 						else if (position == 10)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][1]);
 						else if (position == 11)
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][2]);
 
@@ -714,12 +714,12 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 							dialoguebtn.dismiss();
 						}
 
-						// The chosen colour is kept in ReadingSettingsActivity.retryCount,
+						// The chosen colour is kept in ReadingSettingsActivity.textColor,
 						// stored as "textColorPref1" and applied to the text.
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
-								ReadingSettingsActivity.retryCount);
-						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+								ReadingSettingsActivity.textColor);
+						detailsText.setTextColor(ReadingSettingsActivity.textColor);
 						ReadingSettingsActivity.prefsEditor.commit();
 
 						dialoguebtn.dismiss();

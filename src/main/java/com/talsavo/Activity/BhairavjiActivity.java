@@ -786,13 +786,13 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
                             }
                             // Any other position keeps the current color
                             if (colorCode != null) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(colorCode);
+                                ReadingSettingsActivity.textColor = Color.parseColor(colorCode);
                             }
                             // The color is saved even when no palette entry matched, so the stored
                             // value then equals the current color.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            dispDetails.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            dispDetails.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }

@@ -600,38 +600,38 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 						// Positions 0 to 11 walk the palette row by row, three per row, so
 						// position p uses row p/3, column p%3; position 7 uses [2][1].
 						if (position == 0) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);
 						}else if (position == 1) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);    
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);    
 						}else if (position == 2) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]); 
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]); 
 						}else if (position == 3) {
-							ReadingSettingsActivity.retryCount = 	Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]);
+							ReadingSettingsActivity.textColor = 	Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]);
 						}else if (position == 4) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]);
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]);
 						}else if (position == 5) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]); 
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]); 
 						}else if (position == 6) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]); 
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]); 
 						}else if (position == 7) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);
 						}else if (position == 8) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]); 
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]); 
 						}else if (position == 9) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]);
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]);
 						}else if (position == 10) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]); 
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]); 
 						}else if (position == 11) {
-							ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]); 
+							ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]); 
 						}else {
 							dialog1.dismiss();
 						}
 						// The chosen color is stored under "textColorPref1", the key the reset
 						// dialog overwrites with white.
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
 						ReadingSettingsActivity.prefsEditor.commit();
-						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+						detailsText.setTextColor(ReadingSettingsActivity.textColor);
 						dialog1.dismiss();
 					}
 

@@ -635,40 +635,40 @@ public class GangaMantraActivity extends AppCompatActivity implements
                                         // position 7 selects colorPalettes[2][1]. Each entry gets
                                         // a "#" prefix before parseColor, so entries are stored
                                         // without it.
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
 
                                     } else if (position == 1) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
 
                                     } else if (position == 2) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
 
                                     } else if (position == 3) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
 
                                     } else if (position == 4) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
 
                                     } else if (position == 5) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
 
                                     } else if (position == 6) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
 
                                     } else if (position == 7) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
 
                                     } else if (position == 8) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
 
                                     } else if (position == 9) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
 
                                     } else if (position == 10) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
 
                                     } else if (position == 11) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
+                                        ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
                                     } else {
                                         dialog.dismiss();
                                     }
@@ -677,8 +677,8 @@ public class GangaMantraActivity extends AppCompatActivity implements
                                     ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
                                             .edit();
                                     ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
-                                            ReadingSettingsActivity.retryCount);
-                                    detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
+                                            ReadingSettingsActivity.textColor);
+                                    detailsTextView.setTextColor(ReadingSettingsActivity.textColor);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     dialog.dismiss();
 

@@ -812,15 +812,15 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
                                         colorSelected = false;
                                         colorPickerDialog.dismiss();
                                     }
-                                    // For an unknown position retryCount is not changed, so the
+                                    // For an unknown position textColor is not changed, so the
                                     // write below stores the color already in use.
                                     if (colorSelected) {
-                                        ReadingSettingsActivity.retryCount = Color.parseColor(sb
+                                        ReadingSettingsActivity.textColor = Color.parseColor(sb
                                                 .toString());
                                     }
                                     ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                                    ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                                    detailsView.setTextColor(ReadingSettingsActivity.retryCount);
+                                    ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                                    detailsView.setTextColor(ReadingSettingsActivity.textColor);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     colorPickerDialog.dismiss();
                                 }

@@ -795,51 +795,51 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 						// colorPalettes[2][1]. Any position past 11 only dismisses and sets no
 						// colour.
 						if (position == 0) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
 						} else if (position == 1) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
 						} else if (position == 2) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][position]).toString());
 						} else if (position == 3) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
 						} else if (position == 4) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
 						} else if (position == 5) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
 						} else if (position == 6) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
 						} else if (position == 7) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
 						} else if (position == 8) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
 						} else if (position == 9) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
 						} else if (position == 10) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
 						} else if (position == 11) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
 						} else {
 							colorDialog.dismiss();
 						}
 
 						// This runs for every position, so a position past 11 commits whatever
-						// retryCount held before.
+						// textColor held before.
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
-								ReadingSettingsActivity.retryCount);
-						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+								ReadingSettingsActivity.textColor);
+						detailsText.setTextColor(ReadingSettingsActivity.textColor);
 						ReadingSettingsActivity.prefsEditor.commit();
 						colorDialog.dismiss();
 					}

@@ -950,42 +950,42 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 					switch (position)
 					{
 						case 0:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[0][0]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[0][0]);
 							break;
 						case 1:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[0][1]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[0][1]);
 							break;
 						case 2:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[0][2]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[0][2]);
 							break;
 						case 3:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[1][0]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[1][0]);
 							break;
 						case 4:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[1][1]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[1][1]);
 							break;
 						case 5:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[1][2]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[1][2]);
 							break;
 						case 6:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[2][0]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[2][0]);
 							break;
 						case 7:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[2][1]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[2][1]);
 							break;
 						case 8:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[2][2]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[2][2]);
 							break;
 						case 9:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[3][0]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[3][0]);
 							break;
 						case 10:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[3][1]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[3][1]);
 							break;
 						case 11:
-							ReadingSettingsActivity.retryCount = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[3][2]);
+							ReadingSettingsActivity.textColor = Color.parseColor( "#"+ ColorGridAdapter.colorPalettes[3][2]);
 							break;
-						// For any other position the dialog is dismissed, and the retryCount value
+						// For any other position the dialog is dismissed, and the textColor value
 						// already held is still stored below.
 						default:
 							colorPicker.dismiss();
@@ -994,8 +994,8 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 					// This click callback runs after the surrounding try has finished, so
 					// exceptions thrown here are not caught by it.
 					ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-					ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.retryCount);
-					detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+					ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.textColor);
+					detailsText.setTextColor(ReadingSettingsActivity.textColor);
 					ReadingSettingsActivity.prefsEditor.commit();
 		    		colorPicker.dismiss();
 			}

@@ -530,62 +530,62 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                                 // Positions 0 to 11 map row by row onto colorPalettes[position /
                                 // 3][position % 3]; position 7 reads [2][1]. Palette entries are
                                 // given without "#", which is prefixed before parsing.
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
                             }
                             else if(position == 1)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
                             }
                             else if(position == 2)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
                             }
                             else if(position == 3)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
                             }
                             else if(position == 4)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
                             }
                             else if(position == 5)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
                             }
                             else if(position == 6)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
                             }
                             else if(position == 7)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
                             }
                             else if(position == 8)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
                             }
                             else if(position == 9)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
                             }
                             else if(position == 10)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
                             }
                             else if(position == 11)
                             {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
+                                ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
                             }
                             else
                             {
                                 colorDialog.dismiss();
                             }
 
-                            // Positions past 11 leave retryCount unchanged, so the previous color
+                            // Positions past 11 leave textColor unchanged, so the previous color
                             // is saved again.
                             ReadingSettingsActivity.prefsEditor =   ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsText.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }

@@ -616,33 +616,33 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             // Positions 0 to 11 map row by row onto a 4 x 3 palette: row =
                             // position / 3, column = position % 3, so position 7 reads [2][1]. Any
                             // other position only dismisses the dialog, and the code below still
-                            // stores whatever retryCount already held. Color.parseColor throws on
+                            // stores whatever textColor already held. Color.parseColor throws on
                             // a malformed entry, and the try around the dialog setup does not
                             // cover this callback.
                             if (position == 0) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
                             } else if (position == 1) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
                             } else if (position == 2) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
                             } else if (position == 3) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
                             } else if (position == 4) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
                             } else if (position == 5) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
                             } else if (position == 6) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
                             } else if (position == 7) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
                             } else if (position == 8) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
                             } else if (position == 9) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
                             } else if (position == 10) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
                             } else if (position == 11) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
 
                             } else {
                                 dialog.dismiss();
@@ -650,8 +650,8 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
                             // The colour goes to ReadingSettingsActivity.prefs under
                             // textColorPref1, not to defaultPrefs.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsText.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
 

@@ -457,7 +457,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                                                 long id) {
                             // Positions 0 to 11 map row by row onto a 4 by 3 palette: position p
                             // reads colorPalettes[p / 3][p % 3], so position 7 reads [2][1]. Any
-                            // other position leaves retryCount as it was, and that value is still
+                            // other position leaves textColor as it was, and that value is still
                             // saved below.
                             if (position == 0) {
                                 // Palette entries are stored without the leading '#', which is
@@ -465,46 +465,46 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
                                 // throws IllegalArgumentException inside this click handler, which
                                 // runs outside the try around the dialog setup.
                                 String transColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(transColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(transColor);
                             } else if (position == 1) {
                                 String eggShellWhiteColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(eggShellWhiteColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(eggShellWhiteColor);
                             } else if (position == 2) {
                                 String eggShellWhiteColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(eggShellWhiteColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(eggShellWhiteColor);
                             } else if (position == 3) {
                                 String darkOrangeColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(darkOrangeColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(darkOrangeColor);
                             } else if (position == 4) {
                                 String brightBlueColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(brightBlueColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(brightBlueColor);
                             } else if (position == 5) {
                                 String lemonYellowColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(lemonYellowColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(lemonYellowColor);
                             } else if (position == 6) {
                                 String grassGreenColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(grassGreenColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(grassGreenColor);
                             } else if (position == 7) {
                                 String aquegreenColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(aquegreenColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(aquegreenColor);
                             } else if (position == 8) {
                                 String skyBlue = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(skyBlue);
+                                ReadingSettingsActivity.textColor = Color.parseColor(skyBlue);
                             } else if (position == 9) {
                                 String yellowMelwithOrange = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(yellowMelwithOrange);
+                                ReadingSettingsActivity.textColor = Color.parseColor(yellowMelwithOrange);
                             } else if (position == 10) {
                                 String bananaWellowColor = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(bananaWellowColor);
+                                ReadingSettingsActivity.textColor = Color.parseColor(bananaWellowColor);
                             } else if (position == 11) {
                                 String ligthpurpale = AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString();
-                                ReadingSettingsActivity.retryCount = Color.parseColor(ligthpurpale);
+                                ReadingSettingsActivity.textColor = Color.parseColor(ligthpurpale);
                             } else {
                                 colorDialog.dismiss();
                             }
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsText.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             colorDialog.dismiss();
                         }

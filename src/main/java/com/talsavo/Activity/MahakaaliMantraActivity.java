@@ -875,48 +875,48 @@ public class MahakaaliMantraActivity
 							// colorPalettes[p / 3][p % 3]. For example, position 7 gives [2][1].
 							// The "#" prefix makes the entry a hex string for parseColor.
 							if (position == 0) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][0]).toString());
 							} else if (position == 1) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][1]).toString());
 							} else if (position == 2) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[0][2]).toString());
 							} else if (position == 3) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][0]).toString());
 							} else if (position == 4) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][1]).toString());
 							} else if (position == 5) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[1][2]).toString());
 							} else if (position == 6) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][0]).toString());
 							} else if (position == 7) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][1]).toString());
 							} else if (position == 8) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[2][2]).toString());
 							} else if (position == 9) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][0]).toString());
 							} else if (position == 10) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][1]).toString());
 							} else if (position == 11) {
-								ReadingSettingsActivity.retryCount = Color
+								ReadingSettingsActivity.textColor = Color
 										.parseColor(AppUtils.newBuilder("#").append(ColorGridAdapter.colorPalettes[3][2]).toString());
 							} else {
 								colorpicker.dismiss();
 							}
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 							// This is the same key the reset option sets back to -1.
-							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-							tvBajrang.setTextColor(ReadingSettingsActivity.retryCount);
+							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+							tvBajrang.setTextColor(ReadingSettingsActivity.textColor);
 							ReadingSettingsActivity.prefsEditor.commit();
 							colorpicker.dismiss();
 						}

@@ -641,55 +641,55 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
 
                             // Positions 0..11 select colorPalettes[position / 3][position % 3].
                             // For example, position 7 picks [2][1]. Any other position dismisses
-                            // the dialog, but the previous retryCount is still written to
+                            // the dialog, but the previous textColor is still written to
                             // textColorPref1 below.
                             if (position == 0) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[0][0]);
 
                             } else if (position == 1) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[0][1]);
                             } else if (position == 2) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[0][2]);
                             } else if (position == 3) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[1][0]);
                             } else if (position == 4) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[1][1]);
                             } else if (position == 5) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[1][2]);
                             } else if (position == 6) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[2][0]);
                             } else if (position == 7) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[2][1]);
                             } else if (position == 8) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[2][2]);
                             } else if (position == 9) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[3][0]);
                             } else if (position == 10) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[3][1]);
                             } else if (position == 11) {
-                                ReadingSettingsActivity.retryCount = Color
+                                ReadingSettingsActivity.textColor = Color
                                         .parseColor("#"
                                                 + ColorGridAdapter.colorPalettes[3][2]);
                             } else {
@@ -700,8 +700,8 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
                             // textColorPref1, as an int parsed from the "#"-prefixed palette
                             // string.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsView.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialogColors.dismiss();
                         }

@@ -855,14 +855,14 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
                             // Positions outside the palette keep the current color
                             if (selectedColor != null) {
                                 int color = Color.parseColor(selectedColor);
-                                // retryCount holds the text colour; its value is what gets written
+                                // textColor holds the text colour; its value is what gets written
                                 // to textColorPref1 below.
-                                ReadingSettingsActivity.retryCount = color;
+                                ReadingSettingsActivity.textColor = color;
                             }
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
-                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+                            detailsText.setTextColor(ReadingSettingsActivity.textColor);
                             colorPickerDailog.dismiss();
                         }
                     });

@@ -531,46 +531,46 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 						// Positions 0 to 11 walk the 4 by 3 palette row by row, so position p
 						// reads colorPalettes[p / 3][p % 3]; position 7 reads [2][1]. Any other
 						// position dismisses the dialog and still stores the current
-						// ReadingSettingsActivity.retryCount below.
+						// ReadingSettingsActivity.textColor below.
 						if (itemPosition == 0) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][0]);
 							
 
 						} else if (itemPosition == 1) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][1]);
 							
 
 						} else if (itemPosition == 2) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][2]);
 							
 
 						} else if (itemPosition == 3) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][0]);
 							
 
 						} else if (itemPosition == 4) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][1]);
 							
 
 						} else if (itemPosition == 5) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][2]);
 							
 
 						} 
 						else if (itemPosition == 6) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][0]);
 							
@@ -578,7 +578,7 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 						}
 						else if (itemPosition == 7) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][1]);
 							
@@ -586,7 +586,7 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 						} 
 						else if (itemPosition == 8) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][2]);
 							
@@ -594,21 +594,21 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 
 						} 
 						else if (itemPosition == 9) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][0]);
 							
 							
 
 						} else if (itemPosition == 10) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][1]);
 							
 							
 
 						} else if (itemPosition == 11) {
-							ReadingSettingsActivity.retryCount = android.graphics.Color
+							ReadingSettingsActivity.textColor = android.graphics.Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][2]);
 							
@@ -623,8 +623,8 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 						// store the current text color
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
 						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",
-								ReadingSettingsActivity.retryCount);
-						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+								ReadingSettingsActivity.textColor);
+						detailsText.setTextColor(ReadingSettingsActivity.textColor);
 						ReadingSettingsActivity.prefsEditor.commit();
 						colord.dismiss();
 

@@ -650,29 +650,29 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                             // Positions 0 to 11 map to palette row position / 3 and column
                             // position % 3. For example, position 7 reads colorPalettes[2][1].
                             if (position == 0)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
                             else if (position == 1)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
                             else if (position == 2)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
                             else if (position == 3)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
                             else if (position == 4)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
                             else if (position == 5)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
                             else if (position == 6)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
                             else if (position == 7)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
                             else if (position == 8)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
                             else if (position == 9)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
                             else if (position == 10)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
                             else if (position == 11)
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+                                ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
                             else
                                 dialog.dismiss();
 
@@ -680,8 +680,8 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
                             // ReadingSettingsActivity's shared preferences, not through
                             // defaultPrefs.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsTextView.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
                         }

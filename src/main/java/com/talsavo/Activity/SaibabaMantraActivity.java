@@ -540,13 +540,13 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
                             }
                             // An unknown position keeps the current color but still saves it
                             if (colorValue != null) {
-                                // The parsed color is kept in ReadingSettingsActivity.retryCount.
+                                // The parsed color is kept in ReadingSettingsActivity.textColor.
                                 // The next lines persist it as "textColorPref1".
-                                ReadingSettingsActivity.retryCount = Color.parseColor(colorValue);
+                                ReadingSettingsActivity.textColor = Color.parseColor(colorValue);
                             }
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsTextView.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog1.dismiss();
                         }

@@ -603,40 +603,40 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                             // position / 3, column = position % 3. For example, position 7 gives
                             // colorPalettes[2][1].
                             if (position == 0) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[0][0]);
                             } else if (position == 1) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[0][1]);
                             } else if (position == 2) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[0][2]);
                             } else if (position == 3) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[1][0]);
                             } else if (position == 4) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[1][1]);
                             } else if (position == 5) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[1][2]);
                             } else if (position == 6) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[2][0]);
                             } else if (position == 7) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[2][1]);
                             } else if (position == 8) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[2][2]);
                             } else if (position == 9) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[3][0]);
                             } else if (position == 10) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[3][1]);
                             } else if (position == 11) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor("#"
+                                ReadingSettingsActivity.textColor = Color.parseColor("#"
                                         + ColorGridAdapter.colorPalettes[3][2]);
                             } else {
                                 dialog.dismiss();
@@ -644,8 +644,8 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
                             // This runs for every click. For a position outside 0 to 11, the
                             // colour value from before is written back unchanged.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsText.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             dialog.dismiss();
                         }

@@ -849,37 +849,37 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 						  // position divided by 3 and column at position mod 3; for example, 7
 						  // gives row 2, column 1.
 						  if (position == 0) { 
-							  ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+							  ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
 						   } else if (position == 1) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#"+ ColorGridAdapter.colorPalettes[0][1]);						
+							   ReadingSettingsActivity.textColor = Color.parseColor("#"+ ColorGridAdapter.colorPalettes[0][1]);						
 						   } else if (position == 2) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
 						   } else if (position == 3) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
 						   } else if (position == 4) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);						
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);						
 						   } else if (position == 5) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
 						   } else if (position == 6) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
 						   } else if (position == 7) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);						
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);						
 						   } else if (position == 8) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
 						   } else if (position == 9) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
 						   } else if (position == 10) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);						
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);						
 						   } else if (position == 11) { 
-							   ReadingSettingsActivity.retryCount = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+							   ReadingSettingsActivity.textColor = Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
 						   } else {
 							   colorDialog.dismiss();
 						   }
 						  // This also runs after the fallback branch, and in that case it stores
-						  // whatever retryCount already held.
+						  // whatever textColor already held.
 						  ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-					      ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.retryCount);
-					      detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+					      ReadingSettingsActivity.prefsEditor.putInt("textColorPref1",ReadingSettingsActivity.textColor);
+					      detailsText.setTextColor(ReadingSettingsActivity.textColor);
 					      ReadingSettingsActivity.prefsEditor.commit();
 				        colorDialog.dismiss();
 					}

@@ -896,49 +896,49 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 							// Grid position p maps to colorPalettes[p / 3][p % 3]; for example,
 							// position 7 is row 2, column 1. Entries must be hex digits without
 							// '#', since one is prepended for parseColor. A position beyond 11
-							// leaves retryCount unchanged, and that previous value is what gets
+							// leaves textColor unchanged, and that previous value is what gets
 							// saved.
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]); 
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]); 
 						}
 						else if(position==1){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);
 						}
 						else if(position==2){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]); 
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]); 
 						}
 						else if(position==3){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]); 
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]); 
 						}
 						else if(position==4){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]); 
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]); 
 						}
 						else if(position==5){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]);
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]);
 						}
 
 						else if(position==6){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]);
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]);
 						}
 						else if(position==7){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);
 						}
 						else if(position==8){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]);
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]);
 						}
 
 						else if(position==9){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]); 
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]); 
 						}
 						else if(position==10){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]); 
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]); 
 						}
 						else if(position==11){
-							ReadingSettingsActivity.retryCount=Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]);
+							ReadingSettingsActivity.textColor=Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]);
 						}
 
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-						detailsTextView.setTextColor(ReadingSettingsActivity.retryCount);
+						ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+						detailsTextView.setTextColor(ReadingSettingsActivity.textColor);
 						// Save the selected color in SharedPreferences
 						ReadingSettingsActivity.prefsEditor.commit();
 

@@ -877,15 +877,15 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                                     }
                                     // An unknown position keeps the current color
                                     if (!colorCode.equals(""))
-                                        ReadingSettingsActivity.retryCount = Color
+                                        ReadingSettingsActivity.textColor = Color
                                                 .parseColor(colorCode);
                                     // The color is stored under textColorPref1 and applied to
                                     // detailsView.
                                     ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
                                             .edit();
                                     ReadingSettingsActivity.prefsEditor.putInt(
-                                            "textColorPref1",ReadingSettingsActivity.retryCount);
-                                    detailsView.setTextColor(ReadingSettingsActivity.retryCount);
+                                            "textColorPref1",ReadingSettingsActivity.textColor);
+                                    detailsView.setTextColor(ReadingSettingsActivity.textColor);
                                     ReadingSettingsActivity.prefsEditor.commit();
                                     fontColorDialog.dismiss();
                                 }

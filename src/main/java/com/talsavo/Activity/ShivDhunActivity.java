@@ -689,54 +689,54 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 											int pos, long id) {
 						// Positions 0 to 11 map row by row onto a 4x3 palette: row = pos / 3,
 						// column = pos % 3. For example, pos 7 gives [2][1]. Any other position
-						// dismisses the dialog, yet still stores whatever retryCount already
+						// dismisses the dialog, yet still stores whatever textColor already
 						// holds.
 						if (0 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][0]);
 						} else if (1 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][1]);
 						}else if (2 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[0][2]);
 						}else if (3 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][0]);
 						}else if (4 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][1]);
 						}else if (5 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[1][2]);
 						}else if (6 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][0]);
 						}else if (7 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][1]);
 						}else if (8 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[2][2]);
 						}else if (9 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][0]);
 						}else if (10 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][1]);
 						}else if (11 == pos) {
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor("#"
 											+ ColorGridAdapter.colorPalettes[3][2]);
 						} else {
@@ -746,8 +746,8 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
 								.edit();
 						ReadingSettingsActivity.prefsEditor.putInt(
-								"textColorPref1", ReadingSettingsActivity.retryCount);
-						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+								"textColorPref1", ReadingSettingsActivity.textColor);
+						detailsText.setTextColor(ReadingSettingsActivity.textColor);
 						ReadingSettingsActivity.prefsEditor.commit();
 						fontColorDialog.dismiss();
 					}

@@ -627,27 +627,27 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 
 							// The grid is read row by row, three colours per row, so a position p
 							// maps to colorPalettes[p / 3][p % 3]. For example, position 7 maps to
-							// [2][1]. Any position past 11 leaves retryCount unchanged, and that
+							// [2][1]. Any position past 11 leaves textColor unchanged, and that
 							// unchanged value is still written back below.
-							if(position == 0) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);}
-							else if(position == 1) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);}
-							else if(position == 2) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]);}
-							else if(position == 3) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]);}
-							else if(position == 4) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]);}
-							else if(position == 5) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]);}
-							else if(position == 6) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]);}
-							else if(position == 7) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);}
-							else if(position == 8) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]);}
-							else if(position == 9) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]);}
-							else if(position == 10) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]);}
-							else if(position == 11) {ReadingSettingsActivity.retryCount = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]);}
+							if(position == 0) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][0]);}
+							else if(position == 1) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][1]);}
+							else if(position == 2) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[0][2]);}
+							else if(position == 3) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][0]);}
+							else if(position == 4) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][1]);}
+							else if(position == 5) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[1][2]);}
+							else if(position == 6) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][0]);}
+							else if(position == 7) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][1]);}
+							else if(position == 8) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[2][2]);}
+							else if(position == 9) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][0]);}
+							else if(position == 10) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][1]);}
+							else if(position == 11) {ReadingSettingsActivity.textColor = Color.parseColor("#"+ColorGridAdapter.colorPalettes[3][2]);}
 							else {
 								dialog.dismiss();
 							}
 
 							ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-							detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+							ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+							detailsText.setTextColor(ReadingSettingsActivity.textColor);
 							ReadingSettingsActivity.prefsEditor.commit();
 							dialog.dismiss();
 						}

@@ -59,7 +59,7 @@ import app.util.AppUtils;
 
 import static app.colorpicker.ReadingSettingsActivity.prefsEditor;
 import static app.colorpicker.ReadingSettingsActivity.prefs;
-import static app.colorpicker.ReadingSettingsActivity.retryCount;
+import static app.colorpicker.ReadingSettingsActivity.textColor;
 
 import java.io.IOException;
 
@@ -697,60 +697,60 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 							// position % 3. For example, position 4 gives colorPalettes[1][1].
 							if(position==0)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][0]);
 							}
 							else if (position ==1)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][1]);
 							}
 						
 							else if (position ==2)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[0][2]);
 							}	
 							
 							else if (position ==3)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][0]);
 							}
 							
 							else if (position ==4)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][1]);
 							}						
 							
 							else if (position ==5)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[1][2]);
 							}	
 							else if (position == 6)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][0]);
 							}
 							
 							else if (position == 7)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][1]);
 							}						
 							
 							else if (position ==8)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[2][2]);
 							}	
 							
 							else if (position ==9)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][0]);
 							}	
 							
 							else if (position ==10)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][1]);
 							}
 							
 							else if (position == 11)
 							{
-								retryCount=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
+								textColor=Color.parseColor("#" + ColorGridAdapter.colorPalettes[3][2]);
 							}
 							else
 							{
@@ -759,8 +759,8 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 							
 							prefsEditor = ReadingSettingsActivity.prefs.edit();
 							
-							prefsEditor.putInt("textColorPref1", retryCount);
-							detailsText.setTextColor(retryCount);
+							prefsEditor.putInt("textColorPref1", textColor);
+							detailsText.setTextColor(textColor);
 							prefsEditor.commit();
 							fontdialog.dismiss();
 						}

@@ -590,45 +590,45 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                             // Grid positions 0–11 map row by row onto four rows of three colors:
                             // row = position / 3, column = position % 3, so position 7 reads
                             // colorPalettes[2][1]. Any other position dismisses the dialog, and
-                            // the unchanged retryCount is still saved below.
+                            // the unchanged textColor is still saved below.
                             if (colorpos == 0) {
                                 // Color.parseColor accepts "#RRGGBB" or "#AARRGGBB". Each palette
                                 // entry must therefore be six or eight hex digits without the
                                 // leading '#'; anything else throws IllegalArgumentException.
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][0])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][0])
                                         .toString());
                             } else if (colorpos == 1) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][1])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][1])
                                         .toString());
                             } else if (colorpos == 2) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][2])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[0][2])
                                         .toString());
                             } else if (colorpos == 3) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][0])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][0])
                                         .toString());
                             } else if (colorpos == 4) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][1])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][1])
                                         .toString());
                             } else if (colorpos == 5) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][2])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[1][2])
                                         .toString());
                             } else if (colorpos == 6) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][0])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][0])
                                         .toString());
                             } else if (colorpos == 7) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][1])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][1])
                                         .toString());
                             } else if (colorpos == 8) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][2])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[2][2])
                                         .toString());
                             } else if (colorpos == 9) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][0])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][0])
                                         .toString());
                             } else if (colorpos == 10) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][1])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][1])
                                         .toString());
                             } else if (colorpos == 11) {
-                                ReadingSettingsActivity.retryCount = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][2])
+                                ReadingSettingsActivity.textColor = Color.parseColor(new StringBuilder().append("#").append(ColorGridAdapter.colorPalettes[3][2])
                                         .toString());
                             } else {
                                 fontColorDialog.dismiss();
@@ -636,8 +636,8 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
                             // The chosen color is stored as an int under textColorPref1, the same
                             // key the reset option sets back to white.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsView.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
                             fontColorDialog.dismiss();
                         }

@@ -689,18 +689,18 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 
 						// an unknown position keeps the current color
 						if (!newString.equals("")) {
-							// retryCount holds the parsed color int. If newString is empty, the
+							// textColor holds the parsed color int. If newString is empty, the
 							// previous value is stored again below.
-							ReadingSettingsActivity.retryCount = Color
+							ReadingSettingsActivity.textColor = Color
 									.parseColor(newString);
 						}
 						ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs
 								.edit();
 						ReadingSettingsActivity.prefsEditor.putInt(
-								"textColorPref1", ReadingSettingsActivity.retryCount); // value
+								"textColorPref1", ReadingSettingsActivity.textColor); // value
 																	// to
 																	// store
-						detailsText.setTextColor(ReadingSettingsActivity.retryCount);
+						detailsText.setTextColor(ReadingSettingsActivity.textColor);
 						ReadingSettingsActivity.prefsEditor.commit();
 						dialog.dismiss();
 					}

@@ -611,40 +611,40 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
 							// Each entry must be hex digits without '#', or Color.parseColor
 							// throws IllegalArgumentException.
 							if (position == 0) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[0][0]).toString());
 							} else if (position == 1) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[0][1]).toString());
 							} else if (position == 2) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[0][2]).toString());
 							} else if (position == 3) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[1][0]).toString());
 							} else if (position == 4) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[1][1]).toString());
 							} else if (position == 5) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[1][2]).toString());
 							} else if (position == 6) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[2][0]).toString());
 							} else if (position == 7) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[2][1]).toString());
 							} else if (position == 8) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[2][2]).toString());
 							} else if (position == 9) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[3][0]).toString());
 							} else if (position == 10) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[3][1]).toString());
 							} else if (position == 11) {
-								ReadingSettingsActivity.retryCount = Color.parseColor(AppUtils.newBuilder("#")
+								ReadingSettingsActivity.textColor = Color.parseColor(AppUtils.newBuilder("#")
                                         .append(ColorGridAdapter.colorPalettes[3][2]).toString());
 							} else {
 								colorDialog.dismiss();
@@ -653,8 +653,8 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
                             // must already be non-null here. The chosen colour is stored and
                             // applied to the text view.
                             ReadingSettingsActivity.prefsEditor = ReadingSettingsActivity.prefs.edit();
-                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.retryCount);
-                            detailsView.setTextColor(ReadingSettingsActivity.retryCount);
+                            ReadingSettingsActivity.prefsEditor.putInt("textColorPref1", ReadingSettingsActivity.textColor);
+                            detailsView.setTextColor(ReadingSettingsActivity.textColor);
                             ReadingSettingsActivity.prefsEditor.commit();
 							colorDialog.dismiss();
 						}
