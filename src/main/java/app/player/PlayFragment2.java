@@ -242,7 +242,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 			detailsView.setOnTouchListener(new View.OnTouchListener()
 			{
 				@Override
-				public boolean onTouch(View p1, MotionEvent p2)
+				public boolean onTouch(View view, MotionEvent event)
 				{
 					return false;
 				}

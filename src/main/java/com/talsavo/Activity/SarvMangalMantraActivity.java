@@ -320,9 +320,9 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 		
 		languageDialog = new Dialog(SarvMangalMantraActivity.this);
 		languageDialog.setContentView(R.layout.language_dialog1);
-		ColorDrawable n1 = AppUtils.createDialogBackground(languageDialog,
+		ColorDrawable cd = AppUtils.createDialogBackground(languageDialog,
 				"Select Language", Color.WHITE, 200);
-		languageDialog.getWindow().setBackgroundDrawable(n1);
+		languageDialog.getWindow().setBackgroundDrawable(cd);
 		RadioGroup rgg = (RadioGroup)languageDialog.findViewById(R.id.language_selection);
 		// The outer branch uses the group's current checked id and the inner one uses checkedId;
 		// each branch writes the lang_pref1 value that applyLanguage reads back.
