@@ -247,11 +247,7 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-        try {
-            mediaPlayer.release();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
+        mediaPlayer.release();
         super.onDestroy();
     }
 

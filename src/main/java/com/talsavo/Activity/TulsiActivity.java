@@ -294,11 +294,7 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-        try {
-            mediaPlayer.release();
-        } catch (IllegalStateException e) {
-            e.printStackTrace();
-        }
+        mediaPlayer.release();
         super.onDestroy();
     }
 

@@ -427,11 +427,7 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 	@Override
 	protected void onDestroy() {
 		telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-		try {
-			mediaPlayer.release();
-		} catch (IllegalStateException e) {
-			e.printStackTrace();
-		}
+		mediaPlayer.release();
 		super.onDestroy();
 	}
 
