@@ -37,6 +37,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -221,7 +222,7 @@ public class AudioPlayerFragment extends Fragment implements View.OnClickListene
 				boolean fromUser) {
 			if (userSeeking) {
 				ReadingSettingsActivity.startAutoScroll(context, scrollView);
-				progress = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 		}

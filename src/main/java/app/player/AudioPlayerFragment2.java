@@ -37,6 +37,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -537,7 +538,7 @@ public class AudioPlayerFragment2 extends Fragment implements View.OnClickListen
 			// to match.
 			if(isSeeking) {
 				ReadingSettingsActivity.startAutoScroll(context,scrollView);
-				int i=progress/20;
+				ScrollConfig.scrollStep = progress/20;
 				scrollToggle
 						.setBackgroundResource(R.drawable.animpaush);
 			}

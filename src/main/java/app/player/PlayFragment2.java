@@ -38,6 +38,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -439,7 +440,7 @@ public class PlayFragment2 extends Fragment implements View.OnClickListener {
 			// state as a checked toggle.
 			if (seeking) {
 				ReadingSettingsActivity.startAutoScroll(context, mNestedScrollView);
-				int progressSeconds = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				tgbtnScrollingSpeed.setBackgroundResource(R.drawable.animpaush);
 			}
 

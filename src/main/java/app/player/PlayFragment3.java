@@ -3,6 +3,7 @@ package app.player;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -182,7 +183,7 @@ public class PlayFragment3 extends Fragment implements OnClickListener{
 			// current toggle state.
 			if(seeking){		
 				ReadingSettingsActivity.startAutoScroll(context, scrollView);
-				int newProgress=progress/20;
+				ScrollConfig.scrollStep = progress/20;
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 		}

@@ -46,6 +46,7 @@ import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -616,7 +617,7 @@ public class PlayScreenFragment extends Fragment implements OnClickListener {
 			if(mSeekBarUpdate){
 				ReadingSettingsActivity.startAutoScroll(context,scrollView);
 
-				int sbProgress = (progress / 20);
+				ScrollConfig.scrollStep = (progress / 20);
 
 				// This shows the pause icon, as the toggle does when checked, but it does not
 				// change the toggle's checked state.

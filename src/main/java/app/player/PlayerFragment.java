@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 
@@ -555,7 +556,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener {
 			// on the toggle.
 			if (seeking) {
 				ReadingSettingsActivity.startAutoScroll(context, PlayerFragment.this.scrollView);
-				final int newY = 0 + progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 		}

@@ -38,6 +38,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -423,7 +424,7 @@ public class PlayerFragment2 extends Fragment implements View.OnClickListener {
             // both.
             if(seeking){
                 ReadingSettingsActivity.startAutoScroll(context, scrollView);
-                pProgress= pProgress/20;
+                ScrollConfig.scrollStep = pProgress/20;
                 // Dragging the scroll bar starts auto-scroll and switches the toggle's background
                 // to the pause image. The toggle's checked state is not changed.
                 scrollToggle.setBackgroundResource(R.drawable.animpaush);

@@ -45,6 +45,7 @@ import app.util.AppUtils;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -545,7 +546,7 @@ public class PlayerFragment3 extends Fragment implements OnClickListener{
 				boolean fromUser) {
 			if (seeking ) {
 				ReadingSettingsActivity.startAutoScroll(context, scrollView);
-				progress=progress/20;
+				ScrollConfig.scrollStep = progress/20;
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 		}

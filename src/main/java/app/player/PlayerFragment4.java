@@ -35,6 +35,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -641,7 +642,7 @@ public SeekBar.OnSeekBarChangeListener
 			ReadingSettingsActivity.startAutoScroll(
 				context, scrollView);
 
-			int value = progress/ 20;
+			ScrollConfig.scrollStep = progress/ 20;
 			scrollToggle.setBackgroundResource(
 						R.drawable.animpaush);
 		}

@@ -37,6 +37,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -520,7 +521,7 @@ public class PlayerFragment5 extends Fragment implements View.OnClickListener{
             	ReadingSettingsActivity.startAutoScroll(context, scrollView);
             	
             	// Integer division truncates: progress 45 gives 2, and anything below 20 gives 0.
-            	int autoScrollSpeed= (int) (progress/20);
+            	ScrollConfig.scrollStep = (int) (progress/20);
                 
                 scrollToggle.setBackgroundResource(R.drawable.animpaush);
             }

@@ -40,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -474,7 +475,7 @@ public class PlayerFragment6 extends Fragment implements OnClickListener{
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
 			if(isSeeking){
-				int redValue = progress/20;
+				ScrollConfig.scrollStep = progress/20;
 				ReadingSettingsActivity.startAutoScroll(context, scrollView);
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}

@@ -38,6 +38,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -587,7 +588,7 @@ public SeekBar.OnSeekBarChangeListener scrollSpeedListener = new SeekBar.OnSeekB
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 	        if(seeking){
 	        	ReadingSettingsActivity.startAutoScroll(context, scrollView);
-	            int prog = progress / 20;
+	            ScrollConfig.scrollStep = progress / 20;
 	            scrollToggle.setBackgroundResource(R.drawable.animpaush);
 	        	}              
 	}

@@ -37,6 +37,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -443,7 +444,7 @@ public class PlayerFragment8 extends Fragment implements View.OnClickListener {
 			// progress changes made in code are ignored here.
 			if (isSeeking ) {
 				ReadingSettingsActivity.startAutoScroll(ctx, scrollView);
-				int scrollingSpeed = progress/20;
+				ScrollConfig.scrollStep = progress/20;
 				tgbtnScrollingSpeed.setBackgroundResource(R.drawable.animpaush);
 			}
 

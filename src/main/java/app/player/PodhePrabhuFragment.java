@@ -39,6 +39,7 @@ import androidx.fragment.app.Fragment;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
@@ -593,7 +594,7 @@ public class PodhePrabhuFragment extends Fragment implements View.OnClickListene
 			if (seeking) 
 			{
 				ReadingSettingsActivity.startAutoScroll(context, scrollView);
-				int percentProgress = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 		}

@@ -41,6 +41,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -228,7 +229,7 @@ public class VanduNaPadFragment extends Fragment implements OnClickListener {
             if (tracking) {
                 ReadingSettingsActivity.startAutoScroll(context, scrollView);
                 // Integer division, for example 100 gives 5 and 19 gives 0.
-                int speed = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -122,7 +122,7 @@ public class PrayerReaderTest {
     }
 
     @Test
-    public void eachPrayerShowsItsOwnRecordInTheChosenLanguage() {
+    public void eachPrayerShowsItsOwnRecordInTheChosenLanguageAndScrollsAtTheBarsSpeed() {
         String[][] languages = {{"lang_guj1", "BGOT.TTF", "NIYAM"}, {"lang_eng1", null, "NIYAM_ENG"},
                 {"lang_hindi1", "Hindi.TTF", "NIYAM_HINDI"}};
         NiyamDatabaseHelper database = ((TalsavoDBAdapter) RuntimeEnvironment.getApplication()).getDatabase();
@@ -136,6 +136,7 @@ public class PrayerReaderTest {
                 Fragment prayer = open(position);
                 assertEquals(language[0] + " " + position, record, text(prayer));
                 assertEquals(language[1], TestSupport.fontOf((TextView) prayer.getView().findViewById(R.id.tvDisplayDetails)));
+                TestSupport.scrollBarSetsTheScrollStep(prayer.getView());
             }
         }
         assertEquals("Arti", Html.fromHtml(database.getRecord(1, "NIYAM_ENG").text).toString().trim());

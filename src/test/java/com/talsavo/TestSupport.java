@@ -8,12 +8,15 @@ import android.graphics.Typeface;
 import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.qvik.shivpuran.R;
 
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,7 @@ public final class TestSupport {
         ReadingSettingsActivity.muted = false;
         ReadingSettingsActivity.resumeReady = true;
         ReadingSettingsActivity.stopAutoScroll();
+        ScrollConfig.scrollStep = 2;
     }
 
     /** Registers one minute of media for each address, ready without delay. */
@@ -102,5 +106,18 @@ public final class TestSupport {
         sizeDialog.findViewById(R.id.btn_reset).performClick();
         sizeDialog.findViewById(R.id.btnYes).performClick();
         assertEquals("20", prefs.getString("fontSizePref1", null));
+    }
+
+    /** A drag of the scroll-speed bar sets the step of each auto-scroll tick: a twentieth of it. */
+    public static void scrollBarSetsTheScrollStep(View screen) {
+        SeekBar bar = screen.findViewById(R.id.seekbarScrollSpeed);
+        SeekBar.OnSeekBarChangeListener listener = Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(100);
+        assertEquals(5, ScrollConfig.scrollStep, 0);
+        bar.setProgress(20);
+        assertEquals(1, ScrollConfig.scrollStep, 0);
+        listener.onStopTrackingTouch(bar);
+        ReadingSettingsActivity.stopAutoScroll();
     }
 }

@@ -54,6 +54,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -202,7 +203,7 @@ public class AumHumHanumanteActivity extends AppCompatActivity implements OnClic
 			if (isSeeking) {
 				ReadingSettingsActivity.startAutoScroll(
 						AumHumHanumanteActivity.this, scrollView);
-				int secondsPassed = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 

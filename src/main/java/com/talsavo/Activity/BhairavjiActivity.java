@@ -47,6 +47,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -510,7 +511,7 @@ public class BhairavjiActivity extends AppCompatActivity implements View.OnClick
             // made in code do not restart the scroll.
             if (tracking) {
                 ReadingSettingsActivity.startAutoScroll(BhairavjiActivity.this, scrollView);
-                int value = i / 20;
+                ScrollConfig.scrollStep = i / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

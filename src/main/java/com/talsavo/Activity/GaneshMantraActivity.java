@@ -57,6 +57,7 @@ import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 import app.data.TextEntry;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 
@@ -304,7 +305,7 @@ public class GaneshMantraActivity extends AppCompatActivity implements
 				ReadingSettingsActivity.startAutoScroll( GaneshMantraActivity.this,scrollView);
 
 				int factor = 20; 
-				progress = (progress / factor);
+				ScrollConfig.scrollStep = (progress / factor);
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 

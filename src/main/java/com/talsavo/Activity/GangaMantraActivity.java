@@ -6,6 +6,7 @@ import app.res.ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -120,7 +121,7 @@ public class GangaMantraActivity extends AppCompatActivity implements
             // pause image so it matches the running scroll.
             if (isSeeking) {
                 ReadingSettingsActivity.startAutoScroll(GangaMantraActivity.this,scrollView);
-                progress = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
 

@@ -51,6 +51,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -198,7 +199,7 @@ public class GayatriMantraActivity extends AppCompatActivity implements OnClickL
         }
 
         private void getScrollingSpeed(int progress) {
-            int actualProgress = progress / 20;
+            ScrollConfig.scrollStep = progress / 20;
 
         }
 

@@ -52,6 +52,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -474,7 +475,7 @@ public class HareKrishnaActivity extends AppCompatActivity implements
 			if (isSeeking) {
 				
 				ReadingSettingsActivity.startAutoScroll(HareKrishnaActivity.this, scrollView);
-				progress = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollSpeedToggle
 						.setBackgroundResource(R.drawable.animpaush);
 			}

@@ -8,6 +8,7 @@ import app.data.TextEntry;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -193,7 +194,7 @@ public class KalbhairavMantraActivity extends AppCompatActivity implements View.
 			if (seekbarTouch) 
 			{
 				ReadingSettingsActivity.startAutoScroll(KalbhairavMantraActivity.this,scrollView);
-				int percent=seekbarProgress/20;
+				ScrollConfig.scrollStep = seekbarProgress/20;
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 			}
 		}

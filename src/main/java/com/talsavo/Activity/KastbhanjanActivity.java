@@ -49,6 +49,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -988,7 +989,7 @@ public class KastbhanjanActivity extends AppCompatActivity implements View.OnCli
                 // Dragging the scroll bar restarts auto-scroll and switches the toggle to the
                 // pause image to match.
                 ReadingSettingsActivity.startAutoScroll(KastbhanjanActivity.this, scrollView);
-                int speed = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

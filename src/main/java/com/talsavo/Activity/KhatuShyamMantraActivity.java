@@ -52,6 +52,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -196,7 +197,7 @@ public class KhatuShyamMantraActivity extends AppCompatActivity implements OnCli
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (seekTracking) {
                 ReadingSettingsActivity.startAutoScroll(KhatuShyamMantraActivity.this, scrollView);
-                int scrollSpeed = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -54,6 +54,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -885,7 +886,7 @@ public class KrishnaMantraActivity extends AppCompatActivity implements OnClickL
             // Scrolling restarts only while the user is dragging this bar.
             if (seeking) {
                 ReadingSettingsActivity.startAutoScroll(KrishnaMantraActivity.this, scrollView);
-                int scrollSpeed = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

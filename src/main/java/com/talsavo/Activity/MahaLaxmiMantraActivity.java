@@ -50,6 +50,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import java.io.IOException;
 
@@ -813,7 +814,7 @@ public class MahaLaxmiMantraActivity extends AppCompatActivity implements
             // pause look and restart scrolling.
             if (isSeeking) {
                 ReadingSettingsActivity.startAutoScroll(MahaLaxmiMantraActivity.this, scrollView);
-                progress = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle
                         .setBackgroundResource(R.drawable.animpaush);
             }

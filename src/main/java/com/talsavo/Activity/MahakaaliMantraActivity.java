@@ -57,6 +57,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -185,7 +186,7 @@ public class MahakaaliMantraActivity
       if (MahakaaliMantraActivity.this.isSeeking)
       {
         ReadingSettingsActivity.startAutoScroll(MahakaaliMantraActivity.this,scrollView);
-        int i = progress / 20;
+        ScrollConfig.scrollStep = progress / 20;
         tgbtnscrolling.setBackgroundResource(R.drawable.animpaush);
       }
     }

@@ -7,6 +7,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.res.ads.AdManager;
 
 import android.annotation.SuppressLint;
@@ -189,7 +190,7 @@ public class MahamrutanjayMantraActivity extends AppCompatActivity implements Vi
             if (isSeeking) {
                 ReadingSettingsActivity.startAutoScroll(MahamrutanjayMantraActivity.this, scrollView);
 
-                final int posit = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -48,6 +48,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
@@ -223,7 +224,7 @@ public class MarootinadanActivity extends AppCompatActivity implements View.OnCl
             // setProgress calls.
             if (seeking) {
                 ReadingSettingsActivity.startAutoScroll(MarootinadanActivity.this, scrollView);
-                int speed = (progress / 20);
+                ScrollConfig.scrollStep = (progress / 20);
                 scrollingToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -53,6 +53,7 @@ import com.qvik.shivpuran.R;
 import com.talsavo.data.TalsavoDBAdapter;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -1037,7 +1038,7 @@ public class NarayanDhunActivity extends AppCompatActivity implements
 			if (seeking) {
 				ReadingSettingsActivity.startAutoScroll(NarayanDhunActivity.this, scrollView);
 
-				int correctedSpeed = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 
 			}

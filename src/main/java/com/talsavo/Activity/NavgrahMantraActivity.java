@@ -55,6 +55,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -258,7 +259,7 @@ public class NavgrahMantraActivity extends AppCompatActivity implements OnClickL
             // because seekTracking is false then.
             if (seekTracking) {
                 ReadingSettingsActivity.startAutoScroll(NavgrahMantraActivity.this, scrollView);
-                int speed = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -48,6 +48,7 @@ import com.talsavo.data.TalsavoDBAdapter;
 
 import app.util.AppUtils;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 import app.data.TextEntry;
@@ -206,7 +207,7 @@ public class SaibabaMantraActivity extends AppCompatActivity implements View.OnC
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (isSeeking) {
                 ReadingSettingsActivity.startAutoScroll(SaibabaMantraActivity.this, scrollView);
-                int diff = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -46,6 +46,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -196,7 +197,7 @@ public class SantoshiMantraActivity extends AppCompatActivity implements View.On
             // isTracking is shared by both seek bars. Only a drag in progress reacts here;
             // progress set from code does not.
             if (isTracking) {
-                int autoScrollEndPoint = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 ReadingSettingsActivity.startAutoScroll(SantoshiMantraActivity.this, scrollView);
                 scrollToggle.setBackgroundResource(R.drawable.animpaush);
             }

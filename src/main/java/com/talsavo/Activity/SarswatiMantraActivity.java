@@ -4,6 +4,7 @@ import app.res.ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -204,7 +205,7 @@ public class SarswatiMantraActivity extends AppCompatActivity implements OnClick
             // setProgress calls are ignored here.
             if (tracking) {
                 ReadingSettingsActivity.startAutoScroll(SarswatiMantraActivity.this, scrollView);
-                int scrollSpeed = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

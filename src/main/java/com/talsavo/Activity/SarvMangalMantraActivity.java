@@ -6,6 +6,7 @@ import app.res.ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -536,7 +537,7 @@ public class SarvMangalMantraActivity extends AppCompatActivity implements
 			// image.
 			if (tracking) {
 				ReadingSettingsActivity.startAutoScroll(SarvMangalMantraActivity.this,scrollView);
-				final int progress1 = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 				
 		

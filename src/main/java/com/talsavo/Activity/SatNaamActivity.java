@@ -61,6 +61,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 
 import java.io.IOException;
 
@@ -197,7 +198,7 @@ public class SatNaamActivity extends AppCompatActivity implements OnClickListene
 			if(isSeeking){
 
 				ReadingSettingsActivity.startAutoScroll(SatNaamActivity.this, scrollView);
-				int progressValue=progress/20;
+				ScrollConfig.scrollStep = progress/20;
 				// Only the background changes here. The toggle's checked state stays as it was, so
 				// its next tap still follows isChecked.
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);

@@ -58,6 +58,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -507,7 +508,7 @@ public class ShaniMantraActivity extends AppCompatActivity implements OnClickLis
             // listeners.
             if (userSeeking) {
                 ReadingSettingsActivity.startAutoScroll(ShaniMantraActivity.this, scrollView);
-                int current = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollSpeedToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

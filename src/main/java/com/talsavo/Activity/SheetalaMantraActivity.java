@@ -54,6 +54,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -258,7 +259,7 @@ public class SheetalaMantraActivity  extends AppCompatActivity implements OnClic
                 // A user drag on the scroll bar also starts auto-scroll and switches the toggle to
                 // its pause image.
                 ReadingSettingsActivity.startAutoScroll(SheetalaMantraActivity.this,scrollView);
-                int interval = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 
             }

@@ -51,6 +51,7 @@ import android.widget.ToggleButton;
 import app.util.AppUtils;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 
@@ -188,7 +189,7 @@ public class ShivDhunActivity extends AppCompatActivity implements OnClickListen
 			// auto-scroll and switches the toggle to its pause icon.
 			if (seekTracking) {
 				ReadingSettingsActivity.startAutoScroll(ShivDhunActivity.this,scrollView);
-				int value = (progress / 20);
+				ScrollConfig.scrollStep = (progress / 20);
 				scrollingSpeedToggle
 						.setBackgroundResource(R.drawable.animpaush);
 			}

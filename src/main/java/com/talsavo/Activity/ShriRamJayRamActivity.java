@@ -54,6 +54,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -211,7 +212,7 @@ public class ShriRamJayRamActivity extends AppCompatActivity implements OnClickL
 			if(isSeeking)
 			{
 				ReadingSettingsActivity.startAutoScroll(ShriRamJayRamActivity.this,scrollView);
-				int progress = progressValue/20;
+				ScrollConfig.scrollStep = progressValue/20;
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 
 			}

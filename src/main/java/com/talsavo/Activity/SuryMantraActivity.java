@@ -55,6 +55,7 @@ import app.data.TextEntry;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 
 import static app.colorpicker.ReadingSettingsActivity.prefsEditor;
@@ -648,7 +649,7 @@ public class SuryMantraActivity extends AppCompatActivity implements OnClickList
 			// isSeeking is shared by both seek bars and is true only between a touch start and
 			// stop. Progress changes made from code outside a drag are ignored.
 			if (isSeeking) {
-				int scrollSpeed = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				
 				ReadingSettingsActivity.startAutoScroll(SuryMantraActivity.this, scrollView);
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush); }

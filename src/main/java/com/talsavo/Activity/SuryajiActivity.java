@@ -8,6 +8,7 @@ import app.util.AppUtils;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 
@@ -190,7 +191,7 @@ public class SuryajiActivity extends AppCompatActivity implements OnClickListene
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             if (tracking) {
                 ReadingSettingsActivity.startAutoScroll(SuryajiActivity.this, scrollView);
-                int x = progress / 20;
+                ScrollConfig.scrollStep = progress / 20;
                 scrollToggle.setBackgroundResource(R.drawable.animpaush);
             }
         }

@@ -51,6 +51,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -402,7 +403,7 @@ public class TulsiActivity extends AppCompatActivity implements View.OnClickList
      */
     public SeekBar.OnSeekBarChangeListener scrollSpeedListener = new SeekBar.OnSeekBarChangeListener() { @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) { if (isSeeking) { ReadingSettingsActivity.startAutoScroll(TulsiActivity.this, scrollView);
-        int time=progress/20;
+        ScrollConfig.scrollStep = progress/20;
 
                 scrollSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 

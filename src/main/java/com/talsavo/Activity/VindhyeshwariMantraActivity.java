@@ -50,6 +50,7 @@ import android.widget.ToggleButton;
 
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.util.AppUtils;
@@ -782,7 +783,7 @@ public class VindhyeshwariMantraActivity extends AppCompatActivity implements On
 	    // pause icon.
 	    if(seeking) {
 	    	ReadingSettingsActivity.startAutoScroll(VindhyeshwariMantraActivity.this,scrollView);
-	    	progress = progress / 20;
+	    	ScrollConfig.scrollStep = progress / 20;
 	    	scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 	    }
       }

@@ -48,6 +48,7 @@ import app.config.LanguageConfig;
 import app.data.TextEntry;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 
 import com.qvik.shivpuran.R;
@@ -166,7 +167,7 @@ public class VishnuMantraActivity extends AppCompatActivity implements
 				// icon to pause.
 				ReadingSettingsActivity.startAutoScroll(VishnuMantraActivity.this,
 						scrollView);
-				progressValue = progressValue / 20;
+				ScrollConfig.scrollStep = progressValue / 20;
 
 				scrollingSpeedToggle
 						.setBackgroundResource(R.drawable.animpaush);

@@ -60,6 +60,7 @@ import app.data.TextEntry;
 import app.config.LanguageConfig;
 import app.adapter.ColorGridAdapter;
 import app.colorpicker.ReadingSettingsActivity;
+import app.colorpicker.ScrollConfig;
 import app.util.AppUtils;
 
 import java.io.IOException;
@@ -330,7 +331,7 @@ public class VishnujiTwoActivity extends AppCompatActivity implements OnClickLis
                 // Any drag restarts auto-scroll and shows the pause drawable, keeping the toggle's
                 // look in step with scrolling even if the toggle is unchecked.
                 ReadingSettingsActivity.startAutoScroll(VishnujiTwoActivity.this, scrollView);
-				int scrollTime = progress / 20;
+				ScrollConfig.scrollStep = progress / 20;
 				scrollingSpeedToggle.setBackgroundResource(R.drawable.animpaush);
 
 			}

@@ -109,7 +109,7 @@ public class MantraScreensTest {
         return ((TextView) screen.findViewById(R.id.tvDisplayDetails)).getText().toString().trim();
     }
 
-    static void eachScreenShowsItsOwnTextInEachLanguage(Object[][] part) {
+    static void eachScreenShowsItsOwnTextInEachLanguageAndScrollsAtTheBarsSpeed(Object[][] part) {
         String[] languages = {"lang_guj1", "lang_eng1", "lang_hindi1"};
         String[] fonts = {"BGOT.TTF", null, "Hindi.TTF"};
         for (Object[] row : part) {
@@ -121,6 +121,7 @@ public class MantraScreensTest {
                 assertEquals(where, fonts[language],
                         TestSupport.fontOf((TextView) screen.findViewById(R.id.tvDisplayDetails)));
                 assertEquals(where, row[2 + language], screen.getTitle().toString());
+                TestSupport.scrollBarSetsTheScrollStep(screen.getWindow().getDecorView());
             }
         }
     }
@@ -197,8 +198,8 @@ public class MantraScreensTest {
     }
 
     @Test
-    public void part1ScreensShowTheirOwnTextInEachLanguage() {
-        eachScreenShowsItsOwnTextInEachLanguage(PART_1);
+    public void part1ScreensShowTheirOwnTextInEachLanguageAndScrollAtTheBarsSpeed() {
+        eachScreenShowsItsOwnTextInEachLanguageAndScrollsAtTheBarsSpeed(PART_1);
     }
 
     @Test
@@ -233,8 +234,8 @@ public class MantraScreensTest {
     }
 
     @Test
-    public void part2ScreensShowTheirOwnTextInEachLanguage() {
-        eachScreenShowsItsOwnTextInEachLanguage(PART_2);
+    public void part2ScreensShowTheirOwnTextInEachLanguageAndScrollAtTheBarsSpeed() {
+        eachScreenShowsItsOwnTextInEachLanguageAndScrollsAtTheBarsSpeed(PART_2);
     }
 
     @Test
